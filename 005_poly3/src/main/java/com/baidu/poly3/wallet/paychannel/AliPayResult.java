@@ -1,0 +1,43 @@
+package com.baidu.poly3.wallet.paychannel;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * Copies the three known keys from the SDK result map and ignores the rest. A null map leaves
+ * every field null, which the handler treats as failure.
+ */
+class AliPayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public AliPayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+
+        for (String key : rawResult.keySet()) {
+            if (TextUtils.equals(key, "resultStatus")) {
+                resultStatus = rawResult.get(key);
+            } else if (TextUtils.equals(key, "result")) {
+                result = rawResult.get(key);
+            } else if (TextUtils.equals(key, "memo")) {
+                memo = rawResult.get(key);
+            }
+        }
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+}

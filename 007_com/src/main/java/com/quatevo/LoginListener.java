@@ -1,0 +1,10 @@
+package com.quatevo;
+
+import com.quicksdk.notifier.LoginNotifier;
+
+/**
+ * Adds nothing to LoginNotifier, whose callback contract applies unchanged.
+ */
+interface LoginListener extends LoginNotifier {
+
+}

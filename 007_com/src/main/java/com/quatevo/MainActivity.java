@@ -1,0 +1,105 @@
+package com.quatevo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.R;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.android.server.accounts.CryptoHelper.ai;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * First loading screen. It fills the bar from 0 to 25%, then opens AppActivity, which continues
+ * from 25.
+ */
+public class MainActivity extends Activity {
+
+    private static String logTag = "MainActivity";
+
+    int progress = 0;
+
+    Timer timer; 
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Same duplicate-launch guard as AppActivity. It returns before the window is set up.
+        if(!this.isTaskRoot()){
+            Intent intent = getIntent();
+            String action = intent.getAction();
+            if(intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)){
+                finish();
+                return;
+            }
+        }
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,   
+        WindowManager.LayoutParams.FLAG_FULLSCREEN);      
+        // requestWindowFeature must come before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE); 
+
+        setContentView(R.id.action_divider);
+
+        LinearLayout linear_load = (LinearLayout) findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
+        ViewGroup.LayoutParams layoutParams = linear_load.getLayoutParams();
+        // The bar starts empty whatever width the layout declares.
+        layoutParams.width = 0;
+        linear_load.setLayoutParams(layoutParams);
+
+        timer = new Timer();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        
+        // A new task is scheduled on each onStart. The frame width is read from its layout params,
+        // so it must be a fixed size.
+        ImageView img_frame = (ImageView)findViewById(com.baidu.gamesdk.lib.R.dimen.abc_dropdownitem_text_padding_right);
+        final ViewGroup.LayoutParams frame = img_frame.getLayoutParams();
+        TimerTask task = new TimerTask(){
+            public void run() {
+                //加载处理
+                runOnUiThread(new Runnable() {
+                     public void run() {
+                        progress = progress + 1;
+                        LinearLayout linear_load = (LinearLayout) findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
+                        ViewGroup.LayoutParams layoutParams = linear_load.getLayoutParams();
+                        Log.d("动画", "match_parent = " + progress);
+                        layoutParams.width = (int)(progress * 0.01 * frame.width);
+                        linear_load.setLayoutParams(layoutParams);
+                        // Progress is capped at 25. The timer stops, AppActivity starts, and this
+                        // screen finishes so Back cannot return to it.
+                        if(progress >= 25)
+                        {
+                            progress = 25;
+                            ai.a("Init ok jump");
+                            timer.cancel();
+                            
+                            Intent jumpIntent = new Intent(MainActivity.this, AppActivity.class);
+                            startActivity(jumpIntent); 
+                    
+                            overridePendingTransition(
+                                com.baidu.gamesdk.lib.R.anim.abc_grow_fade_in_from_bottom, 
+                                com.baidu.gamesdk.lib.R.anim.abc_popup_enter
+                            );
+                            MainActivity.this.finish(); 
+                        }
+                     }  
+                 });  
+                
+            }
+        };
+
+        // One step every 20 ms, so reaching 25 takes about 0.5 s.
+        timer.schedule(task, 20, 20);
+    }
+}
