@@ -1,0 +1,8 @@
+package com.sdk.administrator.Util;
+
+public class StringUtils {
+    /** True for null, empty or whitespace-only text. */
+    public static boolean isBlank(String text) {
+        return text == null || text.trim().isEmpty();
+    }
+}
