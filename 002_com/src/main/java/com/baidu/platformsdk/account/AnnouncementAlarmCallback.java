@@ -73,7 +73,7 @@ public final class AnnouncementAlarmCallback implements PlatformCallback {
 		}
 		
 		final AnnouncementProtocol request = AnnouncementProtocol.create(context);
-		RequestManager.getInstance().execute(request, new PlatformCallback() {
+		RequestManager.create().execute(request, new PlatformCallback() {
 			@Override
 			public final void onResult(int resultCode, String errMsg, Object obj) {
 				JSONObject jsonObj = (JSONObject)obj;

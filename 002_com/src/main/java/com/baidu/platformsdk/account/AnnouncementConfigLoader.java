@@ -73,7 +73,7 @@ public final class AnnouncementConfigLoader extends BaseConfigLoader {
 			
 			if (!result) {
 				BasicConfigProtocol request = BasicConfigProtocol.create(context);
-				RequestManager.getInstance().execute(request, new PlatformCallback() {
+				RequestManager.create().execute(request, new PlatformCallback() {
 					@Override
 					public final void onResult(int resultCode,String errMsg,Object obj){
 						BasicConfig config = (BasicConfig)obj;
@@ -113,7 +113,7 @@ public final class AnnouncementConfigLoader extends BaseConfigLoader {
 		
 		@Override
 		public final void onExecute(Context context) {
-			String cachedVersion = RequestParams.a().getBasicConfigVersion();
+			String cachedVersion = RequestParams.getInstance().getBasicConfigVersion();
 			// Without a version nothing can be checked against the cache. This is reported as -2
 			// before any work starts.
 			if (TextUtils.isEmpty(cachedVersion)) {

@@ -2,7 +2,7 @@ package com.baidu.platformsdk.facade;
 
 import com.baidu.platformsdk.CallbackWrapper;
 import com.baidu.platformsdk.PlatformCallback;
-import com.baidu.platformsdk.pay.model.PayAccount;
+import com.baidu.platformsdk.pay.data.PayAccount;
 
 public final class PayAccountCallback implements PlatformCallback<Object> {
 

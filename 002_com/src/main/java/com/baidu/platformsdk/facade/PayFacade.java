@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.baidu.platformsdk.CallbackWrapper;
 import com.baidu.platformsdk.PlatformCallback;
+import com.baidu.platformsdk.account.AnnouncementAlarmCallback;
 import com.baidu.platformsdk.account.AnnouncementConfigLoader;
-import com.baidu.platformsdk.account.AnnouncementHandler;
 import com.baidu.platformsdk.account.AccountManager;
-import com.baidu.platformsdk.account.ConfigCallback;
+import com.baidu.platformsdk.account.IntervalParseCallback;
 import com.baidu.platformsdk.account.api.AccountInfo;
 import com.baidu.platformsdk.net.RequestManager;
 import com.baidu.platformsdk.pay.api.AnnouncementItem;
@@ -31,11 +31,11 @@ import com.baidu.platformsdk.pay.channel.mobile.ChannelPayRequest;
 import com.baidu.platformsdk.pay.channel.mobile.ChannelPayResult;
 import com.baidu.platformsdk.pay.channel.qqwallet.QqWalletRequest;
 import com.baidu.platformsdk.pay.channel.qqwallet.QqWalletResult;
-import com.baidu.platformsdk.pay.model.PayConfig;
-import com.baidu.platformsdk.pay.model.PayDetail;
-import com.baidu.platformsdk.pay.model.PayInfo;
-import com.baidu.platformsdk.pay.model.PayMethod;
-import com.baidu.platformsdk.pay.model.PayOrder;
+import com.baidu.platformsdk.pay.data.PayConfig;
+import com.baidu.platformsdk.pay.data.PayDetail;
+import com.baidu.platformsdk.pay.data.PayInfo;
+import com.baidu.platformsdk.pay.data.PayMethod;
+import com.baidu.platformsdk.pay.data.PayOrder;
 
 import java.util.List;
 
@@ -53,9 +53,9 @@ public final class PayFacade {
         AnnouncementConfigLoader loader = new AnnouncementConfigLoader();
         Context appContext = context.getApplicationContext();
         CallbackWrapper wrapped = CallbackWrapper.wrap(callback);
-        AnnouncementHandler handler = new AnnouncementHandler(loader, appContext, wrapped);
-        AnnouncementConfigLoader.LoadTask task = loader.new LoadTask(appContext, "AnnounceTimeInterval",
-                new ConfigCallback(loader, handler));
+        AnnouncementAlarmCallback handler = new AnnouncementAlarmCallback(loader, appContext, wrapped);
+        AnnouncementConfigLoader.BasicConfigRequest task = loader.new BasicConfigRequest(appContext, "AnnounceTimeInterval",
+                new IntervalParseCallback(loader, handler));
         new SessionTask(appContext, task).start();
     }
 

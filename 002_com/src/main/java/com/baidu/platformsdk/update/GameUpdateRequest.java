@@ -19,7 +19,7 @@ public final class GameUpdateRequest extends BaseRequest<GameUpdateInfo> {
 
     public static GameUpdateRequest create(Context context) {
         GameUpdateRequest request =
-                new GameUpdateRequest(context, Config.gameUpdateUrl, RequestParams.obtain());
+                new GameUpdateRequest(context, Config.gameUpdateUrl, RequestParams.getInstance());
         request.setMode(4);
         request.requestType = 56;
         return request;

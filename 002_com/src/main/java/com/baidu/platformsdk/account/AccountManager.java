@@ -1,0 +1,55 @@
+package com.baidu.platformsdk.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.baidu.platformsdk.account.api.AccountInfo;
+
+import org.json.JSONObject;
+
+/** The signed-in account, kept in memory and in the "bdp_account" preferences. */
+public final class AccountManager {
+    public static final class holder {
+        public static final AccountManager instance = new AccountManager();
+    }
+
+    public final AccountConfig.Loader config = new AccountConfig.Loader();
+    private volatile AccountInfo accountInfo;
+
+    public AccountInfo getAccountInfo() {
+        return accountInfo;
+    }
+
+    public String getToken() {
+        AccountInfo account = accountInfo;
+        return account == null ? null : account.session.token;
+    }
+
+    public String getUid() {
+        AccountInfo account = accountInfo;
+        return account == null ? null : account.uid;
+    }
+
+    /** True when an account is signed in, not expired and holds a token. */
+    public boolean isAccountValid(Context context) {
+        AccountInfo account = accountInfo;
+        return account != null && !account.expired && !TextUtils.isEmpty(account.session.token);
+    }
+
+    public void saveAccountInfo(Context context, AccountInfo info) {
+        accountInfo = info;
+        context.getSharedPreferences("bdp_account", 0).edit()
+                .putString("account", info == null ? null : info.toJson().toString()).commit();
+    }
+
+    /** Takes the account that an earlier run saved, if any. */
+    public AccountInfo restore(Context context) {
+        String text = context.getSharedPreferences("bdp_account", 0).getString("account", null);
+        try {
+            accountInfo = text == null ? null : AccountInfo.parse(new JSONObject(text));
+        } catch (Exception e) {
+            accountInfo = null;
+        }
+        return accountInfo;
+    }
+}

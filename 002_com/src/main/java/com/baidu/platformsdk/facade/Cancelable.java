@@ -1,0 +1,5 @@
+package com.baidu.platformsdk.facade;
+
+public interface Cancelable {
+    void cancel();
+}

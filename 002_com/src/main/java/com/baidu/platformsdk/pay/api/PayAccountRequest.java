@@ -1,0 +1,28 @@
+package com.baidu.platformsdk.pay.api;
+
+import android.content.Context;
+
+import com.baidu.platformsdk.pay.data.PayAccount;
+
+import org.json.JSONObject;
+
+/** Asks for the account's balance and vouchers. */
+public final class PayAccountRequest extends PayRequest<PayAccountResult> {
+    private PayAccountRequest(Context context, String token) {
+        super(context, "account", null, null);
+        put("accountToken", token);
+    }
+
+    public static PayAccountRequest create(Context context, String token) {
+        return new PayAccountRequest(context, token);
+    }
+
+    @Override
+    protected PayAccountResult parse(JSONObject pay) {
+        PayAccountResult result = new PayAccountResult();
+        result.account = new PayAccount();
+        result.account.balance = pay.optLong("balance");
+        result.account.voucherCount = pay.optInt("voucherCount");
+        return result;
+    }
+}
