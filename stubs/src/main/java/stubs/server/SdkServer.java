@@ -30,6 +30,9 @@ public final class SdkServer {
     /** The SDK's setting that holds the server's base URL (com.baidu.platformsdk.net.Config). */
     public static final String SERVER_PROPERTY = "bdp.server.url";
 
+    /** Daily play time of an account without an adult's real name. */
+    public static final long MINOR_PLAY_MS = 90 * 60 * 1000L;
+
     private final HttpServer http;
     private final Map<String, String> games = new ConcurrentHashMap<>();
     private final Set<String> clientTokens = ConcurrentHashMap.newKeySet();
@@ -270,6 +273,33 @@ public final class SdkServer {
                 return ok();
             case "/account/auth":
                 return authenticate(request, account);
+            case "/account/refresh":
+                if (!request.optString("sessionId").equals(account.optString("sessionId"))) {
+                    return error(1102, "session unknown");
+                }
+                JSONObject refreshed = new JSONObject(account.toString()).put("token", request.optString("accountToken"));
+                refreshed.remove("password");
+                return ok().put("account", refreshed);
+            case "/account/antiaddiction": {
+                // adults play without limit; others MINOR_PLAY_MS a day from their first session
+                if (account.optInt("authState") == 1) {
+                    return ok().put("remaining", -1);
+                }
+                long start = account.optLong("playStart", System.currentTimeMillis());
+                account.put("playStart", start);
+                return ok().put("remaining", Math.max(0, MINOR_PLAY_MS - (System.currentTimeMillis() - start)));
+            }
+            case "/account/report/userdata":
+            case "/account/report/character":
+                account.put(path.substring("/account/report/".length()), request.getJSONObject("data"));
+                return ok();
+            case "/pay/query": {
+                JSONObject order = orders.get(request.optString("orderId"));
+                if (order == null || !order.optString("uid").equals(account.optString("uid"))) {
+                    return error(1401, "order not found");
+                }
+                return ok().put("pay", new JSONObject(order.toString()));
+            }
             case "/pay/account":
                 return ok().put("pay", new JSONObject().put("balance", account.optLong("balance"))
                         .put("voucherCount", account.optInt("voucherCount")));

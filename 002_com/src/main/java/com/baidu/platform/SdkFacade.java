@@ -78,7 +78,7 @@ public class SdkFacade {
 			key = "inter";
 			break;
 		}
-		RequestParams.init();
+		RequestParams.getInstance();
 		String pid = AdPlaceResolver.resolve(PlatformState.appContext, key);
 		if (!TextUtils.isEmpty(pid)) {
 			defaultKey = pid;
@@ -325,8 +325,8 @@ public class SdkFacade {
 			Application application = s.application;
 	        InitCallback callback = new InitCallback(s);
 	
-	        AccountRefreshRequest req = AccountRefreshRequest.create(application, AccountManager.instance.session.getSessionId(), loginType);
-	        RequestManager.getInstance().send(req, CallbackWrapper.wrap(callback));			
+	        AccountRefreshRequest req = AccountRefreshRequest.create(application, AccountManager.holder.instance.session.getSessionId(), loginType);
+	        RequestManager.create().enqueue(req, CallbackWrapper.wrap(callback));			
 		}
 	}
 	
@@ -339,8 +339,8 @@ public class SdkFacade {
         NoopCallback callback = new NoopCallback(s);
 
         if (!TextUtils.isEmpty(orderId)) {
-            OrderQueryRequest req = OrderQueryRequest.create(application, AccountManager.instance.session.getSessionId(), orderId);
-            RequestManager.getInstance().send(req, CallbackWrapper.wrap(callback));
+            OrderQueryRequest req = OrderQueryRequest.create(application, AccountManager.holder.instance.session.getSessionId(), orderId);
+            RequestManager.create().enqueue(req, CallbackWrapper.wrap(callback));
         }
 	}
 	

@@ -15,9 +15,7 @@ import com.baidu.platform.SdkFacade;
 import com.baidu.platform.util.AppUtil;
 import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.PlatformSdk;
-import com.baidu.platformsdk.PlatformSdk$1;
 import com.baidu.platformsdk.SdkController;
-import com.baidu.platformsdk.SdkController$5;
 import com.baidu.platformsdk.PlatformConfig;
 import com.baidu.platformsdk.AppInfo;
 import com.baidu.platformsdk.PlatformCallback;
@@ -250,7 +248,7 @@ public final class GameSdk {
 
 	public static String getUid() {
 		PlatformSdk.getInstance();
-		return PlatformSdk.getVersion();
+		return PlatformSdk.getLoginUid();
 	}
 
 	public static String getSdkVersion() {
@@ -279,10 +277,10 @@ public final class GameSdk {
 		PlatformSdk sdk = PlatformSdk.getInstance();
 		ShowExitCallback exitCallback = new ShowExitCallback(activity, callback);
 		SdkController controller = SdkController.Holder.instance;
-		PlatformSdk$1 wrapper = new PlatformSdk$1(sdk, exitCallback);
+		PlatformSdk.ExitCallbackWrapper wrapper = new PlatformSdk.ExitCallbackWrapper(sdk, exitCallback);
 		// This overwrites any earlier exitListener, so only the callback from the most recent call
 		// is used.
-		AccountManager.Holder.instance.exitListener = new SdkController$5(controller, wrapper);
+		AccountManager.holder.instance.exitListener = new SdkController.AccountSwitchListener(controller, wrapper);
 
 	}
 
@@ -378,7 +376,7 @@ public final class GameSdk {
 		}
 
 		@Override
-		public void onCallback(int arg0, String arg1, Object arg2) {
+		public void onResult(int arg0, String arg1, Object arg2) {
 			Log.i("Changer", "onCallback arg0 :" + arg0);
 
 			// On a non-zero code, step 1 (the constructor's value) reports nothing. Step 2 calls
@@ -416,7 +414,7 @@ public final class GameSdk {
 		private IResponse<Void> response;
 
 		@Override
-		public void onCallback(int paramInt, String paramString, Object paramObject) {
+		public void onResult(int paramInt, String paramString, Object paramObject) {
 			// Only 0, -1002 (reported as -20) and -1001 (reported as -21) reach the caller. Any
 			// other code is dropped without a response.
 			if (0 == paramInt) {
@@ -448,7 +446,7 @@ public final class GameSdk {
 		}
 
 		@Override
-		public void onCallback(int ret, String error, Object obj) {
+		public void onResult(int ret, String error, Object obj) {
 			// The cast runs before the response check, so obj must be a PayOrderInfo or null.
 			PayOrderInfo origin = (PayOrderInfo) obj;
 			if (null != response) {
@@ -488,7 +486,7 @@ public final class GameSdk {
 		}
 
 		@Override
-		public void onCallback(int ret, String error, Object obj) {
+		public void onResult(int ret, String error, Object obj) {
 			// A verify result of 0 marks the context verified and then starts the real payment
 			// with the same order and extInfo. Any other code reports -30 with the original order,
 			// which is the same code PayResultCallback gives for -3001.
@@ -516,7 +514,7 @@ public final class GameSdk {
 		}
 
 		@Override
-		public void onCallback(int arg0, String arg1, Object arg2) {
+		public void onResult(int arg0, String arg1, Object arg2) {
 			Log.i("Changer", "onCallback arg0 :" + arg0);
 			// Only code 0 is forwarded. Other codes produce no response.
 			if (arg0 == 0) {
@@ -533,7 +531,7 @@ public final class GameSdk {
 		}
 
 		@Override
-		public void onCallback(final int resultCode, final String description, final Object origin) {
+		public void onResult(final int resultCode, final String description, final Object origin) {
 			OrderInfo info = (OrderInfo) origin;
 			if (null != response) {
 				// Both branches pass resultCode through unchanged, so callers see the raw platform
@@ -562,7 +560,7 @@ public final class GameSdk {
 		}
 
 		@Override
-		public void onCallback(int resultCode, String description, T origin) {
+		public void onResult(int resultCode, String description, T origin) {
 			if (null != response) {
 				response.onResponse(resultCode, description, origin);
 			}

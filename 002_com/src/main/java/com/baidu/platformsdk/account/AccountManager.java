@@ -3,6 +3,8 @@ package com.baidu.platformsdk.account;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.platform.client.AccountSession;
+import com.baidu.platformsdk.PlatformCallback;
 import com.baidu.platformsdk.account.api.AccountInfo;
 
 import org.json.JSONObject;
@@ -14,7 +16,12 @@ public final class AccountManager {
     }
 
     public final AccountConfig.Loader config = new AccountConfig.Loader();
+    public final AccountSession session = new AccountSession();
     private volatile AccountInfo accountInfo;
+    /** Told when the user switched to another account from the SDK. */
+    public volatile PlatformCallback<Object> exitListener;
+    /** Told when the server no longer knows the account's token. */
+    public volatile PlatformCallback<Object> sessionInvalidListener;
 
     public AccountInfo getAccountInfo() {
         return accountInfo;
@@ -34,6 +41,27 @@ public final class AccountManager {
     public boolean isAccountValid(Context context) {
         AccountInfo account = accountInfo;
         return account != null && !account.expired && !TextUtils.isEmpty(account.session.token);
+    }
+
+    /** Signs another account in, after a switch from the SDK, and tells the exitListener. */
+    public void switchAccount(Context context, AccountInfo info) {
+        saveAccountInfo(context, info);
+        PlatformCallback<Object> listener = exitListener;
+        if (listener != null) {
+            listener.onResult(0, "account switched", info);
+        }
+    }
+
+    /** The server refused the account's token: the account is expired until it signs in again. */
+    public void onSessionInvalid() {
+        AccountInfo account = accountInfo;
+        if (account != null) {
+            account.expired = true;
+        }
+        PlatformCallback<Object> listener = sessionInvalidListener;
+        if (listener != null) {
+            listener.onResult(0, "session invalid", null);
+        }
     }
 
     public void saveAccountInfo(Context context, AccountInfo info) {

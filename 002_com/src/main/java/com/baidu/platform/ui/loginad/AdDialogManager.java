@@ -13,7 +13,7 @@ import android.webkit.JavascriptInterface;
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.platform.PlatformState;
 import com.baidu.platform.client.ClientInfo;
-import com.baidu.platform.debug.DebugConfig;
+import com.baidu.platform.util.DebugConfig;
 import com.baidu.platform.ui.BDContainerActivity;
 
 public class AdDialogManager extends AdDialogBase {
@@ -61,9 +61,9 @@ public class AdDialogManager extends AdDialogBase {
 
         @JavascriptInterface
         public final void openBrowser(String url) {
-            com.baidu.platform.statistics.StatisticsUtil.getInstance();
-            com.baidu.platform.statistics.StatisticsUtil.getInstance();
-            com.baidu.platform.statistics.StatisticsUtil.onEvent(context, "cp_login_ad_click");
+            com.baidu.platform.stats.StatisticsUtil.getInstance();
+            com.baidu.platform.stats.StatisticsUtil.getInstance();
+            com.baidu.platform.stats.StatisticsUtil.onEvent(context, "cp_login_ad_click");
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addCategory(Intent.CATEGORY_BROWSABLE);
@@ -75,9 +75,9 @@ public class AdDialogManager extends AdDialogBase {
 
         @JavascriptInterface
         public final void jumpToH5(String url) {
-            com.baidu.platform.statistics.StatisticsUtil.getInstance();
-            com.baidu.platform.statistics.StatisticsUtil.getInstance();
-            com.baidu.platform.statistics.StatisticsUtil.onEvent(context, "cp_login_ad_click");
+            com.baidu.platform.stats.StatisticsUtil.getInstance();
+            com.baidu.platform.stats.StatisticsUtil.getInstance();
+            com.baidu.platform.stats.StatisticsUtil.onEvent(context, "cp_login_ad_click");
             if (BDGameSDK.mIService != null) {
                 Log.i("GameService", "start showFloatView:"+url);
 

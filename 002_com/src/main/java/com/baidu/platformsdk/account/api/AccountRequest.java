@@ -15,6 +15,8 @@ import org.json.JSONObject;
  * carries an "account" signs that account in, and it is the result.
  */
 public abstract class AccountRequest<T> extends BaseRequest<T> {
+    /** The server's code for a token that it no longer knows. */
+    public static final int SESSION_INVALID = 1101;
 
     protected AccountRequest(Context context, String action, String accountToken) {
         super(context, Config.accountUrl + action, RequestParams.getInstance());
@@ -29,6 +31,9 @@ public abstract class AccountRequest<T> extends BaseRequest<T> {
     @SuppressWarnings("unchecked")
     public boolean parseResponse(RequestParams params, int httpCode, Result<String, T> result,
                                  JSONObject responseObject) {
+        if (httpCode == SESSION_INVALID) {
+            AccountManager.holder.instance.onSessionInvalid();
+        }
         JSONObject account = responseObject.optJSONObject("account");
         if (httpCode == 0 && account != null) {
             AccountInfo info = AccountInfo.parse(account);

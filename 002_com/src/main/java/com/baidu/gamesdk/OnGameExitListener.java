@@ -1,0 +1,6 @@
+package com.baidu.gamesdk;
+
+/** Told when the user confirmed leaving the game. */
+public interface OnGameExitListener {
+    void onGameExit();
+}

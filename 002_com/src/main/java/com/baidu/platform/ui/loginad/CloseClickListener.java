@@ -1,0 +1,20 @@
+package com.baidu.platform.ui.loginad;
+
+import android.app.Dialog;
+import android.view.View;
+
+/** Closes the exit dialog; the game goes on. */
+public final class CloseClickListener implements View.OnClickListener {
+    final AdDialogManager manager;
+    final Dialog dialog;
+
+    public CloseClickListener(AdDialogManager manager, Dialog dialog) {
+        this.manager = manager;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}
