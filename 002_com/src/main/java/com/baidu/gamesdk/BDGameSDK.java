@@ -82,8 +82,17 @@ public final class BDGameSDK {
         return setting;
     }
 
-    public static void login(IResponse<Void> response) {
-        GameSdk.login(context, response);
+    /** Signs the user in; after a sign-in the session's daily check runs. */
+    public static void login(final IResponse<Void> response) {
+        GameSdk.login(context, new IResponse<Void>() {
+            @Override
+            public void onResponse(int resultCode, String resultDesc, Void extraData) {
+                response.onResponse(resultCode, resultDesc, extraData);
+                if (resultCode == 0 && context instanceof Activity) {
+                    SdkFacade.checkLoginAndSync(context);
+                }
+            }
+        });
     }
 
     /** Signs in the account saved on this device, without asking the user. */

@@ -1,20 +1,15 @@
 package com.baidu.gamesdk.api;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.baidu.gamesdk.IResponse;
-import com.baidu.platform.SdkFacade;
 import com.baidu.platform.util.PrefsHelper;
 
-/** What follows a sign-in: the game hears of it, and the daily check of the session runs. */
+/** What follows a sign-in: the game hears of it. */
 final class LoginStateHelper {
     static void onLoginSuccess(Context context, IResponse<Void> response) {
         if (response != null) {
             response.onResponse(0, ResourceUtil.getString(context, "bd_game_login_success"), null);
-        }
-        if (context instanceof Activity) {
-            SdkFacade.checkLoginAndSync(context);
         }
     }
 
