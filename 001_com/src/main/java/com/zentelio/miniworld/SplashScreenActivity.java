@@ -2,7 +2,7 @@ package com.zentelio.miniworld;
 
 import android.os.Bundle;
 
-public class SplashScreenActivity extends AbsSplashScreenActivity {
+public class SplashScreenActivity extends AbsSplashActivity {
 
     public static SplashScreenActivity msSplashActivity;
     @Override

@@ -853,7 +853,7 @@ public abstract class GameBaseActivity extends Activity {
         Log.i(TAG, "StartOnlineShare: '" + desc + "', '" + url + "'");
 
         if (absMiniShare != null) {
-            absMiniShare.StartOnlineShare(title, desc, url, picurl, shareId);
+            absMiniShare.StartOnlineShare(shareId, picurl, title, desc, url);
         }
     }
 

@@ -10,7 +10,7 @@ import com.baidu.gamesdk.IResponse;
 import com.baidu.gamesdk.OnGameExitListener;
 import com.baidu.platformsdk.ICallback;
 import com.baidu.platformsdk.PayOrderInfo;
-import com.baidu.platformsdk.update.GameUpdateModel;
+import com.baidu.platformsdk.update.GameUpdateInfo;
 
 import org.syvirex.lib.ActivityUtils;
 
@@ -32,10 +32,10 @@ public class MobileSDK extends AbsMobileSDK {
     @Override
     public void onInit() {
         // The update query result is only logged. Init below does not wait for it.
-        BDGameSDK.queryGameUpdateInfo(mActivity, new ICallback<GameUpdateModel>() {
+        BDGameSDK.queryGameUpdateInfo(mActivity, new ICallback<GameUpdateInfo>() {
 
             @Override
-            public void onCallback(int i, String s, GameUpdateModel updateModel) {
+            public void onCallback(int i, String s, GameUpdateInfo updateModel) {
                 Log.d("AbsMobileSDK", "i: " + i + "s: " + s);
             }
 
