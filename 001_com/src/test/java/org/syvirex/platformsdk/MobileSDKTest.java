@@ -1,0 +1,97 @@
+package org.syvirex.platformsdk;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.baidu.platformsdk.SdkTestSupport;
+import com.baidu.platformsdk.account.AccountManager;
+import com.zentelio.miniworld.MiniWorldActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.syvirex.lib.AppPlayBaseActivity;
+import org.syvirex.lib.CommonNatives;
+
+import stubs.server.SdkServer;
+
+/** The engine drives the game's channel SDK (MobileSDK on the Baidu SDK) through the game activity. */
+@RunWith(RobolectricTestRunner.class)
+public class MobileSDKTest {
+    private MiniWorldActivity game;
+    private SdkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        System.loadLibrary("AppPlayJNI");
+        CommonNatives.sHasLoadedSoFiles = true;
+        game = Robolectric.buildActivity(MiniWorldActivity.class).setup().get();
+        server = SdkTestSupport.startServer(game);
+        // MobileSDK's own setting: app id 0 with its key placeholder
+        server.addGame("0", "YOUR_APP_KEY");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean engineGot(String call) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppPlayJNI")) {
+            if (item.msg.equals(call)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void initLoginPayAndExitRunThroughTheBaiduSdk() throws Exception {
+        // an account that signed in on this device before
+        SdkTestSupport.signIn(game, "player9");
+        AppPlayBaseActivity.TPSdkInit();
+        waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+        String uid = AccountManager.holder.instance.getUid();
+
+        AppPlayBaseActivity.TPSdkPay("60钻石", 6f, "order-55", 1, 42, "openid-123456789");
+        waitFor(() -> engineGot("OnPayResult(0, order-55, 0)"));
+        assertEquals("订单已经提交，支付结果未知", ShadowToast.getTextOfLatestToast());
+        assertEquals("unpaid", server.getOrder("42").getString("status"));
+        assertEquals(600, server.getOrder("42").getLong("amount"));
+        assertEquals(uid, server.getOrder("42").getString("uid"));
+
+        AppPlayBaseActivity.TPSdkExit();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void loginWithoutAnAccountFailsAndPayNeedsALogin() throws Exception {
+        AppPlayBaseActivity.TPSdkInit();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("登录失败"));
+        AppPlayBaseActivity.TPSdkPay("60钻石", 6f, "order-56", 1, 43, "openid-123456789");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请登录渠道账号", ShadowToast.getTextOfLatestToast());
+    }
+}
