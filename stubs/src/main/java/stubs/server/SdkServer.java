@@ -301,8 +301,10 @@ public final class SdkServer {
                 return ok().put("pay", new JSONObject(order.toString()));
             }
             case "/pay/account":
+                JSONArray vouchers = account.optJSONArray("vouchers");
                 return ok().put("pay", new JSONObject().put("balance", account.optLong("balance"))
-                        .put("voucherCount", account.optInt("voucherCount")));
+                        .put("voucherCount", vouchers == null ? 0 : vouchers.length())
+                        .put("vouchers", vouchers == null ? new JSONArray() : vouchers));
             case "/pay/prepare": {
                 JSONObject order = orders.get(request.optString("orderId"));
                 if (order == null) {
@@ -353,7 +355,7 @@ public final class SdkServer {
                     .put("uid", account.getString("uid"));
             orders.put(orderId, order);
         }
-        order.put("channel", channel);
+        order.put("channel", request.optString("channel", channel));
         JSONObject pay = new JSONObject().put("orderId", orderId).put("status", order.getString("status"));
         String base = "http://127.0.0.1:" + http.getAddress().getPort();
         switch (channel) {

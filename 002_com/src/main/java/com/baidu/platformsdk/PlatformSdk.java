@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.baidu.platform.SdkFacade;
@@ -20,13 +21,29 @@ import com.baidu.platformsdk.net.NetworkRequest;
 import com.baidu.platformsdk.net.RequestManager;
 import com.baidu.platformsdk.net.RequestParams;
 import com.baidu.platformsdk.net.ServerTime;
-import com.baidu.platformsdk.pay.api.PayCreateResult;
+import com.baidu.platform.ui.BDContainerActivity;
+import com.baidu.platformsdk.controller.ControllerContext;
+import com.baidu.platformsdk.net.Result;
+import com.baidu.platformsdk.pay.api.PayAccountRequest;
+import com.baidu.platformsdk.pay.api.PayAccountResult;
+import com.baidu.platformsdk.pay.api.PayCreateRequest;
+import com.baidu.platformsdk.pay.api.PayPrepareRequest;
+import com.baidu.platformsdk.pay.api.PayPrepareResult;
+import com.baidu.platformsdk.pay.cashier.CashierPresenter;
+import com.baidu.platformsdk.pay.channel.PayChannel;
+import com.baidu.platformsdk.pay.data.PayAccount;
+import com.baidu.platformsdk.pay.data.PayConfig;
+import com.baidu.platformsdk.pay.data.PayDetail;
+import com.baidu.platformsdk.pay.data.PayMethod;
 import com.baidu.platformsdk.pay.data.PayOrder;
+import com.baidu.platformsdk.pay.page.PayPageBase;
 import com.baidu.platformsdk.update.GameUpdateInfo;
 import com.baidu.platform.request.OrderQueryRequest;
 import com.sdk.administrator.Util.UtilManage;
 
 import org.json.JSONObject;
+
+import java.util.List;
 
 /**
  * The SDK's platform layer under GameSdk: it holds the game's config and runs sign-in, exit,
@@ -257,27 +274,92 @@ public final class PlatformSdk {
     }
 
     /**
-     * Hands the game's order to the SDK's server. False when nobody is signed in; otherwise the
-     * callback gets the order back with the server's answer.
+     * Pays the game's order in the SDK's cashier: the server gets the order, the cashier shows it
+     * with the account's balance, vouchers and the channels offered, and the callback gets the
+     * order back with 0 (paid), PAY_CANCEL, PAY_FAIL, or 1 (submitted, not yet paid). False when
+     * nobody is signed in.
      */
-    public static boolean pay(Context context, final PayOrderInfo info, String extInfo,
+    public static boolean pay(final Context context, final PayOrderInfo info, String extInfo,
                               final PlatformCallback<Object> callback) {
-        PayOrder order = new PayOrder();
+        if (!isLogin()) {
+            return false;
+        }
+        final PayOrder order = new PayOrder();
         order.orderId = info.getCooperatorOrderSerial();
         order.goodsName = info.getProductName();
         order.amount = info.getTotalPriceCent();
-        return com.baidu.platformsdk.facade.PayFacade.payCreate(context,
-                new com.baidu.platformsdk.pay.channel.PayChannel<Void>("create", "create"), null, null, null, order,
-                new PlatformCallback<PayCreateResult>() {
-                    @Override
-                    public void onResult(int code, String msg, PayCreateResult data) {
-                        if (code == 0 && !"paid".equals(data.status)) {
-                            code = 1;
-                            msg = "order submitted";
-                        }
-                        callback.onResult(code == 0 || code == 1 ? code : PAY_FAIL, msg, info);
-                    }
-                });
+        order.detail = new PayDetail();
+        RequestManager.getSessionExecutor().submit(new Runnable() {
+            @Override
+            public void run() {
+                RequestManager manager = RequestManager.create();
+                String token = AccountManager.holder.instance.getToken();
+                PayCreateRequest create = PayCreateRequest.create(context, new PayChannel<Void>("create", "create"), order);
+                manager.execute(create, null);
+                PayAccountRequest account = PayAccountRequest.create(context, token);
+                final Result<String, PayAccountResult> accountResult = new Result<String, PayAccountResult>();
+                manager.execute(account, (code, msg, data) -> accountResult.result = (PayAccountResult) data);
+                PayPrepareRequest prepare = PayPrepareRequest.create(context, token, order.orderId);
+                final Result<String, PayPrepareResult> prepared = new Result<String, PayPrepareResult>();
+                manager.execute(prepare, (code, msg, data) -> prepared.result = (PayPrepareResult) data);
+                if (create.code != 0 || accountResult.result == null || prepared.result == null) {
+                    CallbackWrapper.wrap(callback).onResult(PAY_FAIL, create.code != 0 ? create.message
+                            : prepare.message, info);
+                    return;
+                }
+                order.ready = true;
+                order.payableAmount = prepared.result.payableAmount;
+                pendingCashier = new Cashier(order, accountResult.result.account, prepared.result.methods,
+                        (code, msg, data) -> callback.onResult(code == PayPageBase.FINISH_PAID ? 0
+                                : code == 9999 ? PAY_CANCEL : code == 9998 ? PAY_FAIL : code, msg, info));
+                final Intent intent = new Intent(context, BDContainerActivity.class).putExtra("function_code", CASHIER);
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> context.startActivity(intent));
+            }
+        });
+        return true;
+    }
+
+    /** The container's function code that shows the cashier. */
+    public static final int CASHIER = 10002;
+    private static volatile Cashier pendingCashier;
+
+    /** An order waiting for the cashier, with what the cashier shows and where its result goes. */
+    private static final class Cashier {
+        final PayOrder order;
+        final PayAccount account;
+        final List<PayMethod> methods;
+        final PlatformCallback<Object> callback;
+
+        Cashier(PayOrder order, PayAccount account, List<PayMethod> methods, PlatformCallback<Object> callback) {
+            this.order = order;
+            this.account = account;
+            this.methods = methods;
+            this.callback = callback;
+        }
+    }
+
+    /** Shows the waiting order's cashier in the container activity; null when none waits. */
+    public static CashierPresenter showCashier(Activity container) {
+        final Cashier cashier = pendingCashier;
+        pendingCashier = null;
+        if (cashier == null) {
+            return null;
+        }
+        ControllerContext context = new ControllerContext(container,
+                code -> cashier.callback.onResult(code, code == PayPageBase.FINISH_PAID ? "paid" : "finished", null));
+        CashierPresenter presenter = new CashierPresenter(context);
+        presenter.payOrder = cashier.order;
+        presenter.payAccount = cashier.account;
+        presenter.payMethods = cashier.methods;
+        presenter.payConfig = new PayConfig();
+        presenter.payDetail = cashier.order.detail;
+        presenter.onInit(true, null);
+        presenter.startFlow();
+        context.show(presenter.createView(context));
+        return presenter;
     }
 
     public static boolean isLogin() {

@@ -8,4 +8,8 @@ public class LoadingDialog extends Dialog {
     public LoadingDialog(Context context, int theme) {
         super(context, theme);
     }
+
+    public void close() {
+        dismiss();
+    }
 }

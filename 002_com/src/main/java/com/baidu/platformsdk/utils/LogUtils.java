@@ -10,6 +10,13 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 public final class LogUtils {
+    private static volatile android.content.Context appContext;
+
+    /** Keeps the application's context for later logs. */
+    public static void init(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
     /** MD5 of the UTF-8 text, as hex. */
     public static String md5(String text) {
         return Md5Util.md5Hex(text.getBytes(StandardCharsets.UTF_8));

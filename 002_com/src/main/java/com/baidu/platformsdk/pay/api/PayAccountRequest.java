@@ -2,6 +2,7 @@ package com.baidu.platformsdk.pay.api;
 
 import android.content.Context;
 
+import com.baidu.platformsdk.pay.bean.Voucher;
 import com.baidu.platformsdk.pay.data.PayAccount;
 
 import org.json.JSONObject;
@@ -23,6 +24,14 @@ public final class PayAccountRequest extends PayRequest<PayAccountResult> {
         result.account = new PayAccount();
         result.account.balance = pay.optLong("balance");
         result.account.voucherCount = pay.optInt("voucherCount");
+        org.json.JSONArray vouchers = pay.optJSONArray("vouchers");
+        for (int i = 0; vouchers != null && i < vouchers.length(); i++) {
+            JSONObject json = vouchers.optJSONObject(i);
+            Voucher voucher = new Voucher();
+            voucher.id = json.optString("id");
+            voucher.amount = json.optDouble("amount");
+            result.account.vouchers.add(voucher);
+        }
         return result;
     }
 }

@@ -13,7 +13,7 @@ import com.baidu.platformsdk.pay.channel.ChannelInfo;
 import com.baidu.platformsdk.pay.channel.PayChannelHelper;
 import com.baidu.platformsdk.pay.channel.flow.ChannelPayTask;
 import com.baidu.platformsdk.pay.channel.flow.PayFlowCenter;
-import com.baidu.platformsdk.pay.channel.widget.LoadingDialog;
+import com.baidu.platform.widget.LoadingDialog;
 import com.baidu.platformsdk.pay.data.PayAccount;
 import com.baidu.platformsdk.pay.data.PayConfig;
 import com.baidu.platformsdk.pay.data.PayDetail;
@@ -22,7 +22,7 @@ import com.baidu.platformsdk.pay.data.PayMethod;
 import com.baidu.platformsdk.pay.data.PayOrder;
 import com.baidu.platformsdk.pay.data.PayToast;
 import com.baidu.platformsdk.pay.page.PayPageBase;
-import com.baidu.platformsdk.resource.ResourceHelper;
+import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.utils.LogUtils2;
 import com.baidu.platformsdk.utils.StatisticsHelper;
 
@@ -85,9 +85,9 @@ public final class CashierPresenter extends PayPageBase {
         PayCenterController controller = new PayCenterController(context, this);
         controller.useAnimation = true;
         controller.layoutId =
-                ResourceHelper.getId(getContext(), "bdp_paycenter_view_fix_account_new", "layout");
+                ResourceUtil.getId(getContext(), "bdp_paycenter_view_fix_account_new", "layout");
         controller.fallLayoutId =
-                ResourceHelper.getId(getContext(), "bdp_paycenter_view_fix_account_new", "layout");
+                ResourceUtil.getId(getContext(), "bdp_paycenter_view_fix_account_new", "layout");
         controller.state = 1;
 
         return controller;
@@ -98,9 +98,9 @@ public final class CashierPresenter extends PayPageBase {
         PayCenterController controller = new PayCenterController(context, this);
         controller.useAnimation = true;
         controller.layoutId =
-                ResourceHelper.getId(getContext(), "bdp_paycenter_view_fix_account_new", "layout");
+                ResourceUtil.getId(getContext(), "bdp_paycenter_view_fix_account_new", "layout");
         controller.fallLayoutId =
-                ResourceHelper.getId(getContext(), "bdp_paycenter_view_fix_account_new", "layout");
+                ResourceUtil.getId(getContext(), "bdp_paycenter_view_fix_account_new", "layout");
         controller.state = 1;
 
         return controller;

@@ -5,5 +5,11 @@ public class PayOrder {
     public String orderId;
     public String goodsName;
     public long amount;
+    /** What is left to pay with a channel after balance or vouchers. */
+    public long payableAmount;
+    /** True once the server knows the order. */
+    public boolean ready;
+    /** "true" hides the voucher choice. */
+    public String voucherDisabled;
     public PayDetail detail;
 }

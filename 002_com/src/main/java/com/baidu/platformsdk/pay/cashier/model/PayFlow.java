@@ -18,7 +18,7 @@ import com.baidu.platformsdk.pay.data.PayConfig;
 import com.baidu.platformsdk.pay.data.PayDetail;
 import com.baidu.platformsdk.pay.data.PayOrder;
 import com.baidu.platformsdk.pay.data.PayToast;
-import com.baidu.platformsdk.resource.ResourceHelper;
+import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.utils.StatisticsHelper;
 
 import java.text.NumberFormat;
@@ -175,7 +175,7 @@ public final class PayFlow {
                                 } else {
                                     string = context.
                                         getResources().
-                                            getString(ResourceHelper.
+                                            getString(ResourceUtil.
                                                 getId(context, "bdp_paycenter_balance_voucher_pay_tips", "string"),
                                             flow.pendingVoucher.amount,
                                             MoneyFormatter.format(diff));
@@ -195,13 +195,13 @@ public final class PayFlow {
                                     if (a == 0) {
                                         string = context.
                                             getResources().
-                                                getString(ResourceHelper.
+                                                getString(ResourceUtil.
                                                     getId(context, "bdp_paycenter_balance_voucher_pay_tips_1", "string"),
                                                 MoneyFormatter.format(b));
                                     } else {
                                         string = context.
                                             getResources().
-                                                getString(ResourceHelper.
+                                                getString(ResourceUtil.
                                                     getId(context, "bdp_paycenter_balance_voucher_pay_tips", "string"),
                                                 MoneyFormatter.format(b),
                                                 MoneyFormatter.format(a));
@@ -217,7 +217,7 @@ public final class PayFlow {
                             } else {
                                 string = context.
                                     getResources().
-                                        getString(ResourceHelper.
+                                        getString(ResourceUtil.
                                             getId(context, "bdp_paycenter_voucher_pay_tips", "string"),
                                         flow.pendingVoucher.amount);
                             }
@@ -230,7 +230,7 @@ public final class PayFlow {
                             flow.tipDialog = new TipDialog(context);
                             context.
                                 getResources().
-                                    getString(ResourceHelper.
+                                    getString(ResourceUtil.
                                         getId(context, "bdp_tips", "string"));
                             flow.tipDialog.listener =
                                 new TipDialog.OnTipDialogClickListener() {
@@ -319,7 +319,7 @@ public final class PayFlow {
                                 } else {
                                     string = context.
                                         getResources().
-                                            getString(ResourceHelper.
+                                            getString(ResourceUtil.
                                                 getId(context, "bdp_paycenter_balance_kudian_pay_tips", "string"),
                                             k.amount,
                                             MoneyFormatter.format(diff));
@@ -337,11 +337,11 @@ public final class PayFlow {
                                     if (a == 0) {
                                         string = context.
                                             getResources().
-                                                getString(ResourceHelper.
+                                                getString(ResourceUtil.
                                                     getId(context, "bdp_paycenter_balance_kudian_pay_tips_1", "string"),
                                                 MoneyFormatter.format(b));
                                     } else {
-                                        string = context.getResources().getString(ResourceHelper.getId(context,
+                                        string = context.getResources().getString(ResourceUtil.getId(context,
                                             "bdp_paycenter_balance_kudian_pay_tips", "string"),
                                                 MoneyFormatter.format(b),
                                                 MoneyFormatter.format(a));
@@ -357,7 +357,7 @@ public final class PayFlow {
                             } else {
                                 string = context.
                                     getResources().
-                                        getString(ResourceHelper.
+                                        getString(ResourceUtil.
                                             getId(context, "bdp_paycenter_kudian_pay_tips", "string"),
                                         k.amount);
                             }
@@ -367,7 +367,7 @@ public final class PayFlow {
                             flow.tipDialog = new TipDialog(context);
                             context.
                                 getResources().
-                                    getString(ResourceHelper.
+                                    getString(ResourceUtil.
                                         getId(context, "bdp_tips", "string"));
                             flow.tipDialog.listener =
                                 new TipDialog.OnTipDialogClickListener() {

@@ -12,18 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.controller.BaseController;
-import com.baidu.platformsdk.res.ResourceHelper;
+import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.pay.cashier.CashierPresenter;
 import com.baidu.platformsdk.pay.cashier.PayCenterController;
-import com.baidu.platformsdk.pay.cashier.channel.ChannelGroup;
+import com.baidu.platformsdk.pay.cashier.group.ChannelGroup;
 import com.baidu.platformsdk.pay.cashier.channel.ChannelHelper;
-import com.baidu.platformsdk.pay.entity.Kudian;
-import com.baidu.platformsdk.pay.entity.Voucher;
+import com.baidu.platformsdk.pay.bean.Kudian;
+import com.baidu.platformsdk.pay.bean.Voucher;
 import com.baidu.platformsdk.pay.channel.ChannelInfo;
-import com.baidu.platformsdk.pay.util.MoneyFormatter;
+import com.baidu.platformsdk.pay.data.MoneyFormatter;
 import com.baidu.platformsdk.utils.ClickUtils;
 import com.baidu.platformsdk.utils.LogUtils;
-import com.baidu.platformsdk.utils.ResourceUtils;
 
 import java.util.List;
 
@@ -94,15 +93,15 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
 
         // The layout is inflated without a parent, so it is not attached to this LinearLayout.
         // Callers show it through getView().
-        view = LayoutInflater.from(context).inflate(ResourceHelper.getResId(context, "bdp_paycenter_view_fix_account_new", "layout"), null);
+        view = LayoutInflater.from(context).inflate(ResourceUtil.getId(context, "bdp_paycenter_view_fix_account_new", "layout"), null);
 
         // initViews() sets this.context and every widget field. The code below reads both, so it
         // must run first.
         initViews();
 
         if (orderInfo.isDisplayReady()) {
-            goodsNameText.setText(orderInfo.order.goodsName);
-            String desc = String.format(ResourceUtils.getString(this.context, "bdp_paycenter_order_list_recharge_money"), MoneyFormatter.format(orderInfo.order.amount));
+            goodsNameText.setText(orderInfo.payOrder.goodsName);
+            String desc = String.format(ResourceUtil.getString(this.context, "bdp_paycenter_order_list_recharge_money"), MoneyFormatter.format(orderInfo.payOrder.amount));
             payMoneyText.setText(desc);
         }
 
@@ -118,7 +117,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                     firstModeMarkIcon.setVisibility(View.VISIBLE);
                 }
 
-                firstModeIcon.setImageResource(ResourceHelper.getResId(this.context, ChannelHelper.getIconName(firstGroup.type), "drawable"));
+                firstModeIcon.setImageResource(ResourceUtil.getId(this.context, ChannelHelper.getIconName(firstGroup.type), "drawable"));
                 firstModeText.setText(firstGroup.name);
             }
 
@@ -129,7 +128,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                         secondModeMarkIcon.setImageResource(ChannelHelper.getMarkIcon(getContext(), secondGroup));
                         secondModeMarkIcon.setVisibility(View.VISIBLE);
                     }
-                    secondModeIcon.setImageResource(ResourceHelper.getResId(this.context, ChannelHelper.getIconName(secondGroup.type), "drawable"));
+                    secondModeIcon.setImageResource(ResourceUtil.getId(this.context, ChannelHelper.getIconName(secondGroup.type), "drawable"));
                     secondModeText.setText(secondGroup.name);
                 }
             } else {
@@ -158,10 +157,10 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
     private void initViews() {
         context = payContext.getContext();
 
-        goodsNameText = (TextView) view.findViewById(ResourceHelper.getResId(context, "bdp_paycenter_tv_goods_namenumber", "id"));
-        payMoneyText = (TextView) view.findViewById(ResourceHelper.getResId(context, "bdp_paycenter_tv_pay_money", "id"));
+        goodsNameText = (TextView) view.findViewById(ResourceUtil.getId(context, "bdp_paycenter_tv_goods_namenumber", "id"));
+        payMoneyText = (TextView) view.findViewById(ResourceUtil.getId(context, "bdp_paycenter_tv_pay_money", "id"));
 
-        payButton = (Button) view.findViewById(ResourceHelper.getResId(context, "bdp_btn_pay", "id"));
+        payButton = (Button) view.findViewById(ResourceUtil.getId(context, "bdp_btn_pay", "id"));
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,7 +189,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
             }
         });
 
-        voucherLayout = view.findViewById(ResourceHelper.getResId(context, "bdp_voucher_layout", "id"));
+        voucherLayout = view.findViewById(ResourceUtil.getId(context, "bdp_voucher_layout", "id"));
         voucherLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,7 +197,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
             }
         });
 
-        firstMode = view.findViewById(ResourceHelper.getResId(context, "bdp_paymod_first", "id"));
+        firstMode = view.findViewById(ResourceUtil.getId(context, "bdp_paymod_first", "id"));
         firstMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -206,21 +205,21 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 refreshPayState();
             }
         });
-        secondMode = view.findViewById(ResourceHelper.getResId(context, "bdp_paymod_second", "id"));
+        secondMode = view.findViewById(ResourceUtil.getId(context, "bdp_paymod_second", "id"));
         secondMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setmCurrentGroup(secondGroup);
 
                 firstModeSelectIcon.setVisibility(INVISIBLE);
-                firstModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_transparent", "drawable"));
+                firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "drawable"));
                 secondModeSelectIcon.setVisibility(VISIBLE);
-                secondModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_bg_pay_mod_round", "drawable"));
+                secondModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_bg_pay_mod_round", "drawable"));
 
                 refreshPayState();
             }
         });
-        moreMode = view.findViewById(ResourceHelper.getResId(context, "bdp_paymod_more", "id"));
+        moreMode = view.findViewById(ResourceUtil.getId(context, "bdp_paymod_more", "id"));
         moreMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -231,29 +230,29 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
         });
 
 
-        firstModeText = (TextView) firstMode.findViewById(ResourceHelper.getResId(context, "bdp_tv_payment_text", "id"));
-        firstModeIcon = (ImageView) firstMode.findViewById(ResourceHelper.getResId(context, "bdp_iv_payment_icon", "id"));
-        firstModeSelectIcon = (ImageView) firstMode.findViewById(ResourceHelper.getResId(context, "bdp_iv_paymod_icon_select", "id"));
-        firstModeBackground = firstMode.findViewById(ResourceHelper.getResId(context, "bdp_rl_paymod_bg", "id"));
-        firstModeMarkIcon = (ImageView) firstMode.findViewById(ResourceHelper.getResId(context, "bdp_paycenter_iv_payment_ic_mark", "id"));
+        firstModeText = (TextView) firstMode.findViewById(ResourceUtil.getId(context, "bdp_tv_payment_text", "id"));
+        firstModeIcon = (ImageView) firstMode.findViewById(ResourceUtil.getId(context, "bdp_iv_payment_icon", "id"));
+        firstModeSelectIcon = (ImageView) firstMode.findViewById(ResourceUtil.getId(context, "bdp_iv_paymod_icon_select", "id"));
+        firstModeBackground = firstMode.findViewById(ResourceUtil.getId(context, "bdp_rl_paymod_bg", "id"));
+        firstModeMarkIcon = (ImageView) firstMode.findViewById(ResourceUtil.getId(context, "bdp_paycenter_iv_payment_ic_mark", "id"));
 
-        secondModeText = (TextView) secondMode.findViewById(ResourceHelper.getResId(context, "bdp_tv_payment_text", "id"));
-        secondModeIcon = (ImageView) secondMode.findViewById(ResourceHelper.getResId(context, "bdp_iv_payment_icon", "id"));
-        secondModeSelectIcon = (ImageView) secondMode.findViewById(ResourceHelper.getResId(context, "bdp_iv_paymod_icon_select", "id"));
-        secondModeBackground = secondMode.findViewById(ResourceHelper.getResId(context, "bdp_rl_paymod_bg", "id"));
-        secondModeMarkIcon = (ImageView) secondMode.findViewById(ResourceHelper.getResId(context, "bdp_paycenter_iv_payment_ic_mark", "id"));
+        secondModeText = (TextView) secondMode.findViewById(ResourceUtil.getId(context, "bdp_tv_payment_text", "id"));
+        secondModeIcon = (ImageView) secondMode.findViewById(ResourceUtil.getId(context, "bdp_iv_payment_icon", "id"));
+        secondModeSelectIcon = (ImageView) secondMode.findViewById(ResourceUtil.getId(context, "bdp_iv_paymod_icon_select", "id"));
+        secondModeBackground = secondMode.findViewById(ResourceUtil.getId(context, "bdp_rl_paymod_bg", "id"));
+        secondModeMarkIcon = (ImageView) secondMode.findViewById(ResourceUtil.getId(context, "bdp_paycenter_iv_payment_ic_mark", "id"));
 
         // The "more" slot always keeps a hidden select mark and a transparent background, so it
         // never looks chosen.
-        moreMode.findViewById(ResourceHelper.getResId(context, "bdp_iv_paymod_icon_select", "id")).setVisibility(INVISIBLE);
-        moreMode.findViewById(ResourceHelper.getResId(context, "bdp_rl_paymod_bg", "id")).setBackgroundResource(ResourceHelper.getResId(context, "bdp_transparent", "color"));
-        thirdModeText = (TextView) moreMode.findViewById(ResourceHelper.getResId(context, "bdp_tv_payment_text", "id"));
-        thirdModeText.setText(ResourceHelper.getResId(context, "bdp_paycenter_recommend_pay_other_mode_select", "string"));
+        moreMode.findViewById(ResourceUtil.getId(context, "bdp_iv_paymod_icon_select", "id")).setVisibility(INVISIBLE);
+        moreMode.findViewById(ResourceUtil.getId(context, "bdp_rl_paymod_bg", "id")).setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "color"));
+        thirdModeText = (TextView) moreMode.findViewById(ResourceUtil.getId(context, "bdp_tv_payment_text", "id"));
+        thirdModeText.setText(ResourceUtil.getId(context, "bdp_paycenter_recommend_pay_other_mode_select", "string"));
 
 
-        channelLayout = (LinearLayout) view.findViewById(ResourceHelper.getResId(context, "bdp_pay_channel_layout", "id"));
+        channelLayout = (LinearLayout) view.findViewById(ResourceUtil.getId(context, "bdp_pay_channel_layout", "id"));
 
-        voucherReduceText = (TextView) view.findViewById(ResourceHelper.getResId(context, "bdp_voucher_reduce", "id"));
+        voucherReduceText = (TextView) view.findViewById(ResourceUtil.getId(context, "bdp_voucher_reduce", "id"));
     }
 
 
@@ -265,9 +264,9 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
         setmCurrentGroup(firstGroup);
 
         firstModeSelectIcon.setVisibility(VISIBLE);
-        firstModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_bg_pay_mod_round", "drawable"));
+        firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_bg_pay_mod_round", "drawable"));
         secondModeSelectIcon.setVisibility(INVISIBLE);
-        secondModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_transparent", "color"));
+        secondModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "color"));
     }
 
     /**
@@ -275,21 +274,21 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
      * and 7 the cashback remainder. Other states leave the label untouched.
      */
     private void refreshPayButtonAmount() {
-        String prefix = ResourceUtils.getString(getContext(), "bdp_paycenter_string_use");
+        String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_string_use");
         if (orderInfo.payFlow.state.getFlowState() == 2) {
-            String str = getContext().getString(ResourceHelper.getResId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+            String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                     , MoneyFormatter.format(orderInfo.payFlow.state.getRemainingAmount()));
             // Label is prefix + channel name + formatted amount string, so currentGroup must be
             // non-null here.
             StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(str);
             payButton.setText(buf.toString());
         } else if (orderInfo.payFlow.state.getFlowState() == 4) {
-            String str = getContext().getString(ResourceHelper.getResId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+            String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                     , MoneyFormatter.format(payState.getVoucherRemainder()));
             StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(str);
             payButton.setText(buf.toString());
         } else if (orderInfo.payFlow.state.getFlowState() == 7) {
-            String str = getContext().getString(ResourceHelper.getResId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+            String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                     , MoneyFormatter.format(payState.getCashbackRemainder()));
             StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(str);
             payButton.setText(buf.toString());
@@ -307,9 +306,9 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
         } else {
             channelLayout.setBackgroundColor(Color.parseColor("#f0f0f0"));
             firstModeSelectIcon.setVisibility(INVISIBLE);
-            firstModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_transparent", "drawable"));
+            firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "drawable"));
             secondModeSelectIcon.setVisibility(INVISIBLE);
-            secondModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_transparent", "drawable"));
+            secondModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "drawable"));
         }
 
         // payChannelEnabled starts false, so the first enable also selects the first slot. Moving
@@ -342,19 +341,19 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
             kudian, long price) {
         switch (flowState) {
             case 1:
-                payManager.getCallback().pay();
+                payManager.getCallback().payByOrder();
                 break;
             case 3:
-                payManager.getCallback().pay(voucher);
+                payManager.getCallback().payByVoucher(voucher);
                 break;
             case 5:
-                payManager.getCallback().pay(voucher, price);
+                payManager.getCallback().payByVoucher(voucher, price);
                 break;
             case 6:
-                payManager.getCallback().pay(kudian);
+                payManager.getCallback().payByKudian(kudian);
                 break;
             case 8:
-                payManager.getCallback().pay(kudian, price);
+                payManager.getCallback().payByKudian(kudian, price);
                 break;
             default:
                 break;
@@ -382,8 +381,8 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 // State 0 keeps channel choice open and shows the full total under the selected
                 // channel's name.
                 setPayChannelEnable(true);
-                String prefix = ResourceUtils.getString(getContext(), "bdp_paycenter_string_use");
-                String str = getContext().getString(ResourceHelper.getResId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+                String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_string_use");
+                String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                         , MoneyFormatter.format(orderInfo.payFlow.state.totalAmount));
                 StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(str);
                 payButton.setText(buf.toString());
@@ -393,8 +392,8 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 // In state 1 channel choice is locked and the label has no channel name, only the
                 // balance-card prefix and the total.
                 setPayChannelEnable(false);
-                String prefix = ResourceUtils.getString(getContext(), "bdp_paycenter_baidu_balance_card");
-                String str = getContext().getString(ResourceHelper.getResId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+                String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_baidu_balance_card");
+                String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                         , MoneyFormatter.format(orderInfo.payFlow.state.totalAmount));
                 StringBuffer buf = new StringBuffer(prefix).append(str);
                 payButton.setText(buf.toString());
@@ -413,8 +412,8 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 // States 3 and 6 also lock channel choice and show the voucher prefix with the
                 // total.
                 setPayChannelEnable(false);
-                String prefix = ResourceUtils.getString(getContext(), "bdp_paycenter_string_use_voucher");
-                String str = getContext().getString(ResourceHelper.getResId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+                String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_string_use_voucher");
+                String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                         , MoneyFormatter.format(orderInfo.payFlow.state.totalAmount));
                 StringBuffer buf = new StringBuffer(prefix).append(str);
                 payButton.setText(buf.toString());
@@ -523,14 +522,14 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
     public final void setmCurrentGroup(ChannelInfo group) {
         if (firstGroup.type.equals(group.type)) {
             firstModeSelectIcon.setVisibility(VISIBLE);
-            firstModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_bg_pay_mod_round", "drawable"));
+            firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_bg_pay_mod_round", "drawable"));
             secondModeSelectIcon.setVisibility(INVISIBLE);
-            secondModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_transparent", "color"));
+            secondModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "color"));
         } else if (secondGroup.type.equals(group.type)) {
             firstModeSelectIcon.setVisibility(INVISIBLE);
-            firstModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_transparent", "drawable"));
+            firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "drawable"));
             secondModeSelectIcon.setVisibility(VISIBLE);
-            secondModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_bg_pay_mod_round", "drawable"));
+            secondModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_bg_pay_mod_round", "drawable"));
         } else {
             // an unlisted channel replaces the first slot
             firstGroup = group;
@@ -540,13 +539,13 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 firstModeMarkIcon.setImageResource(ChannelHelper.getMarkIcon(getContext(), group));
                 firstModeMarkIcon.setVisibility(View.VISIBLE);
             }
-            firstModeIcon.setImageResource(ResourceHelper.getResId(context, ChannelHelper.getIconName(group.type), "drawable"));
+            firstModeIcon.setImageResource(ResourceUtil.getId(context, ChannelHelper.getIconName(group.type), "drawable"));
             firstModeText.setText(group.name);
 
             firstModeSelectIcon.setVisibility(VISIBLE);
-            firstModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_bg_pay_mod_round", "drawable"));
+            firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_bg_pay_mod_round", "drawable"));
             secondModeSelectIcon.setVisibility(INVISIBLE);
-            secondModeBackground.setBackgroundResource(ResourceHelper.getResId(context, "bdp_transparent", "color"));
+            secondModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "color"));
         }
 
         // Set last, after the slot visuals, and read by the pay button and the labels.
@@ -561,19 +560,19 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
         if (currentVoucher != null) {
             // The reduction text shows the voucher amount as a raw String.valueOf value, not
             // through MoneyFormatter.
-            voucherReduceText.setText(String.format(ResourceUtils.getString(context, "bdp_paycenter_pay_voucher_reduce"), String.valueOf(currentVoucher.amount)));
+            voucherReduceText.setText(String.format(ResourceUtil.getString(context, "bdp_paycenter_pay_voucher_reduce"), String.valueOf(currentVoucher.amount)));
             if (currentVoucher.type == ((Voucher.VoucherType) null).code) {
                 payState.stage = 1;
             } else {
                 payState.stage = 2;
             }
         } else {
-            voucherReduceText.setText(ResourceUtils.getString(context, "bdp_paycente_voucher_no_use"));
+            voucherReduceText.setText(ResourceUtil.getString(context, "bdp_paycente_voucher_no_use"));
             payState.stage = 0;
         }
         // The voucher row is hidden when the order has voucherDisabled equal to "true". A null
         // order or a null flag leaves it as is.
-        if (orderInfo != null && orderInfo.order != null && "true".equals(orderInfo.order.voucherDisabled)) {
+        if (orderInfo != null && orderInfo.payOrder != null && "true".equals(orderInfo.payOrder.voucherDisabled)) {
             voucherLayout.setVisibility(GONE);
         }
         // The row is also hidden when the account reports zero vouchers and its voucher list is

@@ -1,0 +1,3 @@
+package com.baidu.platformsdk.dialog;
+
+public enum TipDialogButton { LEFT, RIGHT }
