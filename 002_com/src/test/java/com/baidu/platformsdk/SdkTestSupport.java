@@ -31,6 +31,8 @@ public final class SdkTestSupport {
         params.online = true;
         RequestManager.create().execute(NetworkRequest.create(context, true), null);
         AccountManager.holder.instance.saveAccountInfo(context, null);
+        // the server's pay mode of an earlier test: pay without the real-name check
+        com.baidu.platformsdk.config.ServerConfig.Holder.instance.payMode = null;
         return server;
     }
 
