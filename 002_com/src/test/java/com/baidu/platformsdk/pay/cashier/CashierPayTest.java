@@ -125,6 +125,25 @@ public class CashierPayTest {
     }
 
     @Test
+    public void payModeZeroVerifiesTheRealNameFirst() throws Exception {
+        com.baidu.platformsdk.config.ServerConfig.Holder.instance.payMode = "0";
+        PayOrderInfo info = new PayOrderInfo();
+        info.setCooperatorOrderSerial("cp-4001");
+        info.setTotalPriceCent(600);
+        Outcome<PayOrderInfo> refused = new Outcome<PayOrderInfo>();
+        assertTrue(BDGameSDK.pay(game, info, null, refused::onResult));
+        assertEquals(-30, refused.await().code);
+        assertNull(server.getOrder("cp-4001"));
+
+        account.put("authState", 1);
+        Outcome<PayOrderInfo> verified = new Outcome<PayOrderInfo>();
+        BDContainerActivity cashier = openCashier("cp-4002", verified);
+        assertNotNull(server.getOrder("cp-4002"));
+        cashier.onBackPressed();
+        assertEquals(-30, verified.await().code);
+    }
+
+    @Test
     public void backOnTheCashierCancels() throws Exception {
         Outcome<PayOrderInfo> cancelled = new Outcome<PayOrderInfo>();
         BDContainerActivity cashier = openCashier("cp-3001", cancelled);
