@@ -304,7 +304,9 @@ public final class SdkServer {
                 JSONArray vouchers = account.optJSONArray("vouchers");
                 return ok().put("pay", new JSONObject().put("balance", account.optLong("balance"))
                         .put("voucherCount", vouchers == null ? 0 : vouchers.length())
-                        .put("vouchers", vouchers == null ? new JSONArray() : vouchers));
+                        .put("vouchers", vouchers == null ? new JSONArray() : vouchers)
+                        .put("kudians", account.optJSONArray("kudians") == null ? new JSONArray()
+                                : account.getJSONArray("kudians")));
             case "/pay/prepare": {
                 JSONObject order = orders.get(request.optString("orderId"));
                 if (order == null) {
@@ -317,6 +319,7 @@ public final class SdkServer {
                 }
                 long payable = Math.max(0, order.optLong("amount") - account.optLong("balance"));
                 return ok().put("pay", new JSONObject(order.toString()).put("payableAmount", payable)
+                        .put("payType", account.optInt("payType", 1))
                         .put("methods", methods));
             }
             default:

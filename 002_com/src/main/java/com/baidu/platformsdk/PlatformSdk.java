@@ -36,6 +36,7 @@ import com.baidu.platformsdk.pay.data.PayConfig;
 import com.baidu.platformsdk.pay.data.PayDetail;
 import com.baidu.platformsdk.pay.data.PayMethod;
 import com.baidu.platformsdk.pay.data.PayOrder;
+import com.baidu.platformsdk.pay.order.PayController;
 import com.baidu.platformsdk.pay.page.PayPageBase;
 import com.baidu.platformsdk.update.GameUpdateInfo;
 import com.baidu.platform.request.OrderQueryRequest;
@@ -310,6 +311,7 @@ public final class PlatformSdk {
                 order.ready = true;
                 order.payableAmount = prepared.result.payableAmount;
                 pendingCashier = new Cashier(order, accountResult.result.account, prepared.result.methods,
+                        prepared.result.payType,
                         (code, msg, data) -> callback.onResult(code == PayPageBase.FINISH_PAID ? 0
                                 : code == 9999 ? PAY_CANCEL : code == 9998 ? PAY_FAIL : code, msg, info));
                 final Intent intent = new Intent(context, BDContainerActivity.class).putExtra("function_code", CASHIER);
@@ -331,18 +333,24 @@ public final class PlatformSdk {
         final PayOrder order;
         final PayAccount account;
         final List<PayMethod> methods;
+        final int payType;
         final PlatformCallback<Object> callback;
 
-        Cashier(PayOrder order, PayAccount account, List<PayMethod> methods, PlatformCallback<Object> callback) {
+        Cashier(PayOrder order, PayAccount account, List<PayMethod> methods, int payType,
+                PlatformCallback<Object> callback) {
             this.order = order;
             this.account = account;
             this.methods = methods;
+            this.payType = payType;
             this.callback = callback;
         }
     }
 
-    /** Shows the waiting order's cashier in the container activity; null when none waits. */
-    public static CashierPresenter showCashier(Activity container) {
+    /**
+     * Shows the waiting order's pay page in the container activity (pay type 2: PayController,
+     * otherwise the cashier); null when none waits.
+     */
+    public static PayPageBase showCashier(Activity container) {
         final Cashier cashier = pendingCashier;
         pendingCashier = null;
         if (cashier == null) {
@@ -350,6 +358,11 @@ public final class PlatformSdk {
         }
         ControllerContext context = new ControllerContext(container,
                 code -> cashier.callback.onResult(code, code == PayPageBase.FINISH_PAID ? "paid" : "finished", null));
+        if (cashier.payType == 2) {
+            PayController page = new PayController(context, cashier.order, cashier.account, cashier.methods, 2);
+            context.show(page);
+            return page;
+        }
         CashierPresenter presenter = new CashierPresenter(context);
         presenter.payOrder = cashier.order;
         presenter.payAccount = cashier.account;

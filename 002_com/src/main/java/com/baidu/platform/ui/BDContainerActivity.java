@@ -5,11 +5,11 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.baidu.platformsdk.PlatformSdk;
-import com.baidu.platformsdk.pay.cashier.CashierPresenter;
+import com.baidu.platformsdk.pay.page.PayPageBase;
 
-/** The SDK's page container: it shows the cashier (function code 10002) or the page of "bdp_operate_url". */
+/** The SDK's page container: it shows the pay page (function code 10002) or the page of "bdp_operate_url". */
 public class BDContainerActivity extends Activity {
-    private CashierPresenter cashier;
+    private PayPageBase cashier;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -2,6 +2,7 @@ package com.baidu.platformsdk.pay.api;
 
 import android.content.Context;
 
+import com.baidu.platformsdk.pay.bean.Kudian;
 import com.baidu.platformsdk.pay.bean.Voucher;
 import com.baidu.platformsdk.pay.data.PayAccount;
 
@@ -31,6 +32,14 @@ public final class PayAccountRequest extends PayRequest<PayAccountResult> {
             voucher.id = json.optString("id");
             voucher.amount = json.optDouble("amount");
             result.account.vouchers.add(voucher);
+        }
+        org.json.JSONArray kudians = pay.optJSONArray("kudians");
+        for (int i = 0; kudians != null && i < kudians.length(); i++) {
+            JSONObject json = kudians.optJSONObject(i);
+            Kudian kudian = new Kudian();
+            kudian.id = json.optString("id");
+            kudian.amount = json.optDouble("amount");
+            result.account.kudians.add(kudian);
         }
         return result;
     }

@@ -24,6 +24,7 @@ public final class PayPrepareRequest extends PayRequest<PayPrepareResult> {
         result.orderId = pay.optString("orderId");
         result.amount = pay.optLong("amount");
         result.payableAmount = pay.optLong("payableAmount");
+        result.payType = pay.optInt("payType", 1);
         JSONArray methods = pay.optJSONArray("methods");
         for (int i = 0; methods != null && i < methods.length(); i++) {
             JSONObject json = methods.optJSONObject(i);

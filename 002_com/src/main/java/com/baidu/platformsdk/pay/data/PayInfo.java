@@ -7,6 +7,12 @@ public class PayInfo {
     public String uid;
     public String name;
     public String token;
+    /** The voucher or kudian that a payment uses. */
+    public String discountId;
+
+    public void setDiscountId(String discountId) {
+        this.discountId = discountId;
+    }
 
     public static PayInfo from(AccountInfo account) {
         PayInfo info = new PayInfo();

@@ -51,6 +51,11 @@ public abstract class PayPageBase {
     protected void prepareFlow() {
     }
 
+    /** The user left the page: the payment is cancelled. */
+    public void notifyCancel() {
+        finishWithCode(9999);
+    }
+
     public void finishWithCode(int code) {
         pageContext.finish(code);
     }

@@ -1,8 +1,8 @@
 package com.baidu.platformsdk.pay.order.model;
 
-import com.baidu.platformsdk.pay.common.MoneyFormatter;
-import com.baidu.platformsdk.pay.entity.KudianItem;
-import com.baidu.platformsdk.pay.entity.VoucherItem;
+import com.baidu.platformsdk.pay.data.MoneyFormatter;
+import com.baidu.platformsdk.pay.bean.Kudian;
+import com.baidu.platformsdk.pay.bean.Voucher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,12 +35,12 @@ public final class OrderState {
     /**
      * 所选代金券
      */
-    public VoucherItem voucher;
+    public Voucher voucher;
 
     /**
      * 代金券列表
      */
-    public List<VoucherItem> vouchers = new ArrayList<VoucherItem>();
+    public List<Voucher> vouchers = new ArrayList<Voucher>();
 
     public boolean hasVoucher = false;
 
@@ -52,12 +52,12 @@ public final class OrderState {
     /**
      * 所选币点
      */
-    public KudianItem kudian;
+    public Kudian kudian;
 
     /**
      * 币点列表
      */
-    public List<KudianItem> kudians;
+    public List<Kudian> kudians;
 
     public boolean hasKudian = false;
 
@@ -170,7 +170,7 @@ public final class OrderState {
      * voucherAmount only changes for a non-null voucher, so passing null keeps the previous
      * amount.
      */
-    public final void setVoucher(VoucherItem voucher) {
+    public final void setVoucher(Voucher voucher) {
         this.voucher = voucher;
         if (voucher != null) {
             this.voucherAmount = MoneyFormatter.toCents(voucher.amount);

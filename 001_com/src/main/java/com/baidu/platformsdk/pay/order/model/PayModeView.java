@@ -12,18 +12,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.platformsdk.core.PayContext;
-import com.baidu.platformsdk.res.ResUtil;
+import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.pay.order.PayController;
 import com.baidu.platformsdk.pay.order.PayOrder;
 import com.baidu.platformsdk.pay.order.group.PayChannelGroup;
 import com.baidu.platformsdk.pay.order.group.PayIconResolver;
-import com.baidu.platformsdk.pay.bean.KudianItem;
+import com.baidu.platformsdk.pay.bean.Kudian;
 import com.baidu.platformsdk.pay.bean.Voucher;
 import com.baidu.platformsdk.pay.channel.ChannelInfo;
-import com.baidu.platformsdk.pay.util.MoneyFormatter;
-import com.baidu.platformsdk.utils.ClickUtil;
-import com.baidu.platformsdk.utils.LogUtil;
-import com.baidu.platformsdk.utils.StringResUtil;
+import com.baidu.platformsdk.pay.data.MoneyFormatter;
+import com.baidu.platformsdk.utils.ClickUtils;
+import com.baidu.platformsdk.utils.LogUtils;
 
 import java.util.List;
 
@@ -93,17 +92,17 @@ public final class PayModeView extends LinearLayout implements android.view.View
         payBridge = payOrder.manager;
         controllerListener = listener;
         modeState = payBridge.state;
-        LogUtil.init(getContext());
+        LogUtils.init(getContext());
         // The inflated tree is kept in rootView and handed out by getView. A null parent means the
         // layout's own root layout_* attributes are not applied.
-        rootView = LayoutInflater.from(context).inflate(ResUtil
-                .getResId(context, "bdp_paycenter_view_fix_account_new", "layout"), null);
+        rootView = LayoutInflater.from(context).inflate(ResourceUtil
+                .getId(context, "bdp_paycenter_view_fix_account_new", "layout"), null);
         // This must run before the order block below. initViews sets this.context and the text
         // views that block uses.
         initViews();
         if (payOrder.hasOrderInfo()) {
             goodsNameText.setText(payOrder.orderInfo.goodsName);
-            String moneyStr = String.format(StringResUtil.getString(this.context,
+            String moneyStr = String.format(ResourceUtil.getString(this.context,
                     "bdp_paycenter_order_list_recharge_money"),
                     MoneyFormatter.format(payOrder.orderInfo.amount));
             payMoneyText.setText(moneyStr);
@@ -120,8 +119,8 @@ public final class PayModeView extends LinearLayout implements android.view.View
 
                     firstMarkIcon.setVisibility(View.VISIBLE);
                 }
-                firstPayIcon.setImageResource(ResUtil
-                        .getResId(this.context, PayIconResolver.getIconName(firstGroup.type), "drawable"));
+                firstPayIcon.setImageResource(ResourceUtil
+                        .getId(this.context, PayIconResolver.getIconName(firstGroup.type), "drawable"));
                 firstModeText.setText(firstGroup.name);
             }
             // With one channel only the first slot is shown.
@@ -134,8 +133,8 @@ public final class PayModeView extends LinearLayout implements android.view.View
 
                         secondMarkIcon.setVisibility(View.VISIBLE);
                     }
-                    secondPayIcon.setImageResource(ResUtil
-                            .getResId(this.context, PayIconResolver.getIconName(secondGroup.type), "drawable"));
+                    secondPayIcon.setImageResource(ResourceUtil
+                            .getId(this.context, PayIconResolver.getIconName(secondGroup.type), "drawable"));
                     secondPayText.setText(secondGroup.name);
                 }
             } else {
@@ -162,11 +161,11 @@ public final class PayModeView extends LinearLayout implements android.view.View
         context = payContext.getContext();
 
         goodsNameText = (TextView) rootView.findViewById(
-                ResUtil.getResId(context, "bdp_paycenter_tv_goods_namenumber", "id"));
+                ResourceUtil.getId(context, "bdp_paycenter_tv_goods_namenumber", "id"));
         payMoneyText = (TextView) rootView.findViewById(
-                ResUtil.getResId(context, "bdp_paycenter_tv_pay_money", "id"));
+                ResourceUtil.getId(context, "bdp_paycenter_tv_pay_money", "id"));
         payButton = (Button) rootView.findViewById(
-                ResUtil.getResId(context, "bdp_btn_pay", "id"));
+                ResourceUtil.getId(context, "bdp_btn_pay", "id"));
         payButton.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -196,9 +195,9 @@ public final class PayModeView extends LinearLayout implements android.view.View
             }
         });
         bankMoneyText = (TextView) rootView.findViewById(
-                ResUtil.getResId(context, "bd_payment_bankmoney", "id"));
+                ResourceUtil.getId(context, "bd_payment_bankmoney", "id"));
         voucherLayout = rootView.findViewById(
-                ResUtil.getResId(context, "bdp_voucher_layout", "id"));
+                ResourceUtil.getId(context, "bdp_voucher_layout", "id"));
         voucherLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -207,7 +206,7 @@ public final class PayModeView extends LinearLayout implements android.view.View
             }
         });
         firstModeView = rootView.findViewById(
-                ResUtil.getResId(context, "bdp_paymod_first", "id"));
+                ResourceUtil.getId(context, "bdp_paymod_first", "id"));
         firstModeView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -217,21 +216,21 @@ public final class PayModeView extends LinearLayout implements android.view.View
             }
         });
         secondModeView = rootView.findViewById(
-                ResUtil.getResId(context, "bdp_paymod_second", "id"));
+                ResourceUtil.getId(context, "bdp_paymod_second", "id"));
         secondModeView.setOnClickListener(new OnClickListener() {
 
             @Override
             public final void onClick(View v) {
                 setmCurrentGroup(secondGroup);
-                firstSelectIcon.setImageResource(ResUtil
-                        .getResId(context, "bd_pay_mode_unselect", "drawable"));
-                secondSelectIcon.setImageResource(ResUtil
-                        .getResId(context, "bd_pay_mode_selected", "drawable"));
+                firstSelectIcon.setImageResource(ResourceUtil
+                        .getId(context, "bd_pay_mode_unselect", "drawable"));
+                secondSelectIcon.setImageResource(ResourceUtil
+                        .getId(context, "bd_pay_mode_selected", "drawable"));
                 refreshPayState();
             }
         });
         moreModeView = rootView.findViewById(
-                ResUtil.getResId(context, "bdp_paymod_more", "id"));
+                ResourceUtil.getId(context, "bdp_paymod_more", "id"));
         moreModeView.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -244,50 +243,50 @@ public final class PayModeView extends LinearLayout implements android.view.View
         // The three mode views reuse the same child ids, so each lookup is scoped to its own mode
         // view. A lookup from rootView would return the first match only.
         firstModeText = (TextView) firstModeView.findViewById(
-                ResUtil.getResId(context, "bdp_tv_payment_text", "id"));
+                ResourceUtil.getId(context, "bdp_tv_payment_text", "id"));
         firstPayIcon = (ImageView) firstModeView.findViewById(
-                ResUtil.getResId(context, "bdp_iv_payment_icon", "id"));
+                ResourceUtil.getId(context, "bdp_iv_payment_icon", "id"));
         firstSelectIcon = (ImageView) firstModeView.findViewById(
-                ResUtil.getResId(context, "bdp_iv_paymod_icon_select", "id"));
+                ResourceUtil.getId(context, "bdp_iv_paymod_icon_select", "id"));
         firstBackground = firstModeView.findViewById(
-                ResUtil.getResId(context, "bdp_rl_paymod_bg", "id"));
+                ResourceUtil.getId(context, "bdp_rl_paymod_bg", "id"));
         firstMarkIcon = (ImageView) firstModeView.findViewById(
-                ResUtil.getResId(context, "bdp_paycenter_iv_payment_ic_mark", "id"));
+                ResourceUtil.getId(context, "bdp_paycenter_iv_payment_ic_mark", "id"));
         secondPayText = (TextView) secondModeView.findViewById(
-                ResUtil.getResId(context, "bdp_tv_payment_text", "id"));
+                ResourceUtil.getId(context, "bdp_tv_payment_text", "id"));
         secondPayIcon = (ImageView) secondModeView.findViewById(
-                ResUtil.getResId(context, "bdp_iv_payment_icon", "id"));
+                ResourceUtil.getId(context, "bdp_iv_payment_icon", "id"));
         secondSelectIcon = (ImageView) secondModeView.findViewById(
-                ResUtil.getResId(context, "bdp_iv_paymod_icon_select", "id"));
+                ResourceUtil.getId(context, "bdp_iv_paymod_icon_select", "id"));
         secondBackground = secondModeView.findViewById(
-                ResUtil.getResId(context, "bdp_rl_paymod_bg", "id"));
+                ResourceUtil.getId(context, "bdp_rl_paymod_bg", "id"));
         secondMarkIcon = (ImageView) secondModeView.findViewById(
-                ResUtil.getResId(context, "bdp_paycenter_iv_payment_ic_mark", "id"));
+                ResourceUtil.getId(context, "bdp_paycenter_iv_payment_ic_mark", "id"));
         // The more-modes entry reuses the mode item layout. INVISIBLE hides its selection icon but
         // keeps the space, so the text stays aligned with the other slots.
         moreModeView.findViewById(
-                ResUtil.getResId(context, "bdp_iv_paymod_icon_select", "id")).setVisibility(View.INVISIBLE);
+                ResourceUtil.getId(context, "bdp_iv_paymod_icon_select", "id")).setVisibility(View.INVISIBLE);
         moreModeView.findViewById(
-                ResUtil.getResId(context, "bdp_rl_paymod_bg", "id")).setBackgroundResource(
-                ResUtil.getResId(context, "bdp_transparent", "color"));
+                ResourceUtil.getId(context, "bdp_rl_paymod_bg", "id")).setBackgroundResource(
+                ResourceUtil.getId(context, "bdp_transparent", "color"));
         moreModeText = (TextView) moreModeView.findViewById(
-                ResUtil.getResId(context, "bdp_tv_payment_text", "id"));
+                ResourceUtil.getId(context, "bdp_tv_payment_text", "id"));
         // setText with an int treats it as a string resource id.
-        moreModeText.setText(ResUtil.getResId(context,
+        moreModeText.setText(ResourceUtil.getId(context,
                 "bdp_paycenter_recommend_pay_other_mode_select", "string"));
 
         channelLayout = (LinearLayout) rootView.findViewById(
-                ResUtil.getResId(context, "bdp_pay_channel_layout", "id"));
+                ResourceUtil.getId(context, "bdp_pay_channel_layout", "id"));
         voucherReduceText = (TextView) rootView.findViewById(
-                ResUtil.getResId(context, "bdp_voucher_reduce", "id"));
+                ResourceUtil.getId(context, "bdp_voucher_reduce", "id"));
     }
 
     private void selectFirstMode() {
         setmCurrentGroup(firstGroup);
         firstSelectIcon.setImageResource(
-                ResUtil.getResId(context, "bd_pay_mode_selected", "drawable"));
+                ResourceUtil.getId(context, "bd_pay_mode_selected", "drawable"));
         secondSelectIcon.setImageResource(
-                ResUtil.getResId(context, "bd_pay_mode_unselect", "drawable"));
+                ResourceUtil.getId(context, "bd_pay_mode_unselect", "drawable"));
     }
 
     private void updateBankMoney() {
@@ -311,39 +310,39 @@ public final class PayModeView extends LinearLayout implements android.view.View
     private void setPayChannelEnable(boolean flag) {
         if (flag) {
             if (firstGroup != null) {
-                firstPayIcon.setImageResource(ResUtil
-                        .getResId(context, PayIconResolver.getIconName(firstGroup.type), "drawable"));
+                firstPayIcon.setImageResource(ResourceUtil
+                        .getId(context, PayIconResolver.getIconName(firstGroup.type), "drawable"));
                 firstModeText.setTextColor(Color.parseColor("#333333"));
             }
             if (secondGroup != null) {
-                secondPayIcon.setImageResource(ResUtil
-                        .getResId(context, PayIconResolver.getIconName(secondGroup.type), "drawable"));
+                secondPayIcon.setImageResource(ResourceUtil
+                        .getId(context, PayIconResolver.getIconName(secondGroup.type), "drawable"));
                 secondPayText.setTextColor(Color.parseColor("#333333"));
             }
         } else {
             if (firstGroup != null) {
                 // The greyed icon is looked up by appending "_gray" to the normal name. Icon name
                 // "x" becomes "x_gray", so both drawables must exist.
-                firstPayIcon.setImageResource(ResUtil
-                        .getResId(context, PayIconResolver.getIconName(firstGroup.type) + "_gray",
+                firstPayIcon.setImageResource(ResourceUtil
+                        .getId(context, PayIconResolver.getIconName(firstGroup.type) + "_gray",
                                 "drawable"));
                 firstModeText.setTextColor(Color.parseColor("#CCCCCC"));
             }
             if (secondGroup != null) {
-                secondPayIcon.setImageResource(ResUtil
-                        .getResId(context, PayIconResolver.getIconName(secondGroup.type) + "_gray",
+                secondPayIcon.setImageResource(ResourceUtil
+                        .getId(context, PayIconResolver.getIconName(secondGroup.type) + "_gray",
                                 "drawable"));
 
                 secondPayText.setTextColor(Color.parseColor("#CCCCCC"));
             }
-            firstSelectIcon.setImageResource(ResUtil
-                    .getResId(context, "bd_pay_mode_unselect", "drawable"));
-            firstBackground.setBackgroundResource(ResUtil
-                    .getResId(context, "bdp_transparent", "drawable"));
-            secondSelectIcon.setImageResource(ResUtil
-                    .getResId(context, "bd_pay_mode_unselect", "drawable"));
-            secondBackground.setBackgroundResource(ResUtil
-                    .getResId(context, "bdp_transparent", "drawable"));
+            firstSelectIcon.setImageResource(ResourceUtil
+                    .getId(context, "bd_pay_mode_unselect", "drawable"));
+            firstBackground.setBackgroundResource(ResourceUtil
+                    .getId(context, "bdp_transparent", "drawable"));
+            secondSelectIcon.setImageResource(ResourceUtil
+                    .getId(context, "bd_pay_mode_unselect", "drawable"));
+            secondBackground.setBackgroundResource(ResourceUtil
+                    .getId(context, "bdp_transparent", "drawable"));
         }
         // Re-select the first mode when the channels become enabled again
         if (!(this.payChannelEnabled || !flag)) {
@@ -362,12 +361,12 @@ public final class PayModeView extends LinearLayout implements android.view.View
         controllerListener.onPayRequested();
     }
 
-    public final void dispatchPay(int state, Voucher voucher, KudianItem kudian, long balance) {
+    public final void dispatchPay(int state, Voucher voucher, Kudian kudian, long balance) {
         // Statuses 5 and 8 also pass balance along with the voucher or kudian. Statuses 2, 4, 7
         // and unknown values return without paying, since those are paid through a channel.
         switch (state) {
             case 1:
-                payBridge.getCallback().payDirectly();
+                payBridge.getCallback().onUnorderedPay();
                 return;
             case 2:
             case 4:
@@ -375,16 +374,16 @@ public final class PayModeView extends LinearLayout implements android.view.View
             default:
                 return;
             case 3:
-                payBridge.getCallback().payWithVoucher(voucher);
+                payBridge.getCallback().onVoucherSelected(voucher);
                 return;
             case 5:
-                payBridge.getCallback().payWithVoucher(voucher, balance);
+                payBridge.getCallback().onVoucherPayWithBalance(voucher, balance);
                 return;
             case 6:
-                payBridge.getCallback().payWithKudian(kudian);
+                payBridge.getCallback().onKudianSelected(kudian);
                 return;
             case 8:
-                payBridge.getCallback().payWithKudian(kudian, balance);
+                payBridge.getCallback().onKudianPayWithBalance(kudian, balance);
         }
     }
 
@@ -452,7 +451,7 @@ public final class PayModeView extends LinearLayout implements android.view.View
     @Override
     public final void onClick(View v) {
         // Clicks rejected by ClickUtil.isValidClick are ignored entirely.
-        if (ClickUtil.isValidClick()) {
+        if (ClickUtils.canClick()) {
             if (v == firstModeClickArea) {
                 firstModeCheckBox.toggle();
             } else if (v == secondModeClickArea) {
@@ -493,15 +492,15 @@ public final class PayModeView extends LinearLayout implements android.view.View
         // Groups are matched by type, not by identity. firstGroup and group are dereferenced
         // first, and secondGroup when the first type differs, so they must not be null here.
         if (firstGroup.type.equals(group.type)) {
-            firstSelectIcon.setImageResource(ResUtil
-                    .getResId(context, "bd_pay_mode_selected", "drawable"));
-            secondSelectIcon.setImageResource(ResUtil
-                    .getResId(context, "bd_pay_mode_unselect", "drawable"));
+            firstSelectIcon.setImageResource(ResourceUtil
+                    .getId(context, "bd_pay_mode_selected", "drawable"));
+            secondSelectIcon.setImageResource(ResourceUtil
+                    .getId(context, "bd_pay_mode_unselect", "drawable"));
         } else if (secondGroup.type.equals(group.type)) {
-            firstSelectIcon.setImageResource(ResUtil
-                    .getResId(context, "bd_pay_mode_unselect", "drawable"));
-            secondSelectIcon.setImageResource(ResUtil
-                    .getResId(context, "bd_pay_mode_selected", "drawable"));
+            firstSelectIcon.setImageResource(ResourceUtil
+                    .getId(context, "bd_pay_mode_unselect", "drawable"));
+            secondSelectIcon.setImageResource(ResourceUtil
+                    .getId(context, "bd_pay_mode_selected", "drawable"));
         } else {
             // A group other than the two shown takes the first slot
             firstGroup = group;
@@ -510,17 +509,17 @@ public final class PayModeView extends LinearLayout implements android.view.View
 
                 firstMarkIcon.setVisibility(View.VISIBLE);
             }
-            firstPayIcon.setImageResource(ResUtil.getResId(
+            firstPayIcon.setImageResource(ResourceUtil.getId(
                     context, PayIconResolver.getIconName(group.type), "drawable"));
             firstModeText.setText(group.name);
-            firstSelectIcon.setImageResource(ResUtil
-                    .getResId(context, "bd_pay_mode_selected", "drawable"));
-            secondSelectIcon.setImageResource(ResUtil
-                    .getResId(context, "bd_pay_mode_unselect", "drawable"));
+            firstSelectIcon.setImageResource(ResourceUtil
+                    .getId(context, "bd_pay_mode_selected", "drawable"));
+            secondSelectIcon.setImageResource(ResourceUtil
+                    .getId(context, "bd_pay_mode_unselect", "drawable"));
             // The first slot now holds the chosen group, so only the second slot's background is
             // cleared.
-            secondBackground.setBackgroundResource(ResUtil
-                    .getResId(context, "bdp_transparent", "color"));
+            secondBackground.setBackgroundResource(ResourceUtil
+                    .getId(context, "bdp_transparent", "color"));
         }
         // currentGroup is set in every branch. It is what the pay button and the more-modes entry
         // pass on.
@@ -533,17 +532,17 @@ public final class PayModeView extends LinearLayout implements android.view.View
             // The amount is formatted with %.2f, so it must be a floating-point value. An amount
             // of 5.0 shows as "5.00".
             voucherReduceText.setText(String.format(
-                    StringResUtil.getString(context, "bdp_paycenter_pay_voucher_reduce"),
+                    ResourceUtil.getString(context, "bdp_paycenter_pay_voucher_reduce"),
                     String.format("%.2f", currentVoucher.amount)));
             // A virtual voucher sets state 1, any other voucher type sets 2, and no voucher sets
             // 0.
-            if (currentVoucher.type == Voucher.VoucherType.Virtual) {
+            if (currentVoucher.type == Voucher.VoucherType.code) {
                 modeState.state = 1;
             } else {
                 modeState.state = 2;
             }
         } else {
-            voucherReduceText.setText(StringResUtil.getString(context, "bdp_paycente_voucher_no_use"));
+            voucherReduceText.setText(ResourceUtil.getString(context, "bdp_paycente_voucher_no_use"));
             modeState.state = 0;
         }
         // Only the exact string "true" hides the voucher row. This method never shows it again.
@@ -554,11 +553,11 @@ public final class PayModeView extends LinearLayout implements android.view.View
         if (payOrder != null && payOrder.voucherInfo != null) {
             // "无可用" is shown in grey only when the available count is 0 or less and the voucher
             // list is null or empty.
-            if (payOrder.voucherInfo.availableCount <= 0
+            if (payOrder.voucherInfo.voucherCount <= 0
                     && (payOrder.voucherInfo.vouchers == null || payOrder.voucherInfo.vouchers.isEmpty())) {
                 voucherReduceText.setText("无可用");
-                voucherReduceText.setTextColor(getContext().getResources().getColor(ResUtil
-                        .getResId(getContext(), "bd_color_999999", "color")));
+                voucherReduceText.setTextColor(getContext().getResources().getColor(ResourceUtil
+                        .getId(getContext(), "bd_color_999999", "color")));
             }
         }
 

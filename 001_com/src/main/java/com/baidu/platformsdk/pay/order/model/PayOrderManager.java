@@ -9,16 +9,16 @@ import com.baidu.platformsdk.pay.channel.combined.CombinedPayTask;
 import com.baidu.platformsdk.pay.channel.direct.DirectPayTask;
 import com.baidu.platformsdk.pay.channel.dispatch.ChannelDispatcher;
 import com.baidu.platformsdk.pay.channel.voucher.VoucherPayTask;
-import com.baidu.platformsdk.pay.common.MoneyFormatter;
-import com.baidu.platformsdk.pay.common.PayConfig;
-import com.baidu.platformsdk.pay.common.PayInfo;
-import com.baidu.platformsdk.pay.common.PayOrder;
-import com.baidu.platformsdk.pay.common.ToastUtil;
-import com.baidu.platformsdk.pay.entity.KudianItem;
-import com.baidu.platformsdk.pay.entity.VoucherItem;
-import com.baidu.platformsdk.pay.order.PayContext;
-import com.baidu.platformsdk.res.ResUtil;
-import com.baidu.platformsdk.utils.EventTracker;
+import com.baidu.platformsdk.pay.data.MoneyFormatter;
+import com.baidu.platformsdk.pay.data.PayConfig;
+import com.baidu.platformsdk.pay.data.PayInfo;
+import com.baidu.platformsdk.pay.data.PayOrder;
+import com.baidu.platformsdk.pay.data.PayToast;
+import com.baidu.platformsdk.pay.bean.Kudian;
+import com.baidu.platformsdk.pay.bean.Voucher;
+import com.baidu.platformsdk.core.PayContext;
+import com.baidu.platform.util.ResourceUtil;
+import com.baidu.platformsdk.utils.StatisticsHelper;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -33,7 +33,7 @@ public final class PayOrderManager {
     public OrderState state;
 
     private Callback callback;
-    VoucherItem pendingVoucher;
+    Voucher pendingVoucher;
     PayDialog dialog;
 
     /**
@@ -45,8 +45,8 @@ public final class PayOrderManager {
 
         // 初始化订单状态等数据
         state = new OrderState();
-        state.amount = MoneyFormatter.getAmount(payContext.orderDetail);
-        state.balance = payContext.order.balance;
+        state.amount = MoneyFormatter.getBalance(payContext.orderDetail);
+        state.balance = payContext.order.amount;
         // Assigns the same list object, so the insert below also changes
         // payContext.orderDetail.vouchers; the list must be non-null and allow add.
         state.vouchers = payContext.orderDetail.vouchers;
@@ -73,11 +73,11 @@ public final class PayOrderManager {
         // parsed back with the default-locale NumberFormat. If parsing throws, the entry is still
         // inserted, with amount and type left at their defaults.
         if (state.amount > 0) {
-            VoucherItem voucher = new VoucherItem();
+            Voucher voucher = new Voucher();
 
             try {
                 voucher.amount = NumberFormat.getInstance().parse(MoneyFormatter.format(state.amount)).doubleValue();
-                voucher.type = VoucherItem.Type.ORDER_AMOUNT;
+                voucher.type = Voucher.Type.FROM_BALANCE;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -98,7 +98,7 @@ public final class PayOrderManager {
                 public final void onUnorderedPay() {
                     // Pays the whole balance through the selected channel; if checkOrder rejects
                     // the order, only a toast is shown and nothing is dispatched.
-                    payContext.order.payAmount = payContext.order.balance;
+                    payContext.order.payableAmount = payContext.order.amount;
 
                     ChannelDispatcher dispatcher = payContext.dispatcher;
                     PayOrder order = payContext.order;
@@ -117,12 +117,12 @@ public final class PayOrderManager {
                         dispatcher.dispatch(task);
                         return;
                     }
-                    ToastUtil.show(env.context, "bdp_paycenter_tips_un_order");
+                    PayToast.show(env.context, "bdp_paycenter_tips_un_order");
                 }
 
                 @Override
-                public final void onVoucherSelected(VoucherItem voucher) {
-                    long balance = payContext.order.balance;
+                public final void onVoucherSelected(Voucher voucher) {
+                    long balance = payContext.order.amount;
                     // Confirmation is needed only when the voucher value in cents exceeds the
                     // balance; otherwise it is paid directly.
                     if (MoneyFormatter.toCents(voucher.amount) > balance) {
@@ -134,13 +134,13 @@ public final class PayOrderManager {
                         long voucherCents = MoneyFormatter.toCents(pendingVoucher.amount);
                         long extra = voucherCents - balance;
                         // 是否为现金券
-                        if (pendingVoucher.type == VoucherItem.Type.CASH) {
-                            if (payContext.orderDetail.voucherAnyAmount) {
+                        if (pendingVoucher.type == Voucher.Type.BALANCE_PAY) {
+                            if (payContext.orderDetail.voucherUseBalance) {
                                 if (extra == 0) {
                                     payVoucher(pendingVoucher);
                                     return;
                                 }
-                                content = context.getResources().getString(ResUtil.getResId(context, "bdp_paycenter_balance_voucher_pay_tips", "string"),
+                                content = context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_balance_voucher_pay_tips", "string"),
                                         pendingVoucher.amount, MoneyFormatter.format(extra));
                             } else {
                                 if (extra == 0) {
@@ -152,8 +152,8 @@ public final class PayOrderManager {
                                 // selects the tips_1 text, which shows only the rounded amount.
                                 long floorHundredDiff = floorHundredDiff(voucherCents, balance);
                                 long roundUp = roundUpHundred(balance);
-                                content = floorHundredDiff == 0 ? context.getResources().getString(ResUtil.getResId(context, "bdp_paycenter_balance_voucher_pay_tips_1", "string"),
-                                        MoneyFormatter.format(roundUp)) : context.getResources().getString(ResUtil.getResId(context, "bdp_paycenter_balance_voucher_pay_tips", "string"),
+                                content = floorHundredDiff == 0 ? context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_balance_voucher_pay_tips_1", "string"),
+                                        MoneyFormatter.format(roundUp)) : context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_balance_voucher_pay_tips", "string"),
                                         MoneyFormatter.format(roundUp), MoneyFormatter.format(floorHundredDiff));
                             }
                         } else {
@@ -161,13 +161,13 @@ public final class PayOrderManager {
                                 payVoucher(pendingVoucher);
                                 return;
                             }
-                            content = context.getResources().getString(ResUtil.getResId(context, "bdp_paycenter_voucher_pay_tips", "string"),
+                            content = context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_voucher_pay_tips", "string"),
                                     pendingVoucher.amount);
                         }
                         // The dialog is built once; later selections only replace its content.
                         if (dialog == null) {
                             dialog = new PayDialog(context);
-                            context.getResources().getString(ResUtil.getResId(context, "bdp_tips", "string"));
+                            context.getResources().getString(ResourceUtil.getId(context, "bdp_tips", "string"));
                             dialog.listener = new PayDialog.OnCallbackListener() {
                                 @Override
                                 public void onCancel() {
@@ -187,11 +187,11 @@ public final class PayOrderManager {
                 }
 
                 @Override
-                public final void onVoucherPayWithBalance(VoucherItem voucher, long amount) {
+                public final void onVoucherPayWithBalance(Voucher voucher, long amount) {
                     // The discount id is recorded before payAmount is set and the combined task is
                     // dispatched through the selected channel.
                     getStats().setDiscountId(voucher.id);
-                    payContext.order.payAmount = amount;
+                    payContext.order.payableAmount = amount;
 
                     ChannelDispatcher dispatcher = payContext.dispatcher;
                     PayOrder order = payContext.order;
@@ -210,25 +210,25 @@ public final class PayOrderManager {
                         dispatcher.dispatch(task);
                         return;
                     }
-                    ToastUtil.show(env.context, "bdp_paycenter_tips_un_order");
+                    PayToast.show(env.context, "bdp_paycenter_tips_un_order");
                 }
 
                 @Override
-                public final void onKudianSelected(final KudianItem kudian) {
-                    long balance = payContext.order.balance;
+                public final void onKudianSelected(final Kudian kudian) {
+                    long balance = payContext.order.amount;
                     if (MoneyFormatter.toCents(kudian.amount) > balance) {
                         Context context = payContext.host.context;
                         String content = null;
                         long kudianCents = MoneyFormatter.toCents(kudian.amount);
                         long extra = kudianCents - balance;
                         // 是否为现金券
-                        if (kudian.type == KudianItem.Type.CASH) {
-                            if (payContext.orderDetail.kudianAnyAmount) {
+                        if (kudian.type == Kudian.Type.BALANCE_PAY) {
+                            if (payContext.orderDetail.kudianUseBalance) {
                                 if (extra == 0) {
                                     payKudian(kudian);
                                     return;
                                 }
-                                content = context.getResources().getString(ResUtil.getResId(context, "bdp_paycenter_balance_kudian_pay_tips", "string"),
+                                content = context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_balance_kudian_pay_tips", "string"),
                                         kudian.amount, MoneyFormatter.format(extra));
                             } else {
                                 if (extra == 0) {
@@ -239,8 +239,8 @@ public final class PayOrderManager {
                                 // 200 and 1100.
                                 long floorHundredDiff = floorHundredDiff(kudianCents, balance);
                                 long roundUp = roundUpHundred(balance);
-                                content = floorHundredDiff == 0 ? context.getResources().getString(ResUtil.getResId(context, "bdp_paycenter_balance_kudian_pay_tips_1", "string"),
-                                        MoneyFormatter.format(roundUp)) : context.getResources().getString(ResUtil.getResId(context, "bdp_paycenter_balance_kudian_pay_tips", "string"),
+                                content = floorHundredDiff == 0 ? context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_balance_kudian_pay_tips_1", "string"),
+                                        MoneyFormatter.format(roundUp)) : context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_balance_kudian_pay_tips", "string"),
                                         MoneyFormatter.format(roundUp), MoneyFormatter.format(floorHundredDiff));
                             }
                         } else {
@@ -248,12 +248,12 @@ public final class PayOrderManager {
                                 payKudian(kudian);
                                 return;
                             }
-                            content = context.getResources().getString(ResUtil.getResId(context, "bdp_paycenter_kudian_pay_tips", "string"),
+                            content = context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_kudian_pay_tips", "string"),
                                     kudian.amount);
                         }
                         if (dialog == null) {
                             dialog = new PayDialog(context);
-                            context.getResources().getString(ResUtil.getResId(context, "bdp_tips", "string"));
+                            context.getResources().getString(ResourceUtil.getId(context, "bdp_tips", "string"));
                             dialog.listener = new PayDialog.OnCallbackListener() {
                                 @Override
                                 public void onCancel() {
@@ -273,9 +273,9 @@ public final class PayOrderManager {
                 }
 
                 @Override
-                public final void onKudianPayWithBalance(KudianItem kudian, long amount) {
+                public final void onKudianPayWithBalance(Kudian kudian, long amount) {
                     getStats().setDiscountId(kudian.id);
-                    payContext.order.payAmount = amount;
+                    payContext.order.payableAmount = amount;
 
                     ChannelDispatcher dispatcher = payContext.dispatcher;
                     PayOrder order = payContext.order;
@@ -294,7 +294,7 @@ public final class PayOrderManager {
                         dispatcher.dispatch(task);
                         return;
                     }
-                    ToastUtil.show(env.context, "bdp_paycenter_tips_un_order");
+                    PayToast.show(env.context, "bdp_paycenter_tips_un_order");
                 }
             };
         }
@@ -312,10 +312,10 @@ public final class PayOrderManager {
         return payContext.payInfo;
     }
 
-    final void payVoucher(VoucherItem voucher) {
+    final void payVoucher(Voucher voucher) {
         // Must run first: the payInfo read below is the one getStats may have just created.
         getStats().setDiscountId(voucher.id);
-        payContext.order.payAmount = payContext.order.balance;
+        payContext.order.payableAmount = payContext.order.amount;
 
         ChannelDispatcher dispatcher = payContext.dispatcher;
         PayOrder order = payContext.order;
@@ -333,16 +333,16 @@ public final class PayOrderManager {
         dispatcher.dispatch(task);
     }
 
-    final void payKudian(KudianItem kudian) {
+    final void payKudian(Kudian kudian) {
         getStats().setDiscountId(kudian.id);
-        payContext.order.payAmount = payContext.order.balance;
+        payContext.order.payableAmount = payContext.order.amount;
 
         ChannelDispatcher dispatcher = payContext.dispatcher;
         PayOrder order = payContext.order;
         PayConfig config = payContext.config;
         PayInfo payInfo = payContext.payInfo;
         // Records a pay_kudian event before the task is dispatched.
-        EventTracker.getInstance(env.context).onEvent("pay_kudian");
+        StatisticsHelper.getInstance(env.context).onEvent("pay_kudian");
         // 1: 币点
         VoucherPayTask task = new VoucherPayTask(payContext, 1);
         task.environment = env;
@@ -381,12 +381,12 @@ public final class PayOrderManager {
     public interface Callback {
         void onUnorderedPay();
 
-        void onVoucherSelected(VoucherItem voucher);
+        void onVoucherSelected(Voucher voucher);
 
-        void onVoucherPayWithBalance(VoucherItem voucher, long amount);
+        void onVoucherPayWithBalance(Voucher voucher, long amount);
 
-        void onKudianSelected(KudianItem kudian);
+        void onKudianSelected(Kudian kudian);
 
-        void onKudianPayWithBalance(KudianItem kudian, long amount);
+        void onKudianPayWithBalance(Kudian kudian, long amount);
     }
 }

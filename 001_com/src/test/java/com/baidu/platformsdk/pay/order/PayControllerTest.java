@@ -1,0 +1,138 @@
+package com.baidu.platformsdk.pay.order;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.gamesdk.BDGameSDKSetting;
+import com.baidu.platform.ui.BDContainerActivity;
+import com.baidu.platform.util.ResourceUtil;
+import com.baidu.platformsdk.PayOrderInfo;
+import com.baidu.platformsdk.SdkTestSupport;
+import com.baidu.platformsdk.SdkTestSupport.Outcome;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.server.SdkServer;
+
+/** BDGameSDK.pay reaching the pay page of pay type 2 (PayController, PayModeView, PayOrderManager). */
+@RunWith(RobolectricTestRunner.class)
+public class PayControllerTest {
+    private Activity game;
+    private SdkServer server;
+    private JSONObject account;
+
+    @Before
+    public void setUp() throws Exception {
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        server = SdkTestSupport.startServer(game);
+        BDGameSDK.initApplication(game.getApplication());
+        BDGameSDKSetting setting = new BDGameSDKSetting();
+        setting.setAppID(Integer.parseInt(SdkTestSupport.APP_ID));
+        setting.setAppKey(SdkTestSupport.APP_KEY);
+        Outcome<Void> init = new Outcome<Void>();
+        BDGameSDK.init(game, setting, init::onResult);
+        init.await();
+        SdkTestSupport.signIn(game, "payer2");
+        account = server.getAccount("payer2");
+        account.put("payType", 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private BDContainerActivity openPage(String serial, Outcome<PayOrderInfo> result) throws Exception {
+        PayOrderInfo info = new PayOrderInfo();
+        info.setCooperatorOrderSerial(serial);
+        info.setProductName("月卡");
+        info.setTotalPriceCent(600);
+        assertTrue(BDGameSDK.pay(game, info, null, result::onResult));
+        Intent page = null;
+        long end = System.currentTimeMillis() + 10000;
+        while (page == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            page = shadowOf(game).getNextStartedActivity();
+            Thread.sleep(5);
+        }
+        return Robolectric.buildActivity(BDContainerActivity.class, page).setup().get();
+    }
+
+    private static <T extends View> T view(Activity activity, String id) {
+        return activity.findViewById(ResourceUtil.getId(activity, id, "id"));
+    }
+
+    @Test
+    public void aChannelPaysWhenTheBalanceIsShortAndAMarkedOrderComesBackPaid() throws Exception {
+        account.put("balance", 100);
+        Outcome<PayOrderInfo> short_ = new Outcome<PayOrderInfo>();
+        BDContainerActivity page = openPage("po-1", short_);
+        assertEquals("月卡", ((TextView) view(page, "bdp_paycenter_tv_goods_namenumber")).getText().toString());
+        view(page, "bdp_voucher_layout").performClick();
+        view(page, "bdp_btn_pay").performClick();
+        assertEquals(-32, short_.await().code);
+        assertEquals("alipay", server.getOrder("po-1").getString("channel"));
+
+        account.put("balance", 0);
+        Outcome<PayOrderInfo> paid = new Outcome<PayOrderInfo>();
+        BDContainerActivity second = openPage("po-2", paid);
+        server.markPaid("po-2");
+        Thread.sleep(600);
+        view(second, "bdp_btn_pay").performClick();
+        assertEquals(0, paid.await().code);
+    }
+
+    @Test
+    public void theBalancePaysTheWholeOrder() throws Exception {
+        account.put("balance", 1000);
+        Outcome<PayOrderInfo> result = new Outcome<PayOrderInfo>();
+        BDContainerActivity page = openPage("po-3", result);
+        view(page, "bdp_voucher_layout").performClick();
+        view(page, "bdp_btn_pay").performClick();
+        assertEquals(-32, result.await().code);
+        assertEquals(600, server.getOrder("po-3").getLong("amount"));
+    }
+
+    @Test
+    public void aLargerVoucherAsksFirstThenPaysFromTheAccount() throws Exception {
+        account.put("vouchers", new JSONArray().put(new JSONObject().put("id", "v-8").put("amount", 8.0)));
+        Outcome<PayOrderInfo> result = new Outcome<PayOrderInfo>();
+        BDContainerActivity page = openPage("po-4", result);
+        view(page, "bdp_voucher_layout").performClick();
+        view(page, "bdp_btn_pay").performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("代金券8.0元超出订单金额，超出部分不退，是否使用？", shadowOf(ask).getMessage().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(-32, result.await().code);
+        assertEquals("voucher", server.getOrder("po-4").getString("channel"));
+    }
+
+    @Test
+    public void kudianPaysFromTheAccount() throws Exception {
+        account.put("kudians", new JSONArray().put(new JSONObject().put("id", "k-6").put("amount", 6.0)));
+        Outcome<PayOrderInfo> result = new Outcome<PayOrderInfo>();
+        BDContainerActivity page = openPage("po-5", result);
+        view(page, "bdp_voucher_layout").performClick();
+        view(page, "bdp_btn_pay").performClick();
+        assertEquals(-32, result.await().code);
+        assertEquals("kudian", server.getOrder("po-5").getString("channel"));
+    }
+}

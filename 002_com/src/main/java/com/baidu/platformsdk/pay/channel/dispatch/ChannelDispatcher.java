@@ -1,0 +1,128 @@
+package com.baidu.platformsdk.pay.channel.dispatch;
+
+import android.content.Context;
+
+import com.baidu.platformsdk.CallbackWrapper;
+import com.baidu.platformsdk.OrderInfo;
+import com.baidu.platformsdk.PlatformCallback;
+import com.baidu.platformsdk.account.AccountManager;
+import com.baidu.platform.request.OrderQueryRequest;
+import com.baidu.platformsdk.core.PayContext;
+import com.baidu.platformsdk.env.PayEnvironment;
+import com.baidu.platformsdk.facade.PayFacade;
+import com.baidu.platformsdk.net.RequestManager;
+import com.baidu.platformsdk.pay.channel.PayChannel;
+import com.baidu.platformsdk.pay.data.PayConfig;
+import com.baidu.platformsdk.pay.data.PayInfo;
+import com.baidu.platformsdk.pay.data.PayOrder;
+import com.baidu.platformsdk.pay.page.PayPageBase;
+
+/** Runs the pay page's payments, one at a time, and ends the page with their result. */
+public final class ChannelDispatcher {
+    private final PayPageBase owner;
+    private Task running;
+
+    public ChannelDispatcher(PayPageBase owner) {
+        this.owner = owner;
+    }
+
+    /** An order can be paid once the server knows it and a channel is chosen. */
+    public static boolean checkOrder(PayOrder order, PayChannel<?> channel, PayEnvironment env) {
+        return order != null && order.ready && channel != null;
+    }
+
+    public synchronized void dispatch(Task task) {
+        if (running != null) {
+            return;
+        }
+        running = task;
+        task.run();
+    }
+
+    synchronized void finish(int code) {
+        running = null;
+        owner.finishWithCode(code);
+    }
+
+    /**
+     * A payment: the server is asked to pay through its channel, then for the order's state;
+     * FINISH_PAID, FINISH_SUBMITTED, or 9998 when a request failed.
+     */
+    public abstract static class Task {
+        protected final PayContext payContext;
+        public PayEnvironment environment;
+        public PayOrder order;
+        public PayConfig config;
+        public PayInfo payInfo;
+        public ChannelDispatcher dispatcher;
+        protected PayChannel<?> channel;
+        protected long amount;
+
+        protected Task(PayContext payContext) {
+            this.payContext = payContext;
+        }
+
+        public void setChannel(PayChannel<?> channel) {
+            this.channel = channel;
+        }
+
+        public void prepare() {
+            amount = order.payableAmount > 0 ? order.payableAmount : order.amount;
+        }
+
+        protected final PayOrder paidOrder() {
+            PayOrder paid = new PayOrder();
+            paid.orderId = order.orderId;
+            paid.goodsName = order.goodsName;
+            paid.amount = amount;
+            paid.detail = order.detail;
+            if (payInfo != null && payInfo.discountId != null) {
+                paid.detail = new com.baidu.platformsdk.pay.data.PayDetail();
+                paid.detail.setSelectedId(payInfo.discountId);
+            }
+            return paid;
+        }
+
+        /** Sends the payment; false when no account is signed in. */
+        protected boolean send(PlatformCallback<Object> done) {
+            Context ctx = environment.context;
+            switch (channel.id) {
+                case "alipay":
+                    return PayFacade.payAlipay(ctx, channel, null, config, null, paidOrder(), done::onResult);
+                case "wechat":
+                    return PayFacade.payWechat(ctx, channel, null, config, null, paidOrder(), done::onResult);
+                case "union":
+                    return PayFacade.payUnion(ctx, channel, null, config, null, paidOrder(), done::onResult);
+                case "qqwallet":
+                    return PayFacade.payQqWallet(ctx, channel, null, config, null, paidOrder(), done::onResult);
+                default:
+                    return PayFacade.payWeb(ctx, channel, null, config, null, paidOrder(), done::onResult);
+            }
+        }
+
+        void run() {
+            boolean sent = send((code, msg, data) -> {
+                if (code != 0) {
+                    dispatcher.finish(9998);
+                } else {
+                    query();
+                }
+            });
+            if (!sent) {
+                dispatcher.finish(9998);
+            }
+        }
+
+        private void query() {
+            RequestManager.create().enqueue(OrderQueryRequest.create(environment.context,
+                    AccountManager.holder.instance.session.getSessionId(), order.orderId),
+                    CallbackWrapper.wrap(new PlatformCallback<OrderInfo>() {
+                        @Override
+                        public void onResult(int code, String msg, OrderInfo info) {
+                            dispatcher.finish(code != 0 ? 9998
+                                    : info.isPaid() ? PayPageBase.FINISH_PAID : PayPageBase.FINISH_SUBMITTED);
+                        }
+                    }));
+        }
+    }
+}
