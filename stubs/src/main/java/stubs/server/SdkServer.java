@@ -77,6 +77,11 @@ public final class SdkServer {
         clientTokens.remove(token);
     }
 
+    /** The last code sent to a phone, as the SMS shows it to the user; null when none was sent. */
+    public String getSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     /** Sends a verification code to a phone and gives it, as the SMS would reach the user. */
     public String sendSmsCode(String phone) {
         String code = String.format("%06d", Math.abs(phone.hashCode() + requests.get()) % 1000000);
@@ -239,6 +244,22 @@ public final class SdkServer {
                 }
                 account.put("phone", request.optString("phone"));
                 return ok();
+            case "/account/sms/bound": {
+                String phone = account.optString("phone");
+                if (phone.isEmpty()) {
+                    return error(1302, "no phone bound");
+                }
+                sendSmsCode(phone);
+                return ok().put("phone", phone.substring(0, 3) + "****" + phone.substring(phone.length() - 4));
+            }
+            case "/account/sms/send":
+                sendSmsCode(request.optString("phone"));
+                return ok();
+            case "/account/sms/check":
+                if (!request.optString("msgcode").equals(smsCodes.get(account.optString("phone")))) {
+                    return error(1301, "verification code wrong");
+                }
+                return ok();
             case "/account/bind":
                 account.put("name", request.optString("name")).put("password", request.optString("password"));
                 return ok();
@@ -307,6 +328,17 @@ public final class SdkServer {
                         .put("vouchers", vouchers == null ? new JSONArray() : vouchers)
                         .put("kudians", account.optJSONArray("kudians") == null ? new JSONArray()
                                 : account.getJSONArray("kudians")));
+            case "/pay/orders": {
+                JSONArray beans = account.optJSONArray("beans");
+                JSONArray page = new JSONArray();
+                int size = request.optInt("pageSize", 20);
+                for (int i = (request.optInt("page", 1) - 1) * size; beans != null && i < beans.length() && page.length() < size; i++) {
+                    if (beans.getJSONObject(i).optString("time").startsWith(request.optString("month"))) {
+                        page.put(beans.getJSONObject(i));
+                    }
+                }
+                return ok().put("orders", page);
+            }
             case "/pay/prepare": {
                 JSONObject order = orders.get(request.optString("orderId"));
                 if (order == null) {

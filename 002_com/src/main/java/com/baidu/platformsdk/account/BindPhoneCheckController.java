@@ -19,7 +19,7 @@ import com.baidu.platformsdk.controller.BaseController;
 import com.baidu.platformsdk.controller.ControllerContext;
 import com.baidu.platformsdk.facade.AccountActions;
 import com.baidu.platformsdk.PlatformCallback;
-import com.baidu.platformsdk.resource.ResourceHelper;
+import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.utils.ToastUtils;
 
 /**
@@ -52,7 +52,7 @@ public final class BindPhoneCheckController extends BaseController {
         @Override
 		public final void onFinish(Object obj) {
             BindPhoneCheckController controller = (BindPhoneCheckController)obj;
-			controller.getVerifyCodeButton.setText(ResourceHelper.getIdentifier(controller.getContext(), "bdp_account_bind_phone_check_phone_verifycode_get", "string"));
+			controller.getVerifyCodeButton.setText(ResourceUtil.getId(controller.getContext(), "bdp_account_bind_phone_check_phone_verifycode_get", "string"));
 			controller.getVerifyCodeButton.setEnabled(true);
 			controller.sentTipText.setVisibility(View.INVISIBLE);
 		}
@@ -67,7 +67,7 @@ public final class BindPhoneCheckController extends BaseController {
 				return;
 			}
 			// Shows the seconds left, e.g. 15 elapsed shows 45.
-			controller.getVerifyCodeButton.setText(controller.getContext().getString(ResourceHelper.getIdentifier(controller.getContext(), "bdp_account_bind_phone_check_phone_verifycode_reget", "string"), 60 - elapsedSeconds));
+			controller.getVerifyCodeButton.setText(controller.getContext().getString(ResourceUtil.getId(controller.getContext(), "bdp_account_bind_phone_check_phone_verifycode_reget", "string"), 60 - elapsedSeconds));
 		}
 	}
 	
@@ -91,23 +91,23 @@ public final class BindPhoneCheckController extends BaseController {
 	@Override
 	public final View createView(Activity activity) {
 		// Views are resolved by resource name, so the layout must define every id used here.
-		View contentView = LayoutInflater.from(activity).inflate(ResourceHelper.getIdentifier(getContext(), "bdp_view_controller_account_bind_phone_check_phone", "layout"), null);
+		View contentView = LayoutInflater.from(activity).inflate(ResourceUtil.getId(getContext(), "bdp_view_controller_account_bind_phone_check_phone", "layout"), null);
 		
-		closeButton = (ImageView)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "imgClose", "id"));
-		desText = (TextView)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "txtDes", "id"));
-		bindedPhoneLayout = (LinearLayout)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "linBindedPhone", "id"));
-		bindedPhoneText = (TextView)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "txtBindedPhone", "id"));
-		getVerifyCodeButton = (Button)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "btnGetVerifycode", "id"));
-		sentTipText = (TextView)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "txtSentTip", "id"));
-		verifyCodeEdit = (EditText)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "edtVerifycode", "id"));
-		verifyCodeDelButton = (ImageView)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "imgVerifycodeDel", "id"));
-		nextButton = (Button)contentView.findViewById(ResourceHelper.getIdentifier(getContext(), "btnNext", "id"));
+		closeButton = (ImageView)contentView.findViewById(ResourceUtil.getId(getContext(), "imgClose", "id"));
+		desText = (TextView)contentView.findViewById(ResourceUtil.getId(getContext(), "txtDes", "id"));
+		bindedPhoneLayout = (LinearLayout)contentView.findViewById(ResourceUtil.getId(getContext(), "linBindedPhone", "id"));
+		bindedPhoneText = (TextView)contentView.findViewById(ResourceUtil.getId(getContext(), "txtBindedPhone", "id"));
+		getVerifyCodeButton = (Button)contentView.findViewById(ResourceUtil.getId(getContext(), "btnGetVerifycode", "id"));
+		sentTipText = (TextView)contentView.findViewById(ResourceUtil.getId(getContext(), "txtSentTip", "id"));
+		verifyCodeEdit = (EditText)contentView.findViewById(ResourceUtil.getId(getContext(), "edtVerifycode", "id"));
+		verifyCodeDelButton = (ImageView)contentView.findViewById(ResourceUtil.getId(getContext(), "imgVerifycodeDel", "id"));
+		nextButton = (Button)contentView.findViewById(ResourceUtil.getId(getContext(), "btnNext", "id"));
 
 		return contentView;
 	}
 
 	@Override
-	public final void initView(Activity activity, View contentView) {
+	public final void onViewReady(Activity activity, View contentView) {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
@@ -141,7 +141,7 @@ public final class BindPhoneCheckController extends BaseController {
 						} else {
 							// On failure the button is restored so the user can retry.
 							getVerifyCodeButton.setEnabled(true);
-							getVerifyCodeButton.setText(ResourceHelper.getIdentifier(getContext(), "bdp_account_bind_phone_check_phone_verifycode_get", "string"));
+							getVerifyCodeButton.setText(ResourceUtil.getId(getContext(), "bdp_account_bind_phone_check_phone_verifycode_get", "string"));
 							ToastUtils.show(getContext(), errMsg);
 						}
 					}
@@ -151,9 +151,9 @@ public final class BindPhoneCheckController extends BaseController {
 				// runs.
 				if (b) {
 					getVerifyCodeButton.setEnabled(false);
-					getVerifyCodeButton.setText(ResourceHelper.getIdentifier(getContext(), "bdp_account_bind_phone_check_phone_verifycode_getting", "string"));
+					getVerifyCodeButton.setText(ResourceUtil.getId(getContext(), "bdp_account_bind_phone_check_phone_verifycode_getting", "string"));
 				} else {
-					ToastUtils.show(getContext(), ResourceHelper.getIdentifier(getContext(), "bdp_error_token_invalid", "string"));
+					ToastUtils.show(getContext(), ResourceUtil.getId(getContext(), "bdp_error_token_invalid", "string"));
 				}
 			}
 		});
@@ -202,7 +202,7 @@ public final class BindPhoneCheckController extends BaseController {
 				// Kept in a field so the result callback can forward it.
 				oldPhoneCode = verifyCodeEdit.getText().toString();
 				if (TextUtils.isEmpty(oldPhoneCode)) {
-					ToastUtils.show(getContext(), ResourceHelper.getIdentifier(getContext(), "bdp_error_empty_verifycode", "string"));
+					ToastUtils.show(getContext(), ResourceUtil.getId(getContext(), "bdp_error_empty_verifycode", "string"));
 					verifyCodeEdit.requestFocus();
 					return;
 				} else {
@@ -229,7 +229,7 @@ public final class BindPhoneCheckController extends BaseController {
 					});
 					// Loading is shown only when the request was actually sent.
 					if (b) {
-						showLoading(ResourceHelper.getIdentifier(getContext(), "bdp_dialog_loading_verify", "string"));
+						showLoading(ResourceUtil.getId(getContext(), "bdp_dialog_loading_verify", "string"));
 					}
 				}
 			}
@@ -238,6 +238,6 @@ public final class BindPhoneCheckController extends BaseController {
 		// Sets the initial state; an empty field leaves Next disabled.
 		updateNextButtonState();
 
-		super.initView(activity, contentView);
+		super.onViewReady(activity, contentView);
 	}
 }

@@ -13,7 +13,7 @@ public class ControllerContext {
     }
 
     public final Context context;
-    private final Activity activity;
+    public final Activity activity;
     private final OnFinishListener finishListener;
     private boolean finished;
 
@@ -30,6 +30,18 @@ public class ControllerContext {
     /** Shows a page's view in the container. */
     public void show(PayView view) {
         activity.setContentView(view.getView());
+    }
+
+    /** Shows a screen in the container, with what the screen before it hands on. */
+    public void show(BaseController controller, android.os.Bundle bundle) {
+        controller.bundle = bundle;
+        activity.setContentView(controller.getView());
+        controller.onResume();
+    }
+
+    /** The user closed the screen. */
+    public void close() {
+        finish(9999);
     }
 
     /** Closes the container once, and hands the page's finish code on. */

@@ -17,6 +17,12 @@ public final class LogUtils {
         appContext = context.getApplicationContext();
     }
 
+    /** 1 in landscape, 0 otherwise. */
+    public static int getOrientation(Context context) {
+        return context.getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+    }
+
     /** MD5 of the UTF-8 text, as hex. */
     public static String md5(String text) {
         return Md5Util.md5Hex(text.getBytes(StandardCharsets.UTF_8));

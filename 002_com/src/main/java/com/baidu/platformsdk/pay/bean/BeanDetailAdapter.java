@@ -7,11 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.platformsdk.CallbackWrapper;
 import com.baidu.platformsdk.PlatformCallback;
 import com.baidu.platformsdk.account.AccountManager;
 import com.baidu.platformsdk.listener.ActionListener;
 import com.baidu.platformsdk.net.RequestManager;
-import com.baidu.platformsdk.resource.ResourceHelper;
+import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.pay.order.OrderItem;
 import com.baidu.platformsdk.pay.order.OrderList;
 import com.baidu.platformsdk.pay.order.OrderRequest;
@@ -51,15 +52,15 @@ public final class BeanDetailAdapter extends PaginationAdapter {
             // types 1 and 8 are recharges, 2 and 4 are consumption
             if (orderItem.type == 1
                     || orderItem.type == 8) {
-                viewHolder.moneyLabelText.setText(ResourceHelper.getResourceId(getContext(),
+                viewHolder.moneyLabelText.setText(ResourceUtil.getId(getContext(),
                         "bdp_paycenter_order_list_recharge_money_label", "string"));
-                viewHolder.moneyText.setText(getContext().getString(ResourceHelper
-                        .getResourceId(getContext(), "bdp_paycenter_order_list_recharge_money",
+                viewHolder.moneyText.setText(getContext().getString(ResourceUtil
+                        .getId(getContext(), "bdp_paycenter_order_list_recharge_money",
                                 "string"), orderItem.money));
                 flag = "+";
             } else if (orderItem.type == 2
                     || orderItem.type == 4) {
-                viewHolder.moneyLabelText.setText(ResourceHelper.getResourceId(getContext(),
+                viewHolder.moneyLabelText.setText(ResourceUtil.getId(getContext(),
                         "bdp_paycenter_order_list_consume_content", "string"));
                 viewHolder.moneyText.setText(orderItem.detail);
                 flag = "-";
@@ -96,7 +97,7 @@ public final class BeanDetailAdapter extends PaginationAdapter {
             hasMore = false;
         }
         if (!hasMore && getCount() > 20) {
-            ToastUtils.show(getContext(), ResourceHelper.getResourceId(getContext(),
+            ToastUtils.show(getContext(), ResourceUtil.getId(getContext(),
                     "bdp_amazing_loading_no_more_page", "string"));
         }
         return hasMore;
@@ -105,7 +106,7 @@ public final class BeanDetailAdapter extends PaginationAdapter {
     @Override
     public final View inflateView() {
         return LayoutInflater.from(getContext()).inflate(
-                ResourceHelper.getResourceId(getContext(),
+                ResourceUtil.getId(getContext(),
                         "bdp_adapter_pay_baidu_bean_detail", "layout"), null);
     }
 
@@ -133,18 +134,18 @@ public final class BeanDetailAdapter extends PaginationAdapter {
         };
 
         boolean success = false;
-        if (AccountManager.Holder.INSTANCE.getToken() != null) {
+        if (AccountManager.holder.instance.getToken() != null) {
             success = true;
             OrderRequest orderRequest =
-                    OrderRequest.create(getContext(), AccountManager.Holder.INSTANCE.getUid(), "15",
+                    OrderRequest.create(getContext(), AccountManager.holder.instance.getUid(), "15",
                             orderTime, "20", String.valueOf(page));
-            RequestManager.getInstance().send(orderRequest, callback);
+            RequestManager.create().enqueue(orderRequest, CallbackWrapper.wrap(callback));
         }
 
         if (!success) {
             ToastUtils.show(getContext(),
-                    ResourceHelper
-                            .getResourceId(getContext(), "bdp_error_token_invalid",
+                    ResourceUtil
+                            .getId(getContext(), "bdp_error_token_invalid",
                                     "string"));
             onReceiveFail();
         }
@@ -179,31 +180,31 @@ public final class BeanDetailAdapter extends PaginationAdapter {
         @Override
         public final void initView(View contentView) {
             titleText =
-                    (TextView) contentView.findViewById(ResourceHelper.getResourceId(getContext(),
+                    (TextView) contentView.findViewById(ResourceUtil.getId(getContext(),
                             "txt_name", "id"));
             beanText =
-                    (TextView) contentView.findViewById(ResourceHelper.getResourceId(getContext(),
+                    (TextView) contentView.findViewById(ResourceUtil.getId(getContext(),
                             "txt_bean", "id"));
             timeText =
-                    (TextView) contentView.findViewById(ResourceHelper.getResourceId(getContext(),
+                    (TextView) contentView.findViewById(ResourceUtil.getId(getContext(),
                             "txt_time", "id"));
             detailLayout =
-                    (LinearLayout) contentView.findViewById(ResourceHelper.getResourceId(
+                    (LinearLayout) contentView.findViewById(ResourceUtil.getId(
                             getContext(), "lin_detail", "id"));
             moneyLabelText =
-                    (TextView) contentView.findViewById(ResourceHelper.getResourceId(getContext(),
+                    (TextView) contentView.findViewById(ResourceUtil.getId(getContext(),
                             "txt_money_label", "id"));
             moneyText =
-                    (TextView) contentView.findViewById(ResourceHelper.getResourceId(getContext(),
+                    (TextView) contentView.findViewById(ResourceUtil.getId(getContext(),
                             "txt_money", "id"));
             orderNoText =
-                    (TextView) contentView.findViewById(ResourceHelper.getResourceId(getContext(),
+                    (TextView) contentView.findViewById(ResourceUtil.getId(getContext(),
                             "txt_order_no", "id"));
             triangleImage =
-                    (ImageView) contentView.findViewById(ResourceHelper.getResourceId(getContext(),
+                    (ImageView) contentView.findViewById(ResourceUtil.getId(getContext(),
                             "img_triangle", "id"));
             moreImage =
-                    (ImageView) contentView.findViewById(ResourceHelper.getResourceId(getContext(),
+                    (ImageView) contentView.findViewById(ResourceUtil.getId(getContext(),
                             "img_have_more", "id"));
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.baidu.platformsdk.listener.ActionListener;
 import com.baidu.platformsdk.controller.BaseController;
 import com.baidu.platformsdk.controller.ControllerContext;
-import com.baidu.platformsdk.resource.ResourceHelper;
+import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.utils.LogUtils;
 import com.baidu.platformsdk.widget.AmazingListView;
 
@@ -34,17 +34,17 @@ public final class BeanDetailController extends BaseController implements View.O
                 LayoutInflater
                         .from(activity)
                         .inflate(
-                                ResourceHelper
-                                        .getResourceId(getContext(), "bdp_view_controller_pay_baidu_bean_detail", "layout"),
+                                ResourceUtil
+                                        .getId(getContext(), "bdp_view_controller_pay_baidu_bean_detail", "layout"),
                                 null);
 
         inflater = LayoutInflater.from(getContext());
         headerFrame =
-                (FrameLayout) view.findViewById(ResourceHelper.getResourceId(getContext(),
+                (FrameLayout) view.findViewById(ResourceUtil.getId(getContext(),
                         "bdp_paycenter_title_frame", "id"));
-        listView = (AmazingListView) view.findViewById(ResourceHelper.getResourceId(getContext(),
+        listView = (AmazingListView) view.findViewById(ResourceUtil.getId(getContext(),
                 "alsv_baidu_bean", "id"));
-        emptyText = (TextView) view.findViewById(ResourceHelper.getResourceId(getContext(),
+        emptyText = (TextView) view.findViewById(ResourceUtil.getId(getContext(),
                 "txt_empty", "id"));
 
         setupTitleBar();
@@ -93,25 +93,25 @@ public final class BeanDetailController extends BaseController implements View.O
         // 1 selects the landscape title bar
         if (orientation == 1) {
             layoutId =
-                    ResourceHelper
-                            .getResourceId(getContext(), "bdp_paycenter_title_land", "layout");
+                    ResourceUtil
+                            .getId(getContext(), "bdp_paycenter_title_land", "layout");
         } else {
-            layoutId = ResourceHelper.getResourceId(getContext(), "bdp_paycenter_title", "layout");
+            layoutId = ResourceUtil.getId(getContext(), "bdp_paycenter_title", "layout");
         }
         headerFrame.removeAllViews();
         View titleBarView = inflater.inflate(layoutId, null);
         headerFrame.addView(titleBarView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         titleText =
-                (TextView) headerFrame.findViewById(ResourceHelper.getResourceId(getContext(),
+                (TextView) headerFrame.findViewById(ResourceUtil.getId(getContext(),
                         "bdp_paycenter_tv_title", "id"));
         backButton =
-                headerFrame.findViewById(ResourceHelper.getResourceId(getContext(),
+                headerFrame.findViewById(ResourceUtil.getId(getContext(),
                         "bdp_paycenter_btn_back", "id"));
         closeButton =
-                headerFrame.findViewById(ResourceHelper.getResourceId(getContext(),
+                headerFrame.findViewById(ResourceUtil.getId(getContext(),
                         "bdp_paycenter_iv_close", "id"));
-        titleText.setText(ResourceHelper.getResourceId(getContext(),
+        titleText.setText(ResourceUtil.getId(getContext(),
                 "bdp_paycenter_order_list_title_baidu_bean", "string"));
 
         backButton.setOnClickListener(this);
