@@ -39,6 +39,7 @@ public final class SdkServer {
     private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, String> accountTokens = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> weChatCodes = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> updates = new ConcurrentHashMap<>();
     private final JSONArray announcements = new JSONArray();
@@ -75,6 +76,28 @@ public final class SdkServer {
     /** Ends a client token, as its expiry would; the SDK has to refresh it. */
     public void expireClientToken(String token) {
         clientTokens.remove(token);
+    }
+
+    /** WeChat's side: the user signed in with this open id, and WeChat handed the app this code. */
+    public void addWeChatCode(String code, String openId) {
+        weChatCodes.put(code, openId);
+    }
+
+    /** WeChat's OAuth token exchange: a known code, once, gives a token for its open id. */
+    private JSONObject weChatToken(String query) throws Exception {
+        String code = "";
+        for (String pair : query == null ? new String[0] : query.split("&")) {
+            if (pair.startsWith("code=")) {
+                code = pair.substring(5);
+            }
+        }
+        String openId = weChatCodes.remove(code);
+        if (openId == null) {
+            return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code");
+        }
+        return new JSONObject().put("access_token", UUID.randomUUID().toString()).put("expires_in", 7200)
+                .put("refresh_token", UUID.randomUUID().toString()).put("openid", openId)
+                .put("scope", "snsapi_userinfo").put("unionid", "u_" + openId);
     }
 
     /** The last code sent to a phone, as the SMS shows it to the user; null when none was sent. */
@@ -143,6 +166,11 @@ public final class SdkServer {
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject answer;
         try {
+            if (exchange.getRequestURI().getPath().equals("/sns/oauth2/access_token")) {
+                answer = weChatToken(exchange.getRequestURI().getQuery());
+                respond(exchange, answer);
+                return;
+            }
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             in.transferTo(bytes);
@@ -152,6 +180,10 @@ public final class SdkServer {
         } catch (Exception e) {
             answer = error(500, "server error: " + e);
         }
+        respond(exchange, answer);
+    }
+
+    private void respond(HttpExchange exchange, JSONObject answer) throws IOException {
         requests.incrementAndGet();
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

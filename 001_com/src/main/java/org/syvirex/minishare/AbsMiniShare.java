@@ -3,6 +3,8 @@ package org.syvirex.minishare;
 import android.app.Activity;
 import android.content.Intent;
 
+import org.syvirex.lib.CommonNatives;
+
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
@@ -82,10 +84,13 @@ public abstract class AbsMiniShare implements IMiniShare {
         return this;
     }
 
+    /** The result goes to the callback, or, with none, to the engine as the "share" callback. */
     @Override
     public void onShareResult(String sharePlatform, boolean success) {
         if (onMiniShareCallback != null) {
             onMiniShareCallback.onShareResult(sharePlatform, success);
+        } else {
+            CommonNatives.postOnLuaCtrlCallback("share", sharePlatform + "," + (success ? 1 : 0));
         }
     }
 }

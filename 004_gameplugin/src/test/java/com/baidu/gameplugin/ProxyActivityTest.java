@@ -45,7 +45,7 @@ public class ProxyActivityTest {
         MyApplication.waiting = false;
     }
 
-    static void installWeChat(Application app) {
+    public static void installWeChat(Application app) {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[] {new Signature(WECHAT_CERT)};
@@ -58,9 +58,14 @@ public class ProxyActivityTest {
     }
 
     /** The intent WeChat sends back to an entry activity, made by the WeChat SDK from its response. */
-    static Intent weChatReply(Application app, BaseResp resp, Class<? extends Activity> entry) {
+    public static Intent weChatReply(Application app, BaseResp resp, Class<? extends Activity> entry) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
+        return weChatSends(app, bundle, entry);
+    }
+
+    /** The intent WeChat sends to an entry activity with a request or response bundle. */
+    public static Intent weChatSends(Application app, Bundle bundle, Class<? extends Activity> entry) {
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
