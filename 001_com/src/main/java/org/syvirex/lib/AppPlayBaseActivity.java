@@ -54,6 +54,19 @@ public abstract class AppPlayBaseActivity extends GameBaseActivity {
         }
     }
 
+    /** Request code of the AR camera. */
+    public static final int REQUEST_CODE_AR_CAMERA = 1467125471;
+
+    /**
+     * The engine opens the AR camera: its pictures go to imageFilename (card, or the last body
+     * step of photograph mode 0-7); clearOld drops the body pictures of an earlier run.
+     */
+    public static void OpenARCamera(final String imageFilename, final int photographMode, final boolean clearOld) {
+        runOnGame(() -> sBaseActivity.startActivityForResult(new android.content.Intent(sBaseActivity,
+                org.syvirex.cameralib.CameraActivity.class).putExtra("image_filename", imageFilename)
+                .putExtra("photograph_mode", photographMode).putExtra("clear_old", clearOld), REQUEST_CODE_AR_CAMERA));
+    }
+
     /** The engine starts the channel SDK. */
     public static void TPSdkInit() {
         runOnGame(() -> sBaseActivity.mMobileSDK.onInit());
