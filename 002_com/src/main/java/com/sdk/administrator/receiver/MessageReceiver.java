@@ -61,6 +61,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
     @Override
     public void onTextMessage(Context context, XGPushTextMessage message) {
         Log.d("TPush", message.toString());
+        initCustomPushNotificationBuilder(context, message);
     }
 
     @Override
