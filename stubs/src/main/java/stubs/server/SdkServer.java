@@ -46,6 +46,8 @@ public final class SdkServer {
     private final JSONObject basicConfig = new JSONObject();
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private final AtomicInteger requests = new AtomicInteger();
+    private final AtomicInteger reportBatches = new AtomicInteger();
+    private volatile boolean reportsAccepted = true;
 
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -158,6 +160,16 @@ public final class SdkServer {
         }
     }
 
+    /** Whether the server takes the report batches that come ({"response":1}) or refuses them. */
+    public void setReportsAccepted(boolean accepted) {
+        reportsAccepted = accepted;
+    }
+
+    /** How many report batches reached the server. */
+    public int getReportBatches() {
+        return reportBatches.get();
+    }
+
     /** How many requests the server has answered. */
     public int getRequestCount() {
         return requests.get();
@@ -166,6 +178,13 @@ public final class SdkServer {
     private void handle(HttpExchange exchange) throws IOException {
         JSONObject answer;
         try {
+            if (exchange.getRequestURI().getPath().equals("/p/1/r")) {
+                // the SDK's report upload: a sealed batch, taken or refused as the test says
+                exchange.getRequestBody().readAllBytes();
+                reportBatches.incrementAndGet();
+                respond(exchange, new JSONObject().put("response", reportsAccepted ? 1 : 0));
+                return;
+            }
             if (exchange.getRequestURI().getPath().equals("/sns/oauth2/access_token")) {
                 answer = weChatToken(exchange.getRequestURI().getQuery());
                 respond(exchange, answer);

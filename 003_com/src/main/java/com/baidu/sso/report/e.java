@@ -93,7 +93,7 @@ public class e extends com.baidu.sso.f.a_2 {
 	 *            types 1 and 2.
 	 * @return true if success, otherwise false
 	 */
-	private boolean uploadStoredRecords(boolean singleType) {
+	boolean uploadStoredRecords(boolean singleType) {
 		try {
 			String type = String.valueOf(1);
 			// on network type 1 the uploaded volume is limited by a quota

@@ -1,0 +1,48 @@
+package com.baidu.sso.k;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/** The report's helpers: network kind, upload switch, period key, batch key, log. */
+public final class c {
+    /** Milliseconds in an hour, the unit of the upload interval. */
+    public static final long e_3 = 3600000L;
+
+    /** True when the app lets the SDK upload reports ("upload" in "sso_report", on by default). */
+    public static boolean j(Context context) {
+        return context.getSharedPreferences("sso_report", Context.MODE_PRIVATE).getBoolean("upload", true);
+    }
+
+    /** 0 no network, 1 metered, 2 unmetered. */
+    public static int f(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        return manager.isActiveNetworkMetered() ? 1 : 2;
+    }
+
+    /** The key of the current quota period: the month. */
+    public static String a() {
+        return new SimpleDateFormat("yyyyMM", Locale.US).format(new Date());
+    }
+
+    /** A new key for one batch. */
+    public static byte[] b() {
+        byte[] key = new byte[16];
+        new SecureRandom().nextBytes(key);
+        return key;
+    }
+
+    public static void a(Throwable throwable) {
+        Log.w("sso_report", throwable);
+    }
+}

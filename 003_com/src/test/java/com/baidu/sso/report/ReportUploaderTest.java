@@ -1,0 +1,121 @@
+package com.baidu.sso.report;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+
+import com.baidu.sso.f.d;
+import com.baidu.sso.h.b;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.function.BooleanSupplier;
+
+import stubs.server.SdkServer;
+
+/** The SDK's report uploader against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportUploaderTest {
+    private Application app;
+    private SdkServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = SdkServer.start();
+        System.setProperty(d.REPORT_PROPERTY, server.getBaseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(d.REPORT_PROPERTY);
+    }
+
+    private void network(boolean metered) {
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                metered ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(manager).setDefaultNetworkActive(true);
+        NetworkCapabilities capabilities = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        if (!metered) {
+            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        }
+        shadowOf(manager).setNetworkCapabilities(manager.getActiveNetwork(), capabilities);
+    }
+
+    private int stored() {
+        return b.a(app).a("1,2").size();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void recordsUploadAfterTwoAndOnlyAcceptedOnesAreDeleted() throws Exception {
+        network(false);
+        e uploader = e.a(app);
+        server.setReportsAccepted(false);
+        uploader.a("login", "{\"uid\":\"1\"}", 1);
+        assertEquals(0, server.getReportBatches());
+        uploader.a("pay", "{\"order\":\"o1\"}", 1);
+        waitFor(() -> server.getReportBatches() == 1);
+        Thread.sleep(200);
+        assertEquals(2, stored());
+
+        server.setReportsAccepted(true);
+        uploader.a("open", "{\"page\":\"shop\"}", 2);
+        uploader.a("close", "{\"page\":\"shop\"}", 1);
+        waitFor(() -> server.getReportBatches() == 2);
+        // the upload after two records takes type 1 only
+        waitFor(() -> stored() == 1);
+        uploader.b();
+        waitFor(() -> stored() == 0);
+    }
+
+    @Test
+    public void meteredUploadsKeepToTheQuotaAndANewPeriodResetsIt() throws Exception {
+        network(true);
+        e uploader = e.a(app);
+        android.content.SharedPreferences prefs = app.getSharedPreferences("sso_report", Context.MODE_PRIVATE);
+        // a quota of 1 MB, nearly used up in this period
+        prefs.edit().putInt("quota", 1).putString("period", com.baidu.sso.k.c.a())
+                .putLong("traffic", 0x100000L - 70).putBoolean("upload", false).commit();
+        uploader.a("a", "{\"n\":1}", 1);
+        uploader.a("b", "{\"n\":2}", 1);
+        prefs.edit().putBoolean("upload", true).commit();
+
+        uploader.b();
+        waitFor(() -> server.getReportBatches() == 1);
+        waitFor(() -> stored() == 1);
+        assertTrue(prefs.getLong("traffic", 0) > 0x100000L - 70);
+
+        // the periodic upload waits for its interval
+        prefs.edit().putLong("last", System.currentTimeMillis()).commit();
+        uploader.a();
+        Thread.sleep(300);
+        assertEquals(1, server.getReportBatches());
+
+        // a new period: the count starts again and the rest goes
+        prefs.edit().putString("period", "200001").putLong("traffic", 0x100000L).commit();
+        uploader.b();
+        waitFor(() -> stored() == 0);
+        assertEquals(com.baidu.sso.k.c.a(), prefs.getString("period", ""));
+    }
+}
