@@ -354,7 +354,7 @@ public final class SdkServer {
                 return ok().put("account", refreshed);
             case "/account/antiaddiction": {
                 // adults play without limit; others MINOR_PLAY_MS a day from their first session
-                if (account.optInt("authState") == 1) {
+                if (account.optInt("authState") == 2) {
                     return ok().put("remaining", -1);
                 }
                 long start = account.optLong("playStart", System.currentTimeMillis());
@@ -413,7 +413,10 @@ public final class SdkServer {
         }
     }
 
-    /** Real-name check: an 18-character id card whose birth date makes the age; 1 adult, 2 minor. */
+    /**
+     * Real-name check: an 18-character id card whose birth date makes the age. The state is 2 for
+     * an adult, and for a minor 3 (under 8), 4 (under 16) or 5 (under 18).
+     */
     private JSONObject authenticate(JSONObject request, JSONObject account) throws Exception {
         String id = request.optString("idCard");
         if (request.optString("realName").isEmpty() || !id.matches("\\d{17}[\\dXx]")) {
@@ -425,7 +428,8 @@ public final class SdkServer {
         int limit = adult.get(Calendar.YEAR) * 10000 + (adult.get(Calendar.MONTH) + 1) * 100
                 + adult.get(Calendar.DAY_OF_MONTH);
         boolean isAdult = birth <= limit;
-        account.put("authState", isAdult ? 1 : 2).put("realName", request.optString("realName"));
+        int age = adult.get(Calendar.YEAR) + 18 - birth / 10000;
+        account.put("authState", isAdult ? 2 : age < 8 ? 3 : age < 16 ? 4 : 5).put("realName", request.optString("realName"));
         return ok().put("authState", account.getInt("authState")).put("adult", isAdult);
     }
 

@@ -200,8 +200,8 @@ public final class BDGameSDK {
     }
 
     /**
-     * The account's real-name state from the server: 0 none, 1 adult, 2 minor. A failed query
-     * gives its error code and no state.
+     * The account's real-name state from the server: 0 none, 2 adult, 3-5 minor (under 8, 16, 18).
+     * A failed query gives its error code and no state.
      */
     public static void queryLoginUserAuthenticateState(final Context context, final IResponse<Integer> response) {
         RequestManager.create().enqueue(LoginRequest.create(context), new PlatformCallback<Object>() {

@@ -154,7 +154,7 @@ public class BDGameSDKTest {
         auth.await();
         Outcome<Integer> adult = new Outcome<Integer>();
         BDGameSDK.queryLoginUserAuthenticateState(activity, response(adult));
-        assertEquals(Integer.valueOf(1), adult.await().data);
+        assertEquals(Integer.valueOf(2), adult.await().data);
         Outcome<Long> unlimited = new Outcome<Long>();
         BDGameSDK.queryAntiAddiction(activity, response(unlimited));
         assertEquals(Long.valueOf(-1), unlimited.await().data);

@@ -85,7 +85,7 @@ public class AccountFacadeTest {
 
         Outcome<AuthResult> auth = new Outcome<AuthResult>();
         AccountFacade.authenticate(app, "张明", "11010119900307123X", auth);
-        assertEquals(1, auth.await().data.authState);
+        assertEquals(2, auth.await().data.authState);
         assertTrue(auth.data.adult);
 
         Outcome<Void> info = new Outcome<Void>();

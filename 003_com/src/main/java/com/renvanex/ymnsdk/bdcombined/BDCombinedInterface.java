@@ -11,7 +11,7 @@ import com.baidu.gamesdk.IResponse;
 import com.baidu.gamesdk.OnGameExitListener;
 import com.baidu.platformsdk.ICallback;
 import com.baidu.platformsdk.PayOrderInfo;
-import com.baidu.platformsdk.update.GameUpdateModel;
+import com.baidu.platformsdk.update.GameUpdateInfo;
 import com.renvanex.ymnsdk.feature.YmnDataBuilder;
 import com.renvanex.ymnsdk.feature.plugin.YmnChannelInterface;
 import com.renvanex.ymnsdk.feature.protocol.YFunction;
@@ -410,10 +410,10 @@ public class BDCombinedInterface extends YmnChannelInterface {
 
 	@YFunction(name = BD_QUERY_GAME_UPDATE_INFO)
 	public void queryGameUpdateInfo(String updateTips) {
-		BDGameSDK.queryGameUpdateInfo(getActivity(), new ICallback<GameUpdateModel>(){
+		BDGameSDK.queryGameUpdateInfo(getActivity(), new ICallback<GameUpdateInfo>(){
 
 			@Override
-			public void onCallback(int i, String s, GameUpdateModel gameUpdateModel) {
+			public void onCallback(int i, String s, GameUpdateInfo gameUpdateModel) {
 				try {
 
 

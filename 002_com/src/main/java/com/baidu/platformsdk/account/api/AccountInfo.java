@@ -11,7 +11,7 @@ public final class AccountInfo {
     public String logo;
     public boolean active;
     public boolean expired;
-    /** Real-name state, 0 (none) to 5, as the server keeps it. */
+    /** Real-name state as the server keeps it: 0 none, 2 adult, 3-5 minor. */
     public int authState;
     public final Session session = new Session();
 

@@ -135,7 +135,7 @@ public class CashierPayTest {
         assertEquals(-30, refused.await().code);
         assertNull(server.getOrder("cp-4001"));
 
-        account.put("authState", 1);
+        account.put("authState", 2);
         Outcome<PayOrderInfo> verified = new Outcome<PayOrderInfo>();
         BDContainerActivity cashier = openCashier("cp-4002", verified);
         assertNotNull(server.getOrder("cp-4002"));
