@@ -1,0 +1,9 @@
+package com.baidu.poly3.util;
+
+import android.util.Log;
+
+public final class Logger {
+    public static void d(String tag, String message) {
+        Log.d("poly3." + tag, message);
+    }
+}
