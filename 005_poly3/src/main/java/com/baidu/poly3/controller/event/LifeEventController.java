@@ -13,6 +13,11 @@ public final class LifeEventController {
         return instance;
     }
 
+    /** The auto-sign panel of a flow: the caller's "panelType" parameter, 1 when it gives none. */
+    public int getAutoSignPanelType(com.baidu.poly3.util.param.PolyParam param) {
+        return param.getUserParams() == null ? 1 : param.getUserParams().getInt("panelType", 1);
+    }
+
     public int getPayPanelType() {
         return payPanelType;
     }
