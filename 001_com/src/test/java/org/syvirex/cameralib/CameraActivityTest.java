@@ -1,5 +1,6 @@
 package org.syvirex.cameralib;
 
+import static com.baidu.platformsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,7 +38,6 @@ import org.syvirex.lib.FileUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 /** The AR camera as the engine opens it, with pictures given to the camera stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,15 +71,6 @@ public class CameraActivityTest {
     @After
     public void tearDown() {
         System.clearProperty(CameraView.IMAGE_PROPERTY);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private CameraActivity open(File output, int mode) {

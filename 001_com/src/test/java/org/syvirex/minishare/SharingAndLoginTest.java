@@ -1,5 +1,6 @@
 package org.syvirex.minishare;
 
+import static com.baidu.platformsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.baidu.gameplugin.ProxyActivityTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -37,7 +37,6 @@ import org.syvirex.lib.GameBaseActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.SdkServer;
 
@@ -72,15 +71,6 @@ public class SharingAndLoginTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

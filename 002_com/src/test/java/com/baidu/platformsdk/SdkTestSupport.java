@@ -13,6 +13,8 @@ import com.baidu.platformsdk.net.NetworkRequest;
 import com.baidu.platformsdk.net.RequestManager;
 import com.baidu.platformsdk.net.RequestParams;
 
+import java.util.function.BooleanSupplier;
+
 import stubs.server.SdkServer;
 
 /** The SDK's server stand-in for a test, a game known to it, and a way to wait for callbacks. */
@@ -42,6 +44,16 @@ public final class SdkTestSupport {
         p.name = name;
         p.password = "pw-" + name;
         RequestManager.create().execute(RegisterRequest.create(context, p), null);
+    }
+
+    /** Runs the main looper until done holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     /** Records one callback's result. */

@@ -1,11 +1,10 @@
 package com.baidu.platformsdk.account;
 
+import static com.baidu.platformsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.SdkServer;
 
@@ -59,15 +57,6 @@ public class AccountScreensTest {
 
     private static <T extends View> T view(Activity activity, String id) {
         return activity.findViewById(ResourceUtil.getId(activity, id, "id"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -1,10 +1,8 @@
 package com.fenvoria.sdkadapter.baidu;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.BDGameSDKSetting;
@@ -77,11 +75,7 @@ public class UserAdapterTest {
     }
 
     private void await(List<?> list, int size) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (list.size() < size && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
+        SdkTestSupport.waitFor(() -> list.size() >= size);
         assertEquals(size, list.size());
     }
 
