@@ -3,25 +3,8 @@
  */
 package com.tencent.android.tpush;
 
-public class XGPushClickedResult {
-    private final String title;
-    private final String content;
-
+public class XGPushClickedResult extends PushContent {
     public XGPushClickedResult(String title, String content) {
-        this.title = title;
-        this.content = content;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    @Override
-    public String toString() {
-        return "XGPushClickedResult [title=" + title + ", content=" + content + "]";
+        super(title, content);
     }
 }
