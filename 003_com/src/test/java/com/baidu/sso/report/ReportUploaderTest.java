@@ -96,15 +96,13 @@ public class ReportUploaderTest {
         android.content.SharedPreferences prefs = app.getSharedPreferences("sso_report", Context.MODE_PRIVATE);
         // a quota of 1 MB, nearly used up in this period
         prefs.edit().putInt("quota", 1).putString("period", com.baidu.sso.k.c.a())
-                .putLong("traffic", 0x100000L - 70).putBoolean("upload", false).commit();
+                .putLong("traffic", 0x100000L - 70).commit();
+        // the second record starts the upload, and no count is left over for the next test
         uploader.a("a", "{\"n\":1}", 1);
         uploader.a("b", "{\"n\":2}", 1);
-        prefs.edit().putBoolean("upload", true).commit();
-
-        uploader.b();
         waitFor(() -> server.getReportBatches() == 1);
         waitFor(() -> stored() == 1);
-        assertTrue(prefs.getLong("traffic", 0) > 0x100000L - 70);
+        waitFor(() -> prefs.getLong("traffic", 0) > 0x100000L - 70);
 
         // the periodic upload waits for its interval
         prefs.edit().putLong("last", System.currentTimeMillis()).commit();
