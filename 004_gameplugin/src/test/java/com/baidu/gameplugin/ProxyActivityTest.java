@@ -46,6 +46,11 @@ public class ProxyActivityTest {
     }
 
     public static void installWeChat(Application app) {
+        installWeChat(app, 0);
+    }
+
+    /** WeChat with the open SDK version that it gives in its metadata. */
+    public static void installWeChat(Application app, int openSdkVersion) {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.signatures = new Signature[] {new Signature(WECHAT_CERT)};
@@ -54,6 +59,7 @@ public class ProxyActivityTest {
         weChat.applicationInfo.metaData = new Bundle();
         weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
                 "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        weChat.applicationInfo.metaData.putInt("com.tencent.mm.BuildInfo.OPEN_SDK_VERSION", openSdkVersion);
         shadowOf(app.getPackageManager()).installPackage(weChat);
     }
 
