@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.android.server.accounts.CryptoHelper.ai;
 import com.quicksdk.entity.UserInfo;
 import com.tapdb.sdk.TapDB;
 import com.tencent.bugly.crashreport.CrashReport;

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.android.server.accounts.CryptoHelper.ai;
 
 import java.util.Timer;
 import java.util.TimerTask;

@@ -77,8 +77,9 @@ public final class PlatformSdk {
         return SdkFacade.getVersion();
     }
 
+    /** The application itself may call this while it attaches, before it has an application context. */
     public static void setApplication(Context context) {
-        application = context.getApplicationContext();
+        application = context instanceof android.app.Application ? context : context.getApplicationContext();
         AccountManager.holder.instance.restore(application);
     }
 
