@@ -53,6 +53,21 @@ public class AndroidToJs {
         });
     }
 
+    /** Hands a channel function's answer to the JS function. */
+    private static CallBackListener toJs(final String function) {
+        return new CallBackListener() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callJs("AndroidToJs." + function + "(" + result + ")");
+            }
+
+            @Override
+            public void onFailed(String message) {
+                ai.a(function + " failed: " + message);
+            }
+        };
+    }
+
     static void runLoginCallback(String info) {
         callJs("AndroidToJs.onLogin(" + info + ")");
     }
@@ -71,17 +86,7 @@ public class AndroidToJs {
 
     /** Asks the channel for the logged-in user's status (its supported function) for JS. */
     static void requestUserStatus() {
-        QuickSdkBridge.getInstance().callSupportedFunction(activity, new CallBackListener() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                callJs("AndroidToJs.onUserStatus(" + result + ")");
-            }
-
-            @Override
-            public void onFailed(String message) {
-                ai.a("user status failed: " + message);
-            }
-        });
+        QuickSdkBridge.getInstance().callSupportedFunction(activity, toJs("onUserStatus"));
     }
 
     static void resetUserStatus() {
@@ -110,17 +115,7 @@ public class AndroidToJs {
     }
 
     public static void startRealNameAuth() {
-        QuickSdkBridge.getInstance().startRealNameAuth(activity, new CallBackListener() {
-            @Override
-            public void onSuccess(JSONObject result) {
-                callJs("AndroidToJs.onRealName(" + result + ")");
-            }
-
-            @Override
-            public void onFailed(String message) {
-                ai.a("real name failed: " + message);
-            }
-        });
+        QuickSdkBridge.getInstance().startRealNameAuth(activity, toJs("onRealName"));
     }
 
     private static Map<String, String> toMap(String json) throws JSONException {
