@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -106,16 +105,8 @@ public class YmnPluginsTest {
         assertEquals("1902", login.getString("version"));
 
         plugin.pay(order);
-        final Intent[] cashier = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(game).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().equals(BDContainerActivity.class.getName())) {
-                cashier[0] = next;
-            }
-            return cashier[0] != null;
-        });
-        Robolectric.buildActivity(BDContainerActivity.class, cashier[0]).setup().get().onBackPressed();
+        Robolectric.buildActivity(BDContainerActivity.class, SdkTestSupport.started(game, BDContainerActivity.class))
+                .setup().get().onBackPressed();
         waitFor(() -> host.codes().contains(202));
         assertEquals(600, server.getOrder("y-1").getLong("amount"));
 

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -134,9 +133,8 @@ public class QuatevoAppTest {
 
         AndroidToJs.pay("{\"goodsId\":\"g1\",\"payGold\":\"60 gold\",\"desc\":\"gold\",\"gameCash\":\"60\",\"amount\":\"6\","
                 + "\"cpOrder\":\"q-1\",\"custom\":\"x\",\"callbackUrl\":\"\",\"serverId\":\"3\",\"roleId\":\"r-1\"}");
-        SdkTestSupport.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null);
-        Intent cashier = shadowOf(game).getNextStartedActivity();
-        Robolectric.buildActivity(com.baidu.platform.ui.BDContainerActivity.class, cashier).setup().get().onBackPressed();
+        Robolectric.buildActivity(com.baidu.platform.ui.BDContainerActivity.class,
+                SdkTestSupport.started(game, com.baidu.platform.ui.BDContainerActivity.class)).setup().get().onBackPressed();
         assertEquals("AndroidToJs.onPay(-1,\"取消\")", lastJs(4));
         assertEquals(600, server.getOrder("q-1").getLong("amount"));
 

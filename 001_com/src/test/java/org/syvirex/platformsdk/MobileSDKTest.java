@@ -66,17 +66,8 @@ public class MobileSDKTest {
 
         AppPlayBaseActivity.TPSdkPay("60钻石", 6f, "order-55", 1, 42, "openid-123456789");
         // the SDK's cashier opens; the user pays with its first channel
-        final android.content.Intent[] cashier = new android.content.Intent[1];
-        waitFor(() -> {
-            android.content.Intent next = shadowOf(game).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().endsWith("BDContainerActivity")) {
-                cashier[0] = next;
-            }
-            return cashier[0] != null;
-        });
-        android.app.Activity page = Robolectric.buildActivity(com.baidu.platform.ui.BDContainerActivity.class, cashier[0])
-                .setup().get();
+        android.app.Activity page = Robolectric.buildActivity(com.baidu.platform.ui.BDContainerActivity.class,
+                SdkTestSupport.started(game, com.baidu.platform.ui.BDContainerActivity.class)).setup().get();
         page.findViewById(com.baidu.platform.util.ResourceUtil.getId(page, "bdp_btn_pay", "id")).performClick();
         waitFor(() -> engineGot("OnPayResult(0, order-55, 0)"));
         assertEquals("订单已经提交，支付结果未知", ShadowToast.getTextOfLatestToast());

@@ -3,8 +3,13 @@ package com.baidu.platformsdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.baidu.gamesdk.BDGameSDK;
+import com.baidu.gamesdk.BDGameSDKSetting;
 
 import com.baidu.platformsdk.account.AccountManager;
 import com.baidu.platformsdk.account.api.AccountParams;
@@ -54,6 +59,32 @@ public final class SdkTestSupport {
             Thread.sleep(5);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Starts the server and inits the SDK as the game does: initApplication, then init with the game's id and key. */
+    public static SdkServer initGame(Activity game) throws Exception {
+        SdkServer server = startServer(game);
+        BDGameSDK.initApplication(game.getApplication());
+        BDGameSDKSetting setting = new BDGameSDKSetting();
+        setting.setAppID(Integer.parseInt(APP_ID));
+        setting.setAppKey(APP_KEY);
+        Outcome<Void> init = new Outcome<Void>();
+        BDGameSDK.init(game, setting, init::onResult);
+        init.await();
+        return server;
+    }
+
+    /** Waits until the activity starts one of the given class (passing over any other it starts) and gives its intent. */
+    public static Intent started(Activity activity, Class<? extends Activity> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Records one callback's result. */

@@ -13,9 +13,6 @@ import android.os.Looper;
 import com.baidu.android.pushservice.message.factory.MessageHandler;
 import com.baidu.android.pushservice.message.factory.MessageType;
 import com.baidu.platformsdk.SdkTestSupport;
-import com.baidu.platformsdk.SdkTestSupport.Outcome;
-import com.baidu.gamesdk.BDGameSDK;
-import com.baidu.gamesdk.BDGameSDKSetting;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,13 +37,7 @@ public class PushMessagesTest {
     @Test
     public void eachMessageTypeReachesItsHandler() throws Exception {
         android.app.Activity game = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        SdkServer server = SdkTestSupport.startServer(game);
-        BDGameSDKSetting setting = new BDGameSDKSetting();
-        setting.setAppID(Integer.parseInt(SdkTestSupport.APP_ID));
-        setting.setAppKey(SdkTestSupport.APP_KEY);
-        Outcome<Void> init = new Outcome<Void>();
-        BDGameSDK.init(game, setting, init::onResult);
-        init.await();
+        SdkServer server = SdkTestSupport.initGame(game);
         server.stop();
         Context app = game.getApplicationContext();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -6,13 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.BDGameSDK;
-import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.platform.ui.BDContainerActivity;
 import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.PayOrderInfo;
@@ -41,14 +39,7 @@ public class PayControllerTest {
     @Before
     public void setUp() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        server = SdkTestSupport.startServer(game);
-        BDGameSDK.initApplication(game.getApplication());
-        BDGameSDKSetting setting = new BDGameSDKSetting();
-        setting.setAppID(Integer.parseInt(SdkTestSupport.APP_ID));
-        setting.setAppKey(SdkTestSupport.APP_KEY);
-        Outcome<Void> init = new Outcome<Void>();
-        BDGameSDK.init(game, setting, init::onResult);
-        init.await();
+        server = SdkTestSupport.initGame(game);
         SdkTestSupport.signIn(game, "payer2");
         account = server.getAccount("payer2");
         account.put("payType", 2);
@@ -65,14 +56,8 @@ public class PayControllerTest {
         info.setProductName("月卡");
         info.setTotalPriceCent(600);
         assertTrue(BDGameSDK.pay(game, info, null, result::onResult));
-        Intent page = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (page == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            page = shadowOf(game).getNextStartedActivity();
-            Thread.sleep(5);
-        }
-        return Robolectric.buildActivity(BDContainerActivity.class, page).setup().get();
+        return Robolectric.buildActivity(BDContainerActivity.class,
+                SdkTestSupport.started(game, BDContainerActivity.class)).setup().get();
     }
 
     private static <T extends View> T view(Activity activity, String id) {

@@ -1,15 +1,11 @@
 package com.baidu.platformsdk.pay.cashier;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.baidu.gamesdk.BDGameSDK;
-import com.baidu.gamesdk.BDGameSDKSetting;
 import com.baidu.platform.ui.BDContainerActivity;
 import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.PayOrderInfo;
@@ -37,14 +33,7 @@ public class CashierPayTest {
     @Before
     public void setUp() throws Exception {
         game = Robolectric.buildActivity(Activity.class).setup().get();
-        server = SdkTestSupport.startServer(game);
-        BDGameSDK.initApplication(game.getApplication());
-        BDGameSDKSetting setting = new BDGameSDKSetting();
-        setting.setAppID(Integer.parseInt(SdkTestSupport.APP_ID));
-        setting.setAppKey(SdkTestSupport.APP_KEY);
-        Outcome<Void> init = new Outcome<Void>();
-        BDGameSDK.init(game, setting, init::onResult);
-        init.await();
+        server = SdkTestSupport.initGame(game);
         SdkTestSupport.signIn(game, "buyer");
         account = server.getAccount("buyer");
     }
@@ -62,14 +51,8 @@ public class CashierPayTest {
         info.setTotalPriceCent(600);
         info.setRatio(10);
         assertTrue(BDGameSDK.pay(game, info, null, result::onResult));
-        Intent cashier = null;
-        long end = System.currentTimeMillis() + 10000;
-        while (cashier == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            cashier = shadowOf(game).getNextStartedActivity();
-            Thread.sleep(5);
-        }
-        return Robolectric.buildActivity(BDContainerActivity.class, cashier).setup().get();
+        return Robolectric.buildActivity(BDContainerActivity.class,
+                SdkTestSupport.started(game, BDContainerActivity.class)).setup().get();
     }
 
     private static <T extends android.view.View> T text(Activity activity, String id) {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -117,16 +116,8 @@ public class IAdapterImplTest {
         payment.setAmount("6.5");
         final Object[] paid = new Object[1];
         adapter.pay(game, null, payment, role, result -> paid[0] = result);
-        final Intent[] cashier = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(game).getNextStartedActivity();
-            if (next != null && next.getComponent() != null
-                    && next.getComponent().getClassName().equals(BDContainerActivity.class.getName())) {
-                cashier[0] = next;
-            }
-            return cashier[0] != null;
-        });
-        Robolectric.buildActivity(BDContainerActivity.class, cashier[0]).setup().get().onBackPressed();
+        Robolectric.buildActivity(BDContainerActivity.class, SdkTestSupport.started(game, BDContainerActivity.class))
+                .setup().get().onBackPressed();
         waitFor(() -> paid[0] != null);
         assertEquals("close", paid[0]);
         assertEquals(650, server.getOrder("rh-1").getLong("amount"));
