@@ -16,7 +16,6 @@ public final class QuickSDK {
     private SwitchAccountNotifier switchAccountNotifier;
     private PayNotifier payNotifier;
     private ExitNotifier exitNotifier;
-    private boolean landScape;
 
     public static QuickSDK getInstance() {
         return instance;
@@ -76,8 +75,8 @@ public final class QuickSDK {
         return exitNotifier;
     }
 
+    /** The orientation of QuickSDK's own screens; the stand-in has none. */
     public void setIsLandScape(boolean landScape) {
-        this.landScape = landScape;
     }
 
     /** Whether the channel shows its own exit dialog. */
