@@ -9,6 +9,7 @@ import com.quicksdk.QuickSDK;
 import com.quicksdk.apiadapter.IUserAdapter;
 import com.quicksdk.entity.GameRoleInfo;
 import com.quicksdk.entity.UserInfo;
+import com.quicksdk.notifier.LoginNotifier;
 
 /** The channel's user calls: login, logout and the role, through BDGameSDK, to the QuickSDK notifiers. */
 public class UserAdapter implements IUserAdapter {
@@ -21,19 +22,20 @@ public class UserAdapter implements IUserAdapter {
         BDGameSDK.login(new IResponse<Void>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, Void extraData) {
-                if (QuickSDK.getInstance().getLoginNotifier() == null) {
+                LoginNotifier notifier = QuickSDK.getInstance().getLoginNotifier();
+                if (notifier == null) {
                     return;
                 }
                 switch (resultCode) {
                     case 0:
-                        QuickSDK.getInstance().getLoginNotifier().onSuccess(userInfo(BDGameSDK.getLoginUid(),
-                                BDGameSDK.getLoginUid(), BDGameSDK.getLoginAccessToken()));
+                        notifier.onSuccess(userInfo(BDGameSDK.getLoginUid(), BDGameSDK.getLoginUid(),
+                                BDGameSDK.getLoginAccessToken()));
                         break;
                     case -20:
-                        QuickSDK.getInstance().getLoginNotifier().onCancel();
+                        notifier.onCancel();
                         break;
                     default:
-                        QuickSDK.getInstance().getLoginNotifier().onFailed(String.valueOf(resultCode), resultDesc);
+                        notifier.onFailed(String.valueOf(resultCode), resultDesc);
                         break;
                 }
             }
