@@ -1,17 +1,10 @@
 package com.baidu.platformsdk.pay.channel.dispatch;
 
-import android.content.Context;
-
-import com.baidu.platformsdk.CallbackWrapper;
-import com.baidu.platformsdk.OrderInfo;
 import com.baidu.platformsdk.PlatformCallback;
-import com.baidu.platformsdk.account.AccountManager;
-import com.baidu.platform.request.OrderQueryRequest;
 import com.baidu.platformsdk.core.PayContext;
 import com.baidu.platformsdk.env.PayEnvironment;
-import com.baidu.platformsdk.facade.PayFacade;
-import com.baidu.platformsdk.net.RequestManager;
 import com.baidu.platformsdk.pay.channel.PayChannel;
+import com.baidu.platformsdk.pay.channel.flow.ChannelPayTask;
 import com.baidu.platformsdk.pay.data.PayConfig;
 import com.baidu.platformsdk.pay.data.PayInfo;
 import com.baidu.platformsdk.pay.data.PayOrder;
@@ -85,44 +78,11 @@ public final class ChannelDispatcher {
 
         /** Sends the payment; false when no account is signed in. */
         protected boolean send(PlatformCallback<Object> done) {
-            Context ctx = environment.context;
-            switch (channel.id) {
-                case "alipay":
-                    return PayFacade.payAlipay(ctx, channel, null, config, null, paidOrder(), done::onResult);
-                case "wechat":
-                    return PayFacade.payWechat(ctx, channel, null, config, null, paidOrder(), done::onResult);
-                case "union":
-                    return PayFacade.payUnion(ctx, channel, null, config, null, paidOrder(), done::onResult);
-                case "qqwallet":
-                    return PayFacade.payQqWallet(ctx, channel, null, config, null, paidOrder(), done::onResult);
-                default:
-                    return PayFacade.payWeb(ctx, channel, null, config, null, paidOrder(), done::onResult);
-            }
+            return ChannelPayTask.sendThrough(environment.context, channel, null, config, null, paidOrder(), done);
         }
 
         void run() {
-            boolean sent = send((code, msg, data) -> {
-                if (code != 0) {
-                    dispatcher.finish(9998);
-                } else {
-                    query();
-                }
-            });
-            if (!sent) {
-                dispatcher.finish(9998);
-            }
-        }
-
-        private void query() {
-            RequestManager.create().enqueue(OrderQueryRequest.create(environment.context,
-                    AccountManager.holder.instance.session.getSessionId(), order.orderId),
-                    CallbackWrapper.wrap(new PlatformCallback<OrderInfo>() {
-                        @Override
-                        public void onResult(int code, String msg, OrderInfo info) {
-                            dispatcher.finish(code != 0 ? 9998
-                                    : info.isPaid() ? PayPageBase.FINISH_PAID : PayPageBase.FINISH_SUBMITTED);
-                        }
-                    }));
+            ChannelPayTask.payThenQuery(environment.context, order.orderId, this::send, dispatcher::finish);
         }
     }
 }

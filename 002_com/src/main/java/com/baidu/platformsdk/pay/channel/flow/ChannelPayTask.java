@@ -1,5 +1,7 @@
 package com.baidu.platformsdk.pay.channel.flow;
 
+import android.content.Context;
+
 import com.baidu.platformsdk.OrderInfo;
 import com.baidu.platformsdk.PlatformCallback;
 import com.baidu.platformsdk.account.AccountManager;
@@ -14,6 +16,9 @@ import com.baidu.platformsdk.pay.data.PayDetail;
 import com.baidu.platformsdk.pay.data.PayMethod;
 import com.baidu.platformsdk.pay.data.PayOrder;
 import com.baidu.platformsdk.pay.page.PayPageBase;
+
+import java.util.function.IntConsumer;
+import java.util.function.Predicate;
 
 /**
  * One payment of the cashier: it asks the server to pay through its channel (the channel's wallet
@@ -50,19 +55,23 @@ public class ChannelPayTask {
 
     /** Sends the payment; false when no account is signed in. */
     protected boolean send(PlatformCallback<Object> done) {
-        PayOrder paid = copyOrder();
-        android.content.Context ctx = context.context;
-        switch (channel.code) {
+        return sendThrough(context.context, payChannel, payMethod, config, detail, copyOrder(), done);
+    }
+
+    /** Sends a payment by the request of its channel; false when no account is signed in. */
+    public static boolean sendThrough(Context ctx, PayChannel<?> channel, PayMethod method, PayConfig config,
+                                      PayDetail detail, PayOrder paid, PlatformCallback<Object> done) {
+        switch (channel.id) {
             case "alipay":
-                return PayFacade.payAlipay(ctx, payChannel, payMethod, config, detail, paid, done::onResult);
+                return PayFacade.payAlipay(ctx, channel, method, config, detail, paid, done::onResult);
             case "wechat":
-                return PayFacade.payWechat(ctx, payChannel, payMethod, config, detail, paid, done::onResult);
+                return PayFacade.payWechat(ctx, channel, method, config, detail, paid, done::onResult);
             case "union":
-                return PayFacade.payUnion(ctx, payChannel, payMethod, config, detail, paid, done::onResult);
+                return PayFacade.payUnion(ctx, channel, method, config, detail, paid, done::onResult);
             case "qqwallet":
-                return PayFacade.payQqWallet(ctx, payChannel, payMethod, config, detail, paid, done::onResult);
+                return PayFacade.payQqWallet(ctx, channel, method, config, detail, paid, done::onResult);
             default:
-                return PayFacade.payWeb(ctx, payChannel, payMethod, config, detail, paid, done::onResult);
+                return PayFacade.payWeb(ctx, channel, method, config, detail, paid, done::onResult);
         }
     }
 
@@ -76,33 +85,35 @@ public class ChannelPayTask {
     }
 
     void run() {
-        boolean sent = send(new PlatformCallback<Object>() {
+        payThenQuery(context.context, order.orderId, this::send, flowCenter::finish);
+    }
+
+    /**
+     * Sends a payment, then asks for the order's state; finish gets FINISH_PAID when the order is
+     * paid, FINISH_SUBMITTED when not yet, or 9998 when a request failed.
+     */
+    public static void payThenQuery(final Context ctx, final String orderId,
+                                    Predicate<PlatformCallback<Object>> send, final IntConsumer finish) {
+        boolean sent = send.test(new PlatformCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
                 if (code != 0) {
-                    flowCenter.finish(9998);
+                    finish.accept(9998);
                     return;
                 }
-                queryOrder();
+                RequestManager.create().enqueue(OrderQueryRequest.create(ctx,
+                        AccountManager.holder.instance.session.getSessionId(), orderId),
+                        com.baidu.platformsdk.CallbackWrapper.wrap(new PlatformCallback<OrderInfo>() {
+                            @Override
+                            public void onResult(int code, String msg, OrderInfo info) {
+                                finish.accept(code != 0 ? 9998
+                                        : info.isPaid() ? PayPageBase.FINISH_PAID : PayPageBase.FINISH_SUBMITTED);
+                            }
+                        }));
             }
         });
         if (!sent) {
-            flowCenter.finish(9998);
+            finish.accept(9998);
         }
-    }
-
-    private void queryOrder() {
-        RequestManager.create().enqueue(OrderQueryRequest.create(context.context,
-                AccountManager.holder.instance.session.getSessionId(), order.orderId),
-                com.baidu.platformsdk.CallbackWrapper.wrap(new PlatformCallback<OrderInfo>() {
-                    @Override
-                    public void onResult(int code, String msg, OrderInfo info) {
-                        if (code != 0) {
-                            flowCenter.finish(9998);
-                        } else {
-                            flowCenter.finish(info.isPaid() ? PayPageBase.FINISH_PAID : PayPageBase.FINISH_SUBMITTED);
-                        }
-                    }
-                }));
     }
 }
