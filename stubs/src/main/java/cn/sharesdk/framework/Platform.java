@@ -28,16 +28,20 @@ public abstract class Platform {
     }
 
     private final Context context;
+    private final String name;
+    /** The package of the platform's app. */
+    private final String packageName;
     private PlatformActionListener listener;
 
-    protected Platform(Context context) {
+    protected Platform(Context context, String name, String packageName) {
         this.context = context;
+        this.name = name;
+        this.packageName = packageName;
     }
 
-    public abstract String getName();
-
-    /** The package of the platform's app. */
-    protected abstract String getPackageName();
+    public String getName() {
+        return name;
+    }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
@@ -45,7 +49,7 @@ public abstract class Platform {
 
     public boolean isClientValid() {
         try {
-            context.getPackageManager().getPackageInfo(getPackageName(), 0);
+            context.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (Exception e) {
             return false;
@@ -59,7 +63,7 @@ public abstract class Platform {
             }
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(getPackageName())
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage(packageName)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (params.imagePath != null) {
             intent.setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(params.imagePath)));

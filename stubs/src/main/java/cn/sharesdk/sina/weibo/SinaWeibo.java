@@ -11,16 +11,6 @@ public class SinaWeibo extends Platform {
     public static final String NAME = "SinaWeibo";
 
     public SinaWeibo(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected String getPackageName() {
-        return "com.sina.weibo";
+        super(context, NAME, "com.sina.weibo");
     }
 }

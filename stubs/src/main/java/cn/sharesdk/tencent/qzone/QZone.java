@@ -11,16 +11,6 @@ public class QZone extends Platform {
     public static final String NAME = "QZone";
 
     public QZone(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected String getPackageName() {
-        return "com.tencent.mobileqq";
+        super(context, NAME, "com.tencent.mobileqq");
     }
 }

@@ -11,16 +11,6 @@ public class Wechat extends Platform {
     public static final String NAME = "Wechat";
 
     public Wechat(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected String getPackageName() {
-        return "com.tencent.mm";
+        super(context, NAME, "com.tencent.mm");
     }
 }

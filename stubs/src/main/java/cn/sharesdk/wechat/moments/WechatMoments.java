@@ -11,16 +11,6 @@ public class WechatMoments extends Platform {
     public static final String NAME = "WechatMoments";
 
     public WechatMoments(Context context) {
-        super(context);
-    }
-
-    @Override
-    public String getName() {
-        return NAME;
-    }
-
-    @Override
-    protected String getPackageName() {
-        return "com.tencent.mm";
+        super(context, NAME, "com.tencent.mm");
     }
 }
