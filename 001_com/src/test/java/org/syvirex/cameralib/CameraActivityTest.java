@@ -84,14 +84,15 @@ public class CameraActivityTest {
         return Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
     }
 
-    /** Takes a picture, checks it, and saves it: the step's preview follows. */
+    /** Takes a picture, checks it, and saves it: a new preview follows the save. */
     private void photograph(CameraActivity camera) throws Exception {
         click(camera, R.id.arcamera_layout_capture);
         waitFor(() -> camera.findViewById(R.id.arcamera_tv_next_step).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, camera.findViewById(R.id.arcamera_crop_image_view).getVisibility());
-        click(camera, R.id.arcamera_tv_next_step);
         ViewGroup gl = camera.findViewById(R.id.arcamera_layout_gl_surface_view);
-        waitFor(() -> gl.getChildCount() == 1 && gl.getChildAt(0) instanceof GLSurfaceView);
+        View before = gl.getChildAt(0);
+        click(camera, R.id.arcamera_tv_next_step);
+        waitFor(() -> gl.getChildCount() == 1 && gl.getChildAt(0) instanceof GLSurfaceView && gl.getChildAt(0) != before);
     }
 
     /** Taps a view; the camera handles taps through its main-thread handler. */
