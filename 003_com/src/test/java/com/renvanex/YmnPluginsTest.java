@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.api.GameSdk;
-import com.baidu.platform.ui.BDContainerActivity;
 import com.baidu.platformsdk.SdkTestSupport;
 import com.baidu.platformsdk.SdkTestSupport.Outcome;
 import com.baidu.platformsdk.facade.AccountFacade;
@@ -105,8 +104,7 @@ public class YmnPluginsTest {
         assertEquals("1902", login.getString("version"));
 
         plugin.pay(order);
-        Robolectric.buildActivity(BDContainerActivity.class, SdkTestSupport.started(game, BDContainerActivity.class))
-                .setup().get().onBackPressed();
+        SdkTestSupport.openContainer(game).onBackPressed();
         waitFor(() -> host.codes().contains(202));
         assertEquals(600, server.getOrder("y-1").getLong("amount"));
 

@@ -133,8 +133,7 @@ public class QuatevoAppTest {
 
         AndroidToJs.pay("{\"goodsId\":\"g1\",\"payGold\":\"60 gold\",\"desc\":\"gold\",\"gameCash\":\"60\",\"amount\":\"6\","
                 + "\"cpOrder\":\"q-1\",\"custom\":\"x\",\"callbackUrl\":\"\",\"serverId\":\"3\",\"roleId\":\"r-1\"}");
-        Robolectric.buildActivity(com.baidu.platform.ui.BDContainerActivity.class,
-                SdkTestSupport.started(game, com.baidu.platform.ui.BDContainerActivity.class)).setup().get().onBackPressed();
+        SdkTestSupport.openContainer(game).onBackPressed();
         assertEquals("AndroidToJs.onPay(-1,\"取消\")", lastJs(4));
         assertEquals(600, server.getOrder("q-1").getLong("amount"));
 

@@ -39,6 +39,16 @@ public class MiniWorldStartTest {
         app = RuntimeEnvironment.getApplication();
     }
 
+    /** Whether the game made this call to the engine, whose stand-in logs each call under "AppPlayJNI". */
+    public static boolean engineGot(String call) {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppPlayJNI")) {
+            if (item.msg.equals(call)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static boolean engineReceived(String call) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppPlayJNI")) {
             if (item.msg.startsWith(call)) {

@@ -13,10 +13,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** Starts the activity that another asked for a result, and hands its result back, as Android does. */
-final class ShadowActivityResult {
+public final class ShadowActivityResult {
     private static final Map<Activity, ShadowActivity.IntentForResult> requests = new HashMap<>();
 
-    static <T extends Activity> T start(Activity from, Class<T> type) {
+    public static <T extends Activity> T start(Activity from, Class<T> type) {
         ShadowActivity.IntentForResult request = shadowOf(from).getNextStartedActivityForResult();
         while (request != null && !type.getName().equals(request.intent.getComponent() == null ? null
                 : request.intent.getComponent().getClassName())) {
@@ -28,7 +28,7 @@ final class ShadowActivityResult {
         return activity;
     }
 
-    static void deliver(Activity child, Activity parent) {
+    public static void deliver(Activity child, Activity parent) {
         ShadowActivity shadowChild = shadowOf(child);
         shadowOf(parent).receiveResult(requests.remove(child).intent, shadowChild.getResultCode(),
                 shadowChild.getResultIntent());

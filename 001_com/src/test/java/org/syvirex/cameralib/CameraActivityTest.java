@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.google.android.cameraview.CameraView;
 import com.zentelio.miniworld.MiniWorldActivity;
 import com.zentelio.miniworld.R;
+import com.zentelio.miniworld.ShadowActivityResult;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,12 +77,7 @@ public class CameraActivityTest {
     private CameraActivity open(File output, int mode) {
         AppPlayBaseActivity.OpenARCamera(output.getPath(), mode, true);
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult request = shadowOf(game).getNextStartedActivityForResult();
-        while (!CameraActivity.class.getName().equals(request.intent.getComponent() == null ? null
-                : request.intent.getComponent().getClassName())) {
-            request = shadowOf(game).getNextStartedActivityForResult();
-        }
-        return Robolectric.buildActivity(CameraActivity.class, request.intent).setup().get();
+        return ShadowActivityResult.start(game, CameraActivity.class);
     }
 
     /** Takes a picture, checks it, and saves it: a new preview follows the save. */

@@ -1,5 +1,6 @@
 package org.syvirex.lib;
 
+import static com.zentelio.miniworld.MiniWorldStartTest.engineGot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,15 +42,6 @@ public class GameEntryPointsTest {
                 new Intent(app, MiniWorldActivity.class).setData(Uri.parse("miniworld://join?hostuin=4321&pw=ab12&ver=7")))
                 .setup().get();
         ShadowLog.clear();
-    }
-
-    private static boolean engineGot(String call) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppPlayJNI")) {
-            if (item.msg.equals(call)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.syvirex.lib;
 
+import static com.zentelio.miniworld.MiniWorldStartTest.engineGot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zentelio.miniworld.MiniWorldActivity;
+import com.zentelio.miniworld.ShadowActivityResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,16 +71,10 @@ public class QrAndArHelpersTest {
         assertTrue(GameBaseActivity.ShowCameraQRScanner());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         assertTrue(GameBaseActivity.ShowCameraQRScanner());
-        ShadowActivity.IntentForResult scan = shadowOf(game).getNextStartedActivityForResult();
-        while (!CaptureActivity.class.getName().equals(scan.intent.getComponent() == null ? null
-                : scan.intent.getComponent().getClassName())) {
-            scan = shadowOf(game).getNextStartedActivityForResult();
-        }
-        CaptureActivity scanner = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        CaptureActivity scanner = ShadowActivityResult.start(game, CaptureActivity.class);
         assertTrue(scanner.isFinishing());
-        shadowOf(game).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        assertTrue(ShadowLog.getLogsForTag("AppPlayJNI").stream()
-                .anyMatch(i -> i.msg.equals("nativeCallLuaString(QRCodeScanner:parseQRCode(\"skin:4021\"))")));
+        ShadowActivityResult.deliver(scanner, game);
+        assertTrue(engineGot("nativeCallLuaString(QRCodeScanner:parseQRCode(\"skin:4021\"))"));
         System.clearProperty(CaptureActivity.IMAGE_PROPERTY);
     }
 
@@ -92,8 +88,7 @@ public class QrAndArHelpersTest {
         Intent picked = new Intent().setData(Uri.parse(
                 "content://com.android.externalstorage.documents/document/primary:miniplay/" + app.getPackageName() + "/ar/dance.txt"));
         shadowOf(game).receiveResult(pick.intent, Activity.RESULT_OK, picked);
-        assertTrue(ShadowLog.getLogsForTag("AppPlayJNI").stream()
-                .anyMatch(i -> i.msg.equals("nativeOnARChooseKeyFrameFile(ar/dance.txt)")));
+        assertTrue(engineGot("nativeOnARChooseKeyFrameFile(ar/dance.txt)"));
 
         assertTrue(GameBaseActivity.copyARBlueprintPng());
         assertTrue(new File(Environment.getExternalStorageDirectory() + "/DCIM/arblueprint.png").length() > 0);

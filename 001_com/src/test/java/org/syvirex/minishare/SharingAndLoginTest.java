@@ -1,6 +1,7 @@
 package org.syvirex.minishare;
 
 import static com.baidu.platformsdk.SdkTestSupport.waitFor;
+import static com.zentelio.miniworld.MiniWorldStartTest.engineGot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,15 +63,6 @@ public class SharingAndLoginTest {
     public void tearDown() {
         server.stop();
         System.clearProperty(WXNetworkUtils.WECHAT_API_PROPERTY);
-    }
-
-    private static boolean engineGot(String call) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppPlayJNI")) {
-            if (item.msg.equals(call)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.syvirex.platformsdk;
 
 import static com.baidu.platformsdk.SdkTestSupport.waitFor;
+import static com.zentelio.miniworld.MiniWorldStartTest.engineGot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.syvirex.lib.AppPlayBaseActivity;
 import org.syvirex.lib.CommonNatives;
@@ -47,15 +47,6 @@ public class MobileSDKTest {
         server.stop();
     }
 
-    private static boolean engineGot(String call) {
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppPlayJNI")) {
-            if (item.msg.equals(call)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void initLoginPayAndExitRunThroughTheBaiduSdk() throws Exception {
         // an account that signed in on this device before
@@ -66,8 +57,7 @@ public class MobileSDKTest {
 
         AppPlayBaseActivity.TPSdkPay("60钻石", 6f, "order-55", 1, 42, "openid-123456789");
         // the SDK's cashier opens; the user pays with its first channel
-        android.app.Activity page = Robolectric.buildActivity(com.baidu.platform.ui.BDContainerActivity.class,
-                SdkTestSupport.started(game, com.baidu.platform.ui.BDContainerActivity.class)).setup().get();
+        android.app.Activity page = SdkTestSupport.openContainer(game);
         page.findViewById(com.baidu.platform.util.ResourceUtil.getId(page, "bdp_btn_pay", "id")).performClick();
         waitFor(() -> engineGot("OnPayResult(0, order-55, 0)"));
         assertEquals("订单已经提交，支付结果未知", ShadowToast.getTextOfLatestToast());

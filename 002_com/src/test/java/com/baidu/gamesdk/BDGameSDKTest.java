@@ -1,5 +1,6 @@
 package com.baidu.gamesdk;
 
+import static com.baidu.platformsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,10 +123,7 @@ public class BDGameSDKTest {
         assertEquals(uid, BDGameSDK.getLoginUid());
 
         BDGameSDK.logout();
-        long end = System.currentTimeMillis() + 5000;
-        while (BDGameSDK.isLogined() && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
+        waitFor(() -> !BDGameSDK.isLogined());
         assertFalse(BDGameSDK.isLogined());
     }
 
@@ -186,12 +184,7 @@ public class BDGameSDKTest {
 
     private AlertDialog awaitDialog() throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
-        long end = System.currentTimeMillis() + 10000;
-        while ((ShadowDialog.getLatestDialog() == before || !(ShadowDialog.getLatestDialog() instanceof AlertDialog))
-                && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -253,10 +246,7 @@ public class BDGameSDKTest {
         BDGameSDK.reportUserData("{\"level\":12}");
         BDGameSDK.updateGameCharacter(activity, "剑客", "r-7", "双线3服", "3", "12", "2", false);
         JSONObject account = server.getAccount("device:" + GameSdk.getDeviceId());
-        long end = System.currentTimeMillis() + 5000;
-        while (!(account.has("userdata") && account.has("character")) && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
+        waitFor(() -> account.has("userdata") && account.has("character"));
         assertEquals(12, account.getJSONObject("userdata").getInt("level"));
         assertEquals("剑客", account.getJSONObject("character").getString("roleName"));
     }
@@ -269,11 +259,7 @@ public class BDGameSDKTest {
         // a login on another day than the last one runs the daily sync, which caches the config
         PrefsHelper.getInstance(activity).put("current_date", "2020-01-01");
         login();
-        long end = System.currentTimeMillis() + 5000;
-        while (!"0".equals(ServerConfig.Holder.instance.payMode) && System.currentTimeMillis() < end) {
-            idle();
-            Thread.sleep(5);
-        }
+        waitFor(() -> "0".equals(ServerConfig.Holder.instance.payMode));
         assertEquals("0", ServerConfig.Holder.instance.payMode);
         assertNotNull(BaseConfigLoader.loadCache(activity, "bdp_basic"));
         assertEquals("7301", GameSdk.getAdPlaceId(BDGameSDK.AdPlaceIdType.BANNER));

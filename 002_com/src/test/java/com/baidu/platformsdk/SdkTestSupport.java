@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.BDGameSDKSetting;
+import com.baidu.platform.ui.BDContainerActivity;
 
 import com.baidu.platformsdk.account.AccountManager;
 import com.baidu.platformsdk.account.api.AccountParams;
@@ -17,6 +18,8 @@ import com.baidu.platformsdk.account.api.RegisterRequest;
 import com.baidu.platformsdk.net.NetworkRequest;
 import com.baidu.platformsdk.net.RequestManager;
 import com.baidu.platformsdk.net.RequestParams;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -74,17 +77,17 @@ public final class SdkTestSupport {
         return server;
     }
 
-    /** Waits until the activity starts one of the given class (passing over any other it starts) and gives its intent. */
-    public static Intent started(Activity activity, Class<? extends Activity> type) throws InterruptedException {
+    /** Waits until the game opens the SDK's container page (passing over any other page it starts) and sets that page up. */
+    public static BDContainerActivity openContainer(Activity game) throws InterruptedException {
         Intent[] found = new Intent[1];
         waitFor(() -> {
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+            Intent next = shadowOf(game).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(BDContainerActivity.class.getName())) {
                 found[0] = next;
             }
             return found[0] != null;
         });
-        return found[0];
+        return Robolectric.buildActivity(BDContainerActivity.class, found[0]).setup().get();
     }
 
     /** Records one callback's result. */

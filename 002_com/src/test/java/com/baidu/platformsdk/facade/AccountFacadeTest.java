@@ -127,10 +127,7 @@ public class AccountFacadeTest {
 
         AccountInfo expired = AccountInfo.parse(new JSONObject().put("uid", "9").put("expired", true));
         AccountFacade.saveAccount(app, expired);
-        long end = System.currentTimeMillis() + 5000;
-        while (AccountManager.holder.instance.getAccountInfo() != expired && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
+        SdkTestSupport.waitFor(() -> AccountManager.holder.instance.getAccountInfo() == expired);
         assertNull(AccountFacade.getUserProfile());
 
         Outcome<AccountConfig> noConfig = new Outcome<AccountConfig>();

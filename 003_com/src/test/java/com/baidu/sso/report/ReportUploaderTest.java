@@ -1,5 +1,6 @@
 package com.baidu.sso.report;
 
+import static com.baidu.platformsdk.SdkTestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import java.util.function.BooleanSupplier;
 
 import stubs.server.SdkServer;
 
@@ -57,14 +56,6 @@ public class ReportUploaderTest {
 
     private int stored() {
         return b.a(app).a("1,2").size();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test

@@ -91,10 +91,7 @@ public class UserAdapterTest {
         adapter.gameStart(activity);
         adapter.setRole(activity, new RoleInfo("剑客", "r-7", "3", 12, 2), false);
         JSONObject account = server.getAccount("device:" + GameSdk.getDeviceId());
-        long end = System.currentTimeMillis() + 5000;
-        while (!account.has("character") && System.currentTimeMillis() < end) {
-            Thread.sleep(5);
-        }
+        SdkTestSupport.waitFor(() -> account.has("character"));
         JSONObject character = account.getJSONObject("character");
         assertEquals("双线3服", character.getString("serverName"));
         assertEquals("12", character.getString("roleLevel"));

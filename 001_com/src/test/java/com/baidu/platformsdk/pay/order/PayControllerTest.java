@@ -56,8 +56,7 @@ public class PayControllerTest {
         info.setProductName("月卡");
         info.setTotalPriceCent(600);
         assertTrue(BDGameSDK.pay(game, info, null, result::onResult));
-        return Robolectric.buildActivity(BDContainerActivity.class,
-                SdkTestSupport.started(game, BDContainerActivity.class)).setup().get();
+        return SdkTestSupport.openContainer(game);
     }
 
     private static <T extends View> T view(Activity activity, String id) {

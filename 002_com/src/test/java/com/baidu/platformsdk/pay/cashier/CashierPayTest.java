@@ -51,8 +51,7 @@ public class CashierPayTest {
         info.setTotalPriceCent(600);
         info.setRatio(10);
         assertTrue(BDGameSDK.pay(game, info, null, result::onResult));
-        return Robolectric.buildActivity(BDContainerActivity.class,
-                SdkTestSupport.started(game, BDContainerActivity.class)).setup().get();
+        return SdkTestSupport.openContainer(game);
     }
 
     private static <T extends android.view.View> T text(Activity activity, String id) {

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.gamesdk.api.GameSdk;
-import com.baidu.platform.ui.BDContainerActivity;
 import com.baidu.platformsdk.SdkTestSupport;
 import com.baidu.platformsdk.SdkTestSupport.Outcome;
 import com.baidu.platformsdk.facade.AccountFacade;
@@ -116,8 +115,7 @@ public class IAdapterImplTest {
         payment.setAmount("6.5");
         final Object[] paid = new Object[1];
         adapter.pay(game, null, payment, role, result -> paid[0] = result);
-        Robolectric.buildActivity(BDContainerActivity.class, SdkTestSupport.started(game, BDContainerActivity.class))
-                .setup().get().onBackPressed();
+        SdkTestSupport.openContainer(game).onBackPressed();
         waitFor(() -> paid[0] != null);
         assertEquals("close", paid[0]);
         assertEquals(650, server.getOrder("rh-1").getLong("amount"));
