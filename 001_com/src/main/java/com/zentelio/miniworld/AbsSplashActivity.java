@@ -108,7 +108,13 @@ public abstract class AbsSplashActivity extends Activity {
             sHasLoadedDynamicLibrary = true;
         }
         final Intent intent = getIntent();
-        handlePrivacyPolicy(intent);
+        if (isChannelSplashScreen()) {
+            // the privacy and permission steps were taken on the first splash
+            needToBeDestroyed = false;
+            postStartNextSplashScreenDelay(intent);
+        } else {
+            handlePrivacyPolicy(intent);
+        }
 
     }
     private static boolean isShowPrivacyAgreement;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import org.syvirex.lib.AppFrontBackListener;
 
-/** The game's application: it counts started activities to know when the game is in the background. */
+/** The game's application: it counts started activities to know when the game is in front. */
 public class MainApplication extends Application implements AppFrontBackListener {
     private int startedActivities;
 
@@ -46,9 +46,9 @@ public class MainApplication extends Application implements AppFrontBackListener
         });
     }
 
-    /** True while no activity of the game is started. */
+    /** True while an activity of the game is started; GameBaseActivity reads false as the background. */
     @Override
     public boolean getAppBackgroundFlag() {
-        return startedActivities <= 0;
+        return startedActivities > 0;
     }
 }

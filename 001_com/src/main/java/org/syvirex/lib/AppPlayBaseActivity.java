@@ -19,8 +19,9 @@ public abstract class AppPlayBaseActivity extends GameBaseActivity {
     /** The view that the engine renders into. */
     protected View mGLView;
 
-    /** Shows the engine's view, tells the engine of it, then runs the checks after it. */
+    /** Sets the package's paths, shows the engine's view, tells the engine of it, then runs the checks after it. */
     public void Show_GLView() {
+        DoSetPackageName();
         mFramelayout = new FrameLayout(this);
         mGLView = new View(this);
         mGLView.setContentDescription("GLView");
@@ -65,6 +66,16 @@ public abstract class AppPlayBaseActivity extends GameBaseActivity {
         runOnGame(() -> sBaseActivity.startActivityForResult(new android.content.Intent(sBaseActivity,
                 org.syvirex.cameralib.CameraActivity.class).putExtra("image_filename", imageFilename)
                 .putExtra("photograph_mode", photographMode).putExtra("clear_old", clearOld), REQUEST_CODE_AR_CAMERA));
+    }
+
+    /** A QR code scanned inside the AR camera goes to the engine as the scanners' codes do. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent intent) {
+        if (requestCode == REQUEST_CODE_AR_CAMERA && intent != null && intent.hasExtra("qrcode_value")) {
+            intent.putExtra("qrcode", intent.getStringExtra("qrcode_value"));
+            requestCode = REQUEST_CODE_SCAN_QRCODE;
+        }
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     /** The engine starts the channel SDK. */

@@ -5,7 +5,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
-/** Listens once for the phone's signal strength and hands its level to the callback. */
+/** Listens once for the phone's signal strength and hands its level, 1 (weak) to 3 (strong), to the callback. */
 public class MyPhoneStateListener extends PhoneStateListener {
     private TelephonyManager telephonyManager;
     private PhoneStateCallback callback;
@@ -26,7 +26,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         if (callback != null) {
-            callback.onGetMobileInfoResult(signalStrength.getLevel());
+            callback.onGetMobileInfoResult(Math.max(1, Math.min(3, signalStrength.getLevel())));
         }
     }
 }

@@ -12,7 +12,7 @@ import org.syvirex.lib.CommonNatives;
 
 /**
  * The game's QQ login: the QQ SDK asks QQ for a token, and the answer reaches the engine through
- * CommonNatives.onSdkLoginCallBack (1 with the JSON answer, 0 on failure; key 1 is QQ).
+ * CommonNatives.onSdkLoginCallBack as WeChat's does: api type 1 (QQ), then 0 with the JSON answer, or -1 on failure.
  */
 public final class ShouQUtils {
     static final int QQ_LOGIN = 1;
@@ -23,17 +23,17 @@ public final class ShouQUtils {
         listener = new IUiListener() {
             @Override
             public void onComplete(Object response) {
-                CommonNatives.onSdkLoginCallBack(1, QQ_LOGIN, String.valueOf((JSONObject) response));
+                CommonNatives.onSdkLoginCallBack(QQ_LOGIN, 0, String.valueOf((JSONObject) response));
             }
 
             @Override
             public void onError(UiError error) {
-                CommonNatives.onSdkLoginCallBack(0, QQ_LOGIN, error.errorMessage);
+                CommonNatives.onSdkLoginCallBack(QQ_LOGIN, -1, "");
             }
 
             @Override
             public void onCancel() {
-                CommonNatives.onSdkLoginCallBack(0, QQ_LOGIN, "cancel");
+                CommonNatives.onSdkLoginCallBack(QQ_LOGIN, -1, "");
             }
         };
         tencent.login(activity, "all", listener);

@@ -73,19 +73,24 @@ public class MiniWorldStartTest {
     }
 
     @Test
-    public void applicationStartsTheSdkAndTracksTheBackground() {
+    public void applicationStartsTheSdkAndTracksTheBackground() throws Exception {
         assertTrue(app instanceof AppPlayApplication);
-        assertTrue(((AppFrontBackListener) app).getAppBackgroundFlag());
-        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
+        // the flag is true while the game is in front, as GameBaseActivity's room tick reads it
         assertFalse(((AppFrontBackListener) app).getAppBackgroundFlag());
-        shown.pause().stop();
+        ActivityController<Activity> shown = Robolectric.buildActivity(Activity.class).setup();
         assertTrue(((AppFrontBackListener) app).getAppBackgroundFlag());
+        shown.pause().stop();
+        assertFalse(((AppFrontBackListener) app).getAppBackgroundFlag());
+        // the package's launch intent (restart, push taps, WeChat) is Mini World's, with BuildConfig's version
+        assertEquals(MiniWorldActivity.class.getName(), app.getPackageManager()
+                .getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+        assertEquals(BuildConfig.VERSION_NAME, app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName);
         // BDGameSDK.initApplication gave the SDK its application: it can make the device id
         assertNotNull(PlatformSdk.getDeviceId());
     }
 
     @Test
-    public void launcherWalksSplashPrivacyPermissionsChannelSplashToTheGameCheck() {
+    public void launcherWalksSplashPrivacyPermissionsChannelSplashToTheGameCheck() throws Exception {
         MiniWorldActivity game = Robolectric.buildActivity(MiniWorldActivity.class,
                 new Intent(app, MiniWorldActivity.class).setData(android.net.Uri.parse("miniworld://open?room=7")))
                 .setup().get();
@@ -111,6 +116,7 @@ public class MiniWorldStartTest {
         assertEquals(4, channel.findViewById(R.id.splash_screen_tv_tips1).getVisibility());
         passTime(1500);
         assertTrue(channel.isFinishing());
+        assertTrue(AbsSplashActivity.getPrivacyAgreementShow());
         returnResult(channel, splash);
         assertTrue(splash.isFinishing());
         returnResult(splash, game);
@@ -120,6 +126,10 @@ public class MiniWorldStartTest {
         assertEquals("GLView", ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0).getContentDescription());
         assertTrue(game.isFinishing());
         assertTrue(engineReceived("OnNewIntent("));
+        // the start set the package's paths: a shared screenshot goes under them
+        org.syvirex.lib.GameBaseActivity.downloadShareScreenShot(app.getFilesDir() + "/shot.png");
+        assertTrue(new java.io.File(android.os.Environment.getExternalStoragePublicDirectory("miniplay"),
+                app.getPackageName() + "/sharepic").isDirectory());
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 
 import com.google.android.cameraview.CameraView;
 import com.zentelio.miniworld.MiniWorldActivity;
+import com.zentelio.miniworld.MiniWorldStartTest;
 import com.zentelio.miniworld.R;
 import com.zentelio.miniworld.ShadowActivityResult;
 
@@ -108,6 +109,9 @@ public class CameraActivityTest {
     public void cardModeSavesTheCroppedSquareAndReturnsIt() throws Exception {
         File card = new File(app.getFilesDir(), "card.png");
         CameraActivity camera = open(card, 0);
+        // the mask spans the screen, as resize() computes its clear square
+        assertEquals(camera.getWindow().getDecorView().getWidth(), camera.maskView.getWidth());
+        assertTrue(camera.maskView.getCenterRect().right <= camera.maskView.getWidth());
         photograph(camera);
         assertTrue(isPng(card));
         Bitmap saved = android.graphics.BitmapFactory.decodeFile(card.getPath());
@@ -157,6 +161,8 @@ public class CameraActivityTest {
         shadowOf(camera).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("qrcode", "card:77"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("card:77", shadowOf(camera).getResultIntent().getStringExtra("qrcode_value"));
+        ShadowActivityResult.deliver(camera, game);
+        assertTrue(MiniWorldStartTest.engineGot("nativeCallLuaString(QRCodeScanner:parseQRCode(\"card:77\"))"));
 
         CameraActivity guided = open(new File(app.getFilesDir(), "y.png"), 0);
         ShadowLog.clear();

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.zentelio.miniworld.MiniWorldActivity;
 
@@ -23,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.io.File;
 
@@ -32,15 +36,17 @@ import java.io.File;
 public class GameEntryPointsTest {
     private Application app;
     private MiniWorldActivity game;
+    private org.robolectric.android.controller.ActivityController<MiniWorldActivity> shown;
 
     @Before
     public void setUp() {
         System.loadLibrary("AppPlayJNI");
         CommonNatives.sHasLoadedSoFiles = true;
         app = RuntimeEnvironment.getApplication();
-        game = Robolectric.buildActivity(MiniWorldActivity.class,
+        shown = Robolectric.buildActivity(MiniWorldActivity.class,
                 new Intent(app, MiniWorldActivity.class).setData(Uri.parse("miniworld://join?hostuin=4321&pw=ab12&ver=7")))
-                .setup().get();
+                .setup();
+        game = shown.get();
         ShadowLog.clear();
     }
 
@@ -69,8 +75,18 @@ public class GameEntryPointsTest {
         assertFalse(uuid.isEmpty());
         assertNotNull(GameBaseActivity.GetDToken());
         assertTrue(GameBaseActivity.GetRAM() >= 0);
-        assertTrue(GameBaseActivity.GetNetworkSignal() >= 0);
+        // mobile signal on the Wi-Fi answers' scale, 1 weak to 3 strong
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        for (int[] rssiAndSignal : new int[][] {{-110, 1}, {-60, 3}}) {
+            GameBaseActivity.GetNetworkSignal();
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(phone).setSignalStrength(SignalStrengthBuilder.newBuilder().setCellSignalStrengths(
+                    java.util.Collections.singletonList(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssiAndSignal[0]).build())).build());
+            assertEquals(rssiAndSignal[1], GameBaseActivity.GetNetworkSignal());
+        }
         assertEquals(55, GameBaseActivity._GetGameApiId());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.remove("apiid");
+        assertEquals(1, GameBaseActivity._GetGameApiId());
         GameBaseActivity.SetGameEnvJNI();
         assertTrue(engineGot("OnSetGameData(1, lang)"));
         assertEquals("US", GameBaseActivity._GetConfigCountry());
@@ -114,10 +130,15 @@ public class GameEntryPointsTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(engineGot("OnNetworkChanged(" + NetworkChangedReceiver.getNetStatus(app) + ")"));
+        // the home key: the room tick reaches the engine while the game is in the background, until it comes back
         shadowOf(game.pm).setIsInteractive(true);
-        GameBaseActivity.msBaseActivityHandler.sendEmptyMessage(101);
-        shadowOf(Looper.getMainLooper()).idle();
+        shown.pause().stop();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(engineGot("nativeChkRoomTick()"));
+        shown.start().resume();
+        ShadowLog.clear();
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertFalse(engineGot("nativeChkRoomTick()"));
     }
 
     @Test

@@ -151,7 +151,9 @@ public class SharingAndLoginTest {
         Intent answer = new Intent().putExtra(Tencent.RESPONSE_KEY, "{\"access_token\":\"AT\",\"expires_in\":\"7200\",\"openid\":\"Q1\"}");
         shadowOf(game).receiveResult(toQQ.intent, Activity.RESULT_OK, answer);
         assertTrue(ShadowLog.getLogsForTag("AppPlayJNI").stream()
-                .anyMatch(i -> i.msg.startsWith("nativeOnSdkLoginCallBack(1, 1, {") && i.msg.contains("\"openid\":\"Q1\"")));
+                .anyMatch(i -> i.msg.startsWith("nativeOnSdkLoginCallBack(1, 0, {") && i.msg.contains("\"openid\":\"Q1\"")));
+        shadowOf(game).receiveResult(toQQ.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(engineGot("nativeOnSdkLoginCallBack(1, -1, )"));
 
         ProxyActivityTest.installWeChat(app);
         GameBaseActivity.SdkLogin(2);
