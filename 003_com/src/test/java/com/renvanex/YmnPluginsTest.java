@@ -129,7 +129,7 @@ public class YmnPluginsTest {
         host.call(plugin, "bd_get_playinfo");
         waitFor(() -> "-1".equals(message(10204000)));
 
-        server.setUpdate(game.getPackageName(), new JSONObject().put("versionCode", 3).put("versionName", "3.0").put("force", "1"));
+        server.setUpdate(game.getPackageName(), new JSONObject().put("versionCode", 12043).put("versionName", "3.0").put("force", "1"));
         host.call(plugin, "query_game_update_info", "有新版本");
         waitFor(() -> message(10204002) != null);
         assertEquals("3.0", new JSONObject(message(10204002)).getString("versionName"));

@@ -79,7 +79,7 @@ public class QuatevoAppTest {
         AppActivity game = Robolectric.buildActivity(AppActivity.class, toGame).setup().get();
         SdkTestSupport.waitFor(() -> AndroidToJs.sdkInited);
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("init YOUR_TAPDB_CLIENT_ID channel=RedBean10031 version=null",
+        assertEquals("init YOUR_TAPDB_CLIENT_ID channel=RedBean10031 version=0.47.7",
                 ShadowLog.getLogsForTag("TapDB").get(0).msg);
         View overlay = game.findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
         assertTrue(overlay.getLayoutParams().width >= frame.getLayoutParams().width / 4);
@@ -183,5 +183,11 @@ public class QuatevoAppTest {
         com.baidu.gamesdk.BDGameSDK.queryLoginUserAuthenticateState(game, (code, message, state) -> { });
         assertEquals("AndroidToJs.onLogout()", lastJs(3));
         assertTrue(ShadowToast.showedToast("会话失效，请重新登录"));
+        // once: the channel's logout with no live session asks the server nothing, so nothing ends it again
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, js().size());
     }
 }

@@ -44,6 +44,7 @@ public final class SdkServer {
     private final Map<String, JSONObject> updates = new ConcurrentHashMap<>();
     private final JSONArray announcements = new JSONArray();
     private final JSONObject basicConfig = new JSONObject();
+    private final AtomicInteger basicConfigVersion = new AtomicInteger(1);
     private final AtomicInteger nextUid = new AtomicInteger(10001);
     private final AtomicInteger requests = new AtomicInteger();
     private final AtomicInteger reportBatches = new AtomicInteger();
@@ -123,9 +124,11 @@ public final class SdkServer {
         }
     }
 
+    /** Sets a key of the basic config; each change makes a new config version. */
     public void setBasicConfig(String key, String value) {
         try {
             basicConfig.put(key, value);
+            basicConfigVersion.incrementAndGet();
         } catch (Exception e) {
             throw new IllegalArgumentException(e);
         }
@@ -185,6 +188,10 @@ public final class SdkServer {
                 respond(exchange, new JSONObject().put("response", reportsAccepted ? 1 : 0));
                 return;
             }
+            if (exchange.getRequestURI().getPath().equals("/usercenter")) {
+                userCenter(exchange);
+                return;
+            }
             if (exchange.getRequestURI().getPath().equals("/sns/oauth2/access_token")) {
                 answer = weChatToken(exchange.getRequestURI().getQuery());
                 respond(exchange, answer);
@@ -200,6 +207,25 @@ public final class SdkServer {
             answer = error(500, "server error: " + e);
         }
         respond(exchange, answer);
+    }
+
+    /**
+     * The user centre page of the float window: the account of the query's accountToken, and a
+     * button whose script asks the SDK's page ("bdp") to switch account.
+     */
+    private void userCenter(HttpExchange exchange) throws IOException {
+        String query = exchange.getRequestURI().getQuery();
+        String token = query == null || !query.startsWith("accountToken=") ? "" : query.substring("accountToken=".length());
+        JSONObject account = accounts.get(accountTokens.getOrDefault(token, ""));
+        String shown = account == null ? "未登录" : "当前账号：" + account.optString("displayName") + "（" + account.optString("uid") + "）";
+        byte[] out = ("<html><head><meta charset=\"utf-8\"><title>用户中心</title></head><body><p>" + shown
+                + "</p><button onclick=\"bdp.switchAccount()\">切换账号</button></body></html>").getBytes(StandardCharsets.UTF_8);
+        requests.incrementAndGet();
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
     }
 
     private void respond(HttpExchange exchange, JSONObject answer) throws IOException {
@@ -233,7 +259,7 @@ public final class SdkServer {
             if (request.optBoolean("refresh")) {
                 String token = UUID.randomUUID().toString();
                 clientTokens.add(token);
-                return ok().put("token", token);
+                return ok().put("token", token).put("configVersion", String.valueOf(basicConfigVersion.get()));
             }
             if (!clientTokens.contains(request.optString("token"))) {
                 return error(1002, "token expired").put("refresh", true);

@@ -6,6 +6,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -82,7 +84,7 @@ public final class BDGameSDK {
         return setting;
     }
 
-    /** Signs the user in; after a sign-in the session's daily check runs. */
+    /** Signs the user in; after a sign-in the session's daily check runs and the play time is followed. */
     public static void login(final IResponse<Void> response) {
         GameSdk.login(context, new IResponse<Void>() {
             @Override
@@ -90,9 +92,28 @@ public final class BDGameSDK {
                 response.onResponse(resultCode, resultDesc, extraData);
                 if (resultCode == 0 && context instanceof Activity) {
                     SdkFacade.checkLoginAndSync(context);
+                    followPlayTime();
                 }
             }
         });
+    }
+
+    private static final Handler handler = new Handler(Looper.getMainLooper());
+    private static final Runnable playTimeCheck = BDGameSDK::followPlayTime;
+
+    /**
+     * Follows the signed-in account's play time: the server is asked again when the time left that
+     * it gave runs out, and its answer of 0 tells the anti-addiction listener.
+     */
+    private static void followPlayTime() {
+        handler.removeCallbacks(playTimeCheck);
+        if (isLogined() && context instanceof Activity) {
+            queryAntiAddiction((Activity) context, (code, msg, remaining) -> {
+                if (code == 0 && remaining != null && remaining > 0) {
+                    handler.postDelayed(playTimeCheck, remaining);
+                }
+            });
+        }
     }
 
     /** Signs in the account saved on this device, without asking the user. */
@@ -101,6 +122,9 @@ public final class BDGameSDK {
             @Override
             public void onResult(int code, String msg, Object data) {
                 response.onResponse(code == 0 ? 0 : code == PlatformSdk.LOGIN_CANCEL ? -20 : -21, msg, null);
+                if (code == 0) {
+                    followPlayTime();
+                }
             }
         });
     }
@@ -166,7 +190,8 @@ public final class BDGameSDK {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showFloatView(activity, 2, com.baidu.platformsdk.net.Config.getServerUrl() + "/usercenter", null);
+                showFloatView(activity, 2, com.baidu.platformsdk.net.Config.getServerUrl() + "/usercenter?accountToken="
+                        + getLoginAccessToken(), null);
             }
         });
         content.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -201,14 +226,19 @@ public final class BDGameSDK {
 
     /**
      * The account's real-name state from the server: 0 none, 2 adult, 3-5 minor (under 8, 16, 18).
-     * A failed query gives its error code and no state.
+     * A failed query gives its error code and state 0, as does a query with nobody signed in, which
+     * asks the server nothing.
      */
     public static void queryLoginUserAuthenticateState(final Context context, final IResponse<Integer> response) {
+        if (!isLogined()) {
+            post(response, PlatformSdk.LOGIN_FAIL, "not logged in", 0);
+            return;
+        }
         RequestManager.create().enqueue(LoginRequest.create(context), new PlatformCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
                 AccountInfo account = AccountManager.holder.instance.getAccountInfo();
-                final Integer state = code == 0 && account != null ? account.authState : null;
+                final Integer state = code == 0 && account != null ? account.authState : 0;
                 post(response, code, msg, state);
             }
         });

@@ -212,10 +212,16 @@ public final class PlatformSdk {
         CallbackWrapper.wrap(callback).onResult(code, msg, null);
     }
 
-    /** Ends the account's session on the server and forgets its token here. */
-    public static void logout(Context context) {
-        AccountFacade.requestLogout(context, null);
-        AccountFacade.logout(context, null);
+    /**
+     * Ends the account's session on the server, then forgets its token here, so that the session's
+     * own sign-in can't save it again. With no live session only the token here is forgotten.
+     */
+    public static void logout(final Context context) {
+        if (!isLogin()) {
+            AccountFacade.logout(context, null);
+            return;
+        }
+        AccountFacade.requestLogout(context, (code, msg, data) -> AccountFacade.logout(context, null));
     }
 
     /** Switches account: the current one signs out and the device's other account signs in. */

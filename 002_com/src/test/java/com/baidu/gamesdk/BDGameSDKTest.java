@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -122,13 +123,35 @@ public class BDGameSDKTest {
         assertEquals(0, local.await().code);
         assertEquals(uid, BDGameSDK.getLoginUid());
 
+        // the session's own sign-in, before the server's logout, can't sign the account in again
+        for (int round = 0; round < 3; round++) {
+            login();
+            BDGameSDK.logout();
+            waitFor(() -> !BDGameSDK.isLogined());
+            Thread.sleep(200);
+            idle();
+            assertFalse(BDGameSDK.isLogined());
+        }
+        // a logout with no session asks the server nothing
+        int asked = server.getRequestCount();
         BDGameSDK.logout();
-        waitFor(() -> !BDGameSDK.isLogined());
-        assertFalse(BDGameSDK.isLogined());
+        Thread.sleep(200);
+        idle();
+        assertEquals(asked, server.getRequestCount());
+
+        // a failed sign-in reaches the game as -21
+        server.stop();
+        Outcome<Void> failed = new Outcome<Void>();
+        BDGameSDK.login(response(failed));
+        assertEquals(-21, failed.await().code);
     }
 
     @Test
     public void authStateAndAntiAddictionFollowTheRealName() throws Exception {
+        Outcome<Integer> nobody = new Outcome<Integer>();
+        BDGameSDK.queryLoginUserAuthenticateState(activity, response(nobody));
+        assertNotEquals(0, nobody.await().code);
+        assertEquals(Integer.valueOf(0), nobody.data);
         login();
         Outcome<Integer> none = new Outcome<Integer>();
         BDGameSDK.queryLoginUserAuthenticateState(activity, response(none));
@@ -137,15 +160,15 @@ public class BDGameSDKTest {
         Outcome<Long> left = new Outcome<Long>();
         BDGameSDK.queryAntiAddiction(activity, response(left));
         assertTrue(left.await().data > 0 && left.data <= SdkServer.MINOR_PLAY_MS);
+        // the SDK follows the play time that the server gave at sign-in, and tells the listener when it ran out
         Outcome<Long> listener = new Outcome<Long>();
         BDGameSDK.setAntiAddictionListener(response(listener));
-        for (JSONObject account : new JSONObject[] {server.getAccount("device:" + GameSdk.getDeviceId())}) {
-            account.put("playStart", System.currentTimeMillis() - SdkServer.MINOR_PLAY_MS - 1000);
-        }
-        Outcome<Long> over = new Outcome<Long>();
-        BDGameSDK.queryAntiAddiction(activity, response(over));
-        assertEquals(Long.valueOf(0), over.await().data);
-        assertEquals(Long.valueOf(0), listener.await().data);
+        server.getAccount("device:" + GameSdk.getDeviceId()).put("playStart", System.currentTimeMillis() - SdkServer.MINOR_PLAY_MS - 1000);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(SdkServer.MINOR_PLAY_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return listener.done;
+        });
+        assertEquals(Long.valueOf(0), listener.data);
 
         Outcome<AuthResult> auth = new Outcome<AuthResult>();
         AccountFacade.authenticate(activity, "王芳", "110101199001011234", auth);
@@ -160,7 +183,7 @@ public class BDGameSDKTest {
 
     @Test
     public void updateAndAnnouncementsAreShownToTheUser() throws Exception {
-        server.setUpdate(activity.getPackageName(), new JSONObject().put("versionCode", 9).put("versionName", "2.0")
+        server.setUpdate(activity.getPackageName(), new JSONObject().put("versionCode", 12040).put("versionName", "2.0")
                 .put("updateDes", "全新版本").put("force", "0").put("downloadUrl", server.getBaseUrl() + "/g.apk"));
         Outcome<GameUpdateInfo> offer = new Outcome<GameUpdateInfo>();
         BDGameSDK.queryGameUpdateInfo(activity, offer::onResult);
@@ -176,7 +199,6 @@ public class BDGameSDKTest {
         long now = System.currentTimeMillis();
         server.setBasicConfig("AnnounceTimeInterval", "10");
         server.addAnnouncement("n1", "开服公告", "新服今日开启", now - 1000, 0);
-        RequestParams.getInstance().basicConfigVersion = "1";
         BDGameSDK.getAnnouncementInfo(activity);
         AlertDialog notice = awaitDialog();
         assertEquals("开服公告\n新服今日开启", shadowOf(notice).getMessage().toString());
@@ -197,9 +219,14 @@ public class BDGameSDKTest {
         button.performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BDContainerActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.getStringExtra("bdp_operate_url").endsWith("/usercenter"));
+        assertTrue(page.getStringExtra("bdp_operate_url").contains("/usercenter"));
         BDGameSDK.closeFloatView(activity);
         assertNull(content.findViewWithTag("bd_float_view"));
+        // the SDK's open pages close when the game forces it
+        BDContainerActivity open = Robolectric.buildActivity(BDContainerActivity.class, page).setup().get();
+        BDGameSDK.forceCloseDialog(activity);
+        idle();
+        assertTrue(open.isFinishing());
     }
 
     @Test
@@ -208,20 +235,38 @@ public class BDGameSDKTest {
         String first = BDGameSDK.getLoginUid();
         Outcome<Void> switched = new Outcome<Void>();
         BDGameSDK.setSuspendWindowChangeAccountListener(activity, response(switched));
-        Outcome<Void> unbound = new Outcome<Void>();
-        GameSdk.unbind(activity, response(unbound));
+        // the float window's user centre shows the account, and its switch button runs the SDK's unbind
+        BDGameSDK.showFloatView(activity);
+        ((ViewGroup) activity.findViewById(android.R.id.content)).findViewWithTag("bd_float_view").performClick();
+        Intent centre = shadowOf(activity).getNextStartedActivity();
+        try (java.io.InputStream in = new java.net.URL(centre.getStringExtra("bdp_operate_url")).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html.contains(first) && html.contains("bdp.switchAccount()"));
+        }
+        BDContainerActivity page = Robolectric.buildActivity(BDContainerActivity.class, centre).setup().get();
+        Object bridge = shadowOf((android.webkit.WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))
+                .getJavascriptInterface("bdp");
+        java.lang.reflect.Method switchAccount = bridge.getClass().getMethod("switchAccount");
+        switchAccount.setAccessible(true);
+        switchAccount.invoke(bridge);
         assertEquals(0, switched.await().code);
         assertNotEquals(first, BDGameSDK.getLoginUid());
+        waitFor(page::isFinishing);
 
-        Outcome<Void> invalid = new Outcome<Void>();
-        BDGameSDK.setSessionInvalidListener(response(invalid));
+        // the listener hears once that the session ended, though later calls are refused too
+        int[] invalid = {0};
+        BDGameSDK.setSessionInvalidListener((code, msg, data) -> invalid[0]++);
         Outcome<Object> serverLogout = new Outcome<Object>();
         AccountFacade.requestLogout(activity, serverLogout);
         serverLogout.await();
         Outcome<Integer> state = new Outcome<Integer>();
         BDGameSDK.queryLoginUserAuthenticateState(activity, response(state));
         assertEquals(1101, state.await().code);
-        assertTrue(invalid.await().done);
+        assertEquals(Integer.valueOf(0), state.data);
+        Outcome<com.baidu.platformsdk.account.api.CheckResult> check = new Outcome<com.baidu.platformsdk.account.api.CheckResult>();
+        AccountFacade.checkAccount(activity, check);
+        assertEquals(1101, check.await().code);
+        assertEquals(1, invalid[0]);
         assertFalse(BDGameSDK.isLogined());
     }
 

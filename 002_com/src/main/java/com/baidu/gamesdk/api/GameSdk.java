@@ -379,17 +379,19 @@ public final class GameSdk {
 		public void onResult(int arg0, String arg1, Object arg2) {
 			Log.i("Changer", "onCallback arg0 :" + arg0);
 
-			// On a non-zero code, step 1 (the constructor's value) reports nothing. Step 2 calls
-			// setApplication with the context and reports -21 with the user-cancel string.
+			// On a non-zero code, step 1 (the constructor's value) goes on to step 2, which calls
+			// setApplication with the context and reports -20 for a cancel, else -21.
 			if (0 == arg0) {
 				LoginStateHelper.onLoginSuccess(context, response);
 			} else {
 				if (this.step == 1) {
-
-				} else if (this.step == 2) {
+					this.step = 2;
+				}
+				if (this.step == 2) {
 					GameSdk.setApplication(context);
 					if (null != response) {
-						response.onResponse(-21, ResourceUtil.getString(context, "bd_game_login_user_cancel"), null);
+						response.onResponse(arg0 == PlatformSdk.LOGIN_CANCEL ? -20 : -21,
+								ResourceUtil.getString(context, "bd_game_login_user_cancel"), null);
 					}
 				}
 			}

@@ -52,12 +52,16 @@ public final class AccountManager {
         }
     }
 
-    /** The server refused the account's token: the account is expired until it signs in again. */
+    /**
+     * The server refused the account's token: the account is expired until it signs in again. The
+     * listener hears of it once, while a live session ends.
+     */
     public void onSessionInvalid() {
         AccountInfo account = accountInfo;
-        if (account != null) {
-            account.expired = true;
+        if (!isAccountValid(null)) {
+            return;
         }
+        account.expired = true;
         PlatformCallback<Object> listener = sessionInvalidListener;
         if (listener != null) {
             listener.onResult(0, "session invalid", null);

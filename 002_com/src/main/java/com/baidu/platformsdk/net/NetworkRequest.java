@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Checks that the server answers and that the client token stands. With refresh set the server
- * issues a new token, which replaces the one in RequestParams. An answer asking for a refresh makes
- * the request retryable with refresh set.
+ * issues a new token, which replaces the one in RequestParams, with the basic config's version. An
+ * answer asking for a refresh makes the request retryable with refresh set.
  */
 public final class NetworkRequest extends BaseRequest<Object> {
     public volatile boolean refresh;
@@ -30,6 +30,7 @@ public final class NetworkRequest extends BaseRequest<Object> {
         retryable = refresh;
         if (httpCode == 0 && !responseObject.isNull("token")) {
             params.token = responseObject.optString("token");
+            params.basicConfigVersion = responseObject.optString("configVersion", params.basicConfigVersion);
         }
         return true;
     }

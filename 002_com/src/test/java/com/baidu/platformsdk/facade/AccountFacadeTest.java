@@ -172,12 +172,12 @@ public class AccountFacadeTest {
         assertNull(none.data);
 
         server.setUpdate(app.getPackageName(), new JSONObject().put("update", "1").put("force", "0")
-                .put("versionCode", 7).put("versionName", "1.7").put("updateDes", "新关卡")
+                .put("versionCode", 12047).put("versionName", "1.7").put("updateDes", "新关卡")
                 .put("downloadUrl", server.getBaseUrl() + "/game.apk").put("filesize", "1024"));
         Outcome<GameUpdateInfo> offer = new Outcome<GameUpdateInfo>();
         AccountFacade.requestGameUpdate(app, offer);
         GameUpdateInfo info = offer.await().data;
-        assertEquals("7", info.versionCode);
+        assertEquals("12047", info.versionCode);
         assertEquals("1.7", info.versionName);
         assertEquals("新关卡", info.updateDes);
         assertEquals("0", info.force);

@@ -102,6 +102,10 @@ public class UserAdapterTest {
 
     @Test
     public void realNameFollowsTheAuthStateAndAFailedQueryStopsTheGame() throws Exception {
+        // nobody signed in: the query fails and the game stops
+        adapter.realNameVerify(activity);
+        await(verified, 1);
+        assertFalse(verified.get(0).isResumeGame());
         adapter.login(activity);
         await(logins, 1);
         JSONObject account = server.getAccount("device:" + GameSdk.getDeviceId());
@@ -115,5 +119,10 @@ public class UserAdapterTest {
             assertEquals(row[2], info.getAge());
             assertEquals(row[3] == 1, info.isResumeGame());
         }
+        // a failed sign-in reaches the framework's login notifier
+        server.stop();
+        adapter.login(activity);
+        await(logins, 2);
+        assertEquals("-21", logins.get(1));
     }
 }
