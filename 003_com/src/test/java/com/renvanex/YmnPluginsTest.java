@@ -92,7 +92,7 @@ public class YmnPluginsTest {
         Map<String, String> order = new HashMap<String, String>();
         order.put("order_id", "y-1");
         order.put("product_name", "60钻石");
-        order.put("total_price", "6.0");
+        order.put("total_price", "2.10");
         plugin.pay(order);
         assertEquals("请先登录", message(212));
 
@@ -106,7 +106,7 @@ public class YmnPluginsTest {
         plugin.pay(order);
         SdkTestSupport.openContainer(game).onBackPressed();
         waitFor(() -> host.codes().contains(202));
-        assertEquals(600, server.getOrder("y-1").getLong("amount"));
+        assertEquals(210, server.getOrder("y-1").getLong("amount"));
 
         host.call(plugin, "showToolBar");
         ViewGroup content = game.findViewById(android.R.id.content);

@@ -189,5 +189,9 @@ public class QuatevoAppTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, js().size());
+        // pay with nobody signed in fails
+        AndroidToJs.pay("{\"goodsId\":\"g1\",\"payGold\":\"60 gold\",\"desc\":\"gold\",\"gameCash\":\"60\",\"amount\":\"6\","
+                + "\"cpOrder\":\"q-2\",\"custom\":\"x\",\"callbackUrl\":\"\",\"serverId\":\"3\",\"roleId\":\"r-1\"}");
+        assertEquals("AndroidToJs.onPay(-2,\"失败\")", lastJs(4));
     }
 }

@@ -2,7 +2,8 @@
  * Stand-in for the Baidu game SDK's server: the JDK's HTTP server on 127.0.0.1 and a free port,
  * keeping games, client tokens, accounts, orders, announcements and update info in memory and
  * answering the SDK's JSON requests from them. start() points the SDK's server setting at it.
- * Payments are answered unpaid; only markPaid(), a test's own call, pays an order.
+ * Payments are answered unpaid; only markPaid(), a test's own call, pays an order. It opens the
+ * report uploader's sealed batches with its own RSA key and keeps their records.
  */
 package stubs.server;
 
@@ -18,13 +19,24 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class SdkServer {
     /** The SDK's setting that holds the server's base URL (com.baidu.platformsdk.net.Config). */
@@ -49,17 +61,30 @@ public final class SdkServer {
     private final AtomicInteger requests = new AtomicInteger();
     private final AtomicInteger reportBatches = new AtomicInteger();
     private volatile boolean reportsAccepted = true;
+    private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    private final KeyPair reportKeys;
+
+    /** The report uploader's setting that holds the server's RSA public key (com.baidu.sso.f.d). */
+    public static final String REPORT_KEY_PROPERTY = "sso.report.key";
 
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        try {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            reportKeys = generator.generateKeyPair();
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
-    /** Starts a server on a free loopback port and points the SDK's setting at it. */
+    /** Starts a server on a free loopback port and points the SDK's settings (its URL, the report key) at it. */
     public static SdkServer start() throws IOException {
         SdkServer server = new SdkServer();
         server.http.start();
         System.setProperty(SERVER_PROPERTY, server.getBaseUrl());
+        System.setProperty(REPORT_KEY_PROPERTY, Base64.getEncoder().encodeToString(server.reportKeys.getPublic().getEncoded()));
         return server;
     }
 
@@ -168,6 +193,39 @@ public final class SdkServer {
         reportsAccepted = accepted;
     }
 
+    /**
+     * Opens a report batch: the body holds the batch key sealed with the server's RSA key (after two
+     * bytes of its length), then the records sealed with the batch key (AES/CBC, the key as IV);
+     * "cag" is the client info sealed the same way. Each record is kept with the client info.
+     */
+    private void openReport(String query, byte[] body) throws Exception {
+        ByteBuffer in = ByteBuffer.wrap(body);
+        byte[] sealedKey = new byte[in.getShort()];
+        in.get(sealedKey);
+        Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        rsa.init(Cipher.DECRYPT_MODE, reportKeys.getPrivate());
+        byte[] key = rsa.doFinal(sealedKey);
+        byte[] sealed = new byte[in.remaining()];
+        in.get(sealed);
+        JSONObject client = new JSONObject(new String(openAes(key, Base64.getMimeDecoder().decode(URLDecoder.decode(
+                query.substring("cag=".length()), "UTF-8"))), StandardCharsets.UTF_8));
+        JSONArray records = new JSONArray(new String(openAes(key, sealed), StandardCharsets.UTF_8));
+        for (int i = 0; i < records.length(); i++) {
+            reports.add(records.getJSONObject(i).put("client", client));
+        }
+    }
+
+    private static byte[] openAes(byte[] key, byte[] sealed) throws Exception {
+        Cipher aes = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        aes.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key, 0, 16));
+        return aes.doFinal(sealed);
+    }
+
+    /** The report records that the server opened, each with its client info under "client". */
+    public List<JSONObject> getReports() {
+        return reports;
+    }
+
     /** How many report batches reached the server. */
     public int getReportBatches() {
         return reportBatches.get();
@@ -182,8 +240,8 @@ public final class SdkServer {
         JSONObject answer;
         try {
             if (exchange.getRequestURI().getPath().equals("/p/1/r")) {
-                // the SDK's report upload: a sealed batch, taken or refused as the test says
-                exchange.getRequestBody().readAllBytes();
+                // the SDK's report upload: a sealed batch, opened and kept, taken or refused as the test says
+                openReport(exchange.getRequestURI().getRawQuery(), exchange.getRequestBody().readAllBytes());
                 reportBatches.incrementAndGet();
                 respond(exchange, new JSONObject().put("response", reportsAccepted ? 1 : 0));
                 return;
@@ -316,6 +374,11 @@ public final class SdkServer {
                 accountTokens.remove(request.optString("accountToken"));
                 return ok();
             case "/account/bindphone":
+                // a change of the bound phone needs the code that the bound phone got
+                if (!account.optString("phone").isEmpty()
+                        && !request.optString("oldMsgcode").equals(smsCodes.remove(account.optString("phone")))) {
+                    return error(1303, "bound phone not verified");
+                }
                 if (!request.optString("msgcode").equals(smsCodes.remove(request.optString("phone")))) {
                     return error(1301, "verification code wrong");
                 }
@@ -401,6 +464,8 @@ public final class SdkServer {
             case "/pay/account":
                 JSONArray vouchers = account.optJSONArray("vouchers");
                 return ok().put("pay", new JSONObject().put("balance", account.optLong("balance"))
+                        .put("voucherUseBalance", account.optBoolean("voucherUseBalance"))
+                        .put("kudianUseBalance", account.optBoolean("kudianUseBalance"))
                         .put("voucherCount", vouchers == null ? 0 : vouchers.length())
                         .put("vouchers", vouchers == null ? new JSONArray() : vouchers)
                         .put("kudians", account.optJSONArray("kudians") == null ? new JSONArray()
@@ -468,7 +533,8 @@ public final class SdkServer {
         if (order == null) {
             order = new JSONObject().put("orderId", orderId).put("status", "unpaid")
                     .put("amount", request.optLong("amount")).put("goodsName", request.optString("goodsName"))
-                    .put("uid", account.getString("uid"));
+                    .put("uid", account.getString("uid")).put("extInfo", request.optString("extInfo"))
+                    .put("cpUid", request.optString("cpUid"));
             orders.put(orderId, order);
         }
         order.put("channel", request.optString("channel", channel));

@@ -114,7 +114,7 @@ public class MobileSDK extends AbsMobileSDK {
         // Its first 9 characters go into the order's pass-through info.
         final String randstr = openid.substring(0, 9);
         // The order serial is extradata as a decimal string, e.g. 42 becomes "42".
-        final PayOrderInfo payOrderInfo = createPayOrderInfo(productname, (long) amount * 100L, extradata + "", randstr);
+        final PayOrderInfo payOrderInfo = createPayOrderInfo(productname, Math.round(amount * 100.0), extradata + "", randstr);
         if (payOrderInfo == null) {
             return;
         }

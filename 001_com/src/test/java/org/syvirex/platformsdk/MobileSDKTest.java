@@ -55,15 +55,18 @@ public class MobileSDKTest {
         waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
         String uid = AccountManager.holder.instance.getUid();
 
-        AppPlayBaseActivity.TPSdkPay("60钻石", 6f, "order-55", 1, 42, "openid-123456789");
-        // the SDK's cashier opens; the user pays with its first channel
+        AppPlayBaseActivity.TPSdkPay("60钻石", 6.5f, "order-55", 1, 42, "openid-123456789");
+        // the SDK's cashier opens; the user pays with its first channel, Alipay, whose SDK fails with no app here
         android.app.Activity page = SdkTestSupport.openContainer(game);
         page.findViewById(com.baidu.platform.util.ResourceUtil.getId(page, "bdp_btn_pay", "id")).performClick();
         waitFor(() -> engineGot("OnPayResult(0, order-55, 0)"));
-        assertEquals("订单已经提交，支付结果未知", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
         assertEquals("unpaid", server.getOrder("42").getString("status"));
-        assertEquals(600, server.getOrder("42").getLong("amount"));
+        assertEquals(650, server.getOrder("42").getLong("amount"));
         assertEquals(uid, server.getOrder("42").getString("uid"));
+        // the game's pass-through data stays with the order
+        assertEquals("openid-12_" + uid, server.getOrder("42").getString("extInfo"));
+        assertEquals(uid, server.getOrder("42").getString("cpUid"));
 
         AppPlayBaseActivity.TPSdkExit();
         shadowOf(Looper.getMainLooper()).idle();

@@ -214,14 +214,20 @@ public final class PlatformSdk {
 
     /**
      * Ends the account's session on the server, then forgets its token here, so that the session's
-     * own sign-in can't save it again. With no live session only the token here is forgotten.
+     * own sign-in can't save it again; a sign-in or switch in between keeps its own token. With no
+     * live session only the token here is forgotten.
      */
     public static void logout(final Context context) {
         if (!isLogin()) {
             AccountFacade.logout(context, null);
             return;
         }
-        AccountFacade.requestLogout(context, (code, msg, data) -> AccountFacade.logout(context, null));
+        final String token = AccountManager.holder.instance.getToken();
+        AccountFacade.requestLogout(context, (code, msg, data) -> {
+            if (TextUtils.equals(token, AccountManager.holder.instance.getToken())) {
+                AccountFacade.logout(context, null);
+            }
+        });
     }
 
     /** Switches account: the current one signs out and the device's other account signs in. */
@@ -296,6 +302,8 @@ public final class PlatformSdk {
         order.orderId = info.getCooperatorOrderSerial();
         order.goodsName = info.getProductName();
         order.amount = info.getTotalPriceCent();
+        order.extInfo = info.getExtInfo();
+        order.cpUid = info.getCpUid();
         order.detail = new PayDetail();
         RequestManager.getSessionExecutor().submit(new Runnable() {
             @Override

@@ -43,7 +43,7 @@ public final class BindPhoneController extends BaseController {
                 }));
         contentView.findViewById(ResourceUtil.getId(getContext(), "btnBind", "id")).setOnClickListener(v ->
                 AccountFacade.requestBindPhone(getContext(), phoneEdit.getText().toString(),
-                        codeEdit.getText().toString(), (code, msg, data) -> {
+                        codeEdit.getText().toString(), bundle, (code, msg, data) -> {
                             if (code == 0) {
                                 ToastUtils.show(getContext(), ResourceUtil.getId(getContext(),
                                         "bdp_account_bind_phone_success", "string"));

@@ -65,7 +65,13 @@ public final class AccountFacade {
     }
 
     public static Cancelable requestBindPhone(Context context, String phone, String msgcode, PlatformCallback<Object> callback) {
-        BindPhoneRequest request = BindPhoneRequest.create(context, phone, msgcode);
+        return requestBindPhone(context, phone, msgcode, null, callback);
+    }
+
+    /** As above; the check page's bundle, for a change of the bound phone, adds the old number's proof. */
+    public static Cancelable requestBindPhone(Context context, String phone, String msgcode, android.os.Bundle change,
+                                              PlatformCallback<Object> callback) {
+        BindPhoneRequest request = BindPhoneRequest.create(context, phone, msgcode, change);
         GenericTask<Object> task = new GenericTask<Object>(context, request, callback);
         SessionTask session = new SessionTask(context, task);
         session.start();

@@ -63,10 +63,21 @@ public class PushMessagesTest {
         send(MessageType.MSG_TYPE_INNERBIND, new JSONObject().put("channelId", "ch-1").put("userId", "u-9"));
         assertEquals("ch-1", app.getSharedPreferences("bdpush", 0).getString("channelId", null));
 
+        // an alarm notification shows at its time; the plain alarm message is broadcast then
         long at = System.currentTimeMillis() + 3600000;
-        send(MessageType.MSG_TYPE_ALARM_NOTIFICATION, new JSONObject().put("title", "体力已满").put("time", at));
+        send(MessageType.MSG_TYPE_ALARM_NOTIFICATION, new JSONObject().put("title", "体力已满").put("description", "快来领取").put("time", at));
+        send(MessageType.MSG_TYPE_ALARM_MESSAGE, new JSONObject().put("title", "闹钟").put("time", at));
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        assertEquals(at, shadowOf(alarms).getNextScheduledAlarm().triggerAtTime);
+        for (int i = 0; i < 2; i++) {
+            assertEquals(at, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
+            shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification alarm = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> "体力已满".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        assertEquals("快来领取", alarm.extras.getString(Notification.EXTRA_TEXT));
+        assertTrue(shadowOf((android.app.Application) app).getBroadcastIntents().stream().anyMatch(i ->
+                MessageHandler.ACTION_MESSAGE.equals(i.getAction()) && i.getStringExtra("message").contains("闹钟")));
 
         send(MessageType.MSG_TYPE_INVALID, new JSONObject());
         assertTrue(ShadowLog.getLogsForTag("BDPushService").stream().anyMatch(i -> i.msg.contains("Unknown msg_type")));

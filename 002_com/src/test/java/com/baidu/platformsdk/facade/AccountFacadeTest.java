@@ -76,6 +76,10 @@ public class AccountFacadeTest {
         Outcome<Object> bound = new Outcome<Object>();
         AccountFacade.requestBindPhone(app, "13800138000", server.sendSmsCode("13800138000"), bound);
         assertEquals(0, bound.await().code);
+        // a change of the bound phone needs the bound phone's code
+        Outcome<Object> unproven = new Outcome<Object>();
+        AccountFacade.requestBindPhone(app, "13900139000", server.sendSmsCode("13900139000"), unproven);
+        assertEquals(1303, unproven.await().code);
 
         Outcome<CheckResult> check = new Outcome<CheckResult>();
         AccountFacade.checkAccount(app, check);

@@ -205,7 +205,7 @@ public class BDCombinedInterface extends YmnChannelInterface {
 		try {
 			order.setCooperatorOrderSerial(tmpOrderId);
 			order.setProductName(orderParams.get("product_name"));
-			order.setTotalPriceCent((int) (getOrderTotalPrice(orderParams)*100.0F));
+			order.setTotalPriceCent(Math.round(getOrderTotalPrice(orderParams)*100.0F));
 			order.setRatio(1);
 			order.setExtInfo(extArgs);
 			order.setCpUid(uid);

@@ -67,6 +67,9 @@ public class ReportUploaderTest {
         assertEquals(0, server.getReportBatches());
         uploader.a("pay", "{\"order\":\"o1\"}", 1);
         waitFor(() -> server.getReportBatches() == 1);
+        // the server opened the batch: the records, and the client that sent them
+        assertTrue(server.getReports().stream().anyMatch(r -> r.toString().contains("o1")
+                && app.getPackageName().equals(r.optJSONObject("client").optString("pkg"))));
         Thread.sleep(200);
         assertEquals(2, stored());
 

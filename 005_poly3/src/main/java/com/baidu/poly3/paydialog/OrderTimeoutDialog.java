@@ -136,7 +136,7 @@ public class OrderTimeoutDialog {
                 showDialog = isShowDialog == 1;
                 content = object.optString("dialog_txt", content);
                 title = object.optString("dialog_title", title);
-                timeoutText = object.optString("time_out_text", title);
+                timeoutText = object.optString("time_out_text", timeoutText);
 
                 dialogType = object.optInt("dialog_type", dialogType);
                 colorStyle = object.optString("color_style", colorStyle);

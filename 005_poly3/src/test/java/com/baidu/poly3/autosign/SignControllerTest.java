@@ -49,13 +49,14 @@ public class SignControllerTest {
         controller.dispatchAutoSignResult(0, 0, "again", null);
         assertEquals(1, autoResults.size());
 
+        // a channel that answers at once: each sign flow's result reaches its own listener, once
         List<String> signResults = new ArrayList<String>();
-        IChannelAuth later = (activity, p, callback) -> new android.os.Handler(android.os.Looper.getMainLooper())
-                .post(() -> auth.auth(activity, p, callback));
-        controller.startSign(cashier, new PolyParam(params), later, (code, sub, desc, info) -> signResults.add(desc));
+        controller.startSign(cashier, new PolyParam(params), auth, (code, sub, desc, info) -> signResults.add("first " + desc));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.startSign(cashier, new PolyParam(params), auth, (code, sub, desc, info) -> signResults.add("second " + desc));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         controller.dispatchSignResult(0, 0, "again", null);
-        assertEquals(java.util.Arrays.asList("signed:o-9"), signResults);
+        assertEquals(java.util.Arrays.asList("first signed:o-9", "second signed:o-9"), signResults);
         StatReporter.takeEvents();
 
         List<Integer> pays = new ArrayList<Integer>();

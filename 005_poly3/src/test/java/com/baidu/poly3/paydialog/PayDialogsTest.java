@@ -109,5 +109,13 @@ public class PayDialogsTest {
         assertEquals("订单已超时", texts(timeout.findViewById(android.R.id.content), new ArrayList<TextView>()).get(0).getText().toString());
         button(timeout, "确定").performClick();
         assertTrue(confirmed[0]);
+
+        // a config with a title and no timeout text keeps the built-in timeout text
+        OrderTimeoutDialog titled = new OrderTimeoutDialog();
+        titled.parseConfig(new JSONObject().put("dialog_title", "真的不买了吗？"));
+        titled.showTimeoutDialog(activity, () -> { });
+        String shownText = texts(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), new ArrayList<TextView>())
+                .get(0).getText().toString();
+        assertTrue(shownText.contains("超时") && !shownText.equals("真的不买了吗？"));
     }
 }

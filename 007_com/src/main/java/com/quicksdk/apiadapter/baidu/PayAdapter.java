@@ -16,7 +16,10 @@ import com.quicksdk.notifier.PayNotifier;
 public class PayAdapter implements IPayAdapter {
     private static String TAG = ActivityAdapter.TAG;
 
-    /** The order's amount is in yuan; BDGameSDK.pay answers 0 paid, -30 cancelled, any other code failed. */
+    /**
+     * The order's amount is in yuan; BDGameSDK.pay answers 0 paid, -30 cancelled, any other code
+     * failed, and refuses the order when nobody is signed in, which fails too.
+     */
     @Override
     public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo roleInfo) {
         Log.d(TAG, "pay " + orderInfo.getCpOrderID());
@@ -27,7 +30,7 @@ public class PayAdapter implements IPayAdapter {
         payOrderInfo.setRatio(1);
         payOrderInfo.setExtInfo(orderInfo.getExtrasParams());
         payOrderInfo.setCpUid(BDGameSDK.getLoginUid());
-        BDGameSDK.pay(activity, payOrderInfo, orderInfo.getCallbackUrl(), new IResponse<PayOrderInfo>() {
+        IResponse<PayOrderInfo> answer = new IResponse<PayOrderInfo>() {
             @Override
             public void onResponse(int resultCode, String resultDesc, PayOrderInfo extraData) {
                 PayNotifier notifier = QuickSDK.getInstance().getPayNotifier();
@@ -46,7 +49,10 @@ public class PayAdapter implements IPayAdapter {
                         break;
                 }
             }
-        });
+        };
+        if (!BDGameSDK.pay(activity, payOrderInfo, orderInfo.getCallbackUrl(), answer)) {
+            answer.onResponse(-31, "未登录", null);
+        }
     }
 
     public static PayAdapter getInstance() {

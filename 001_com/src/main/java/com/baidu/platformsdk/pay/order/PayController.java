@@ -8,6 +8,7 @@ import com.baidu.platformsdk.core.PayContext;
 import com.baidu.platformsdk.env.PayEnvironment;
 import com.baidu.platformsdk.pay.bean.Kudian;
 import com.baidu.platformsdk.pay.bean.Voucher;
+import com.baidu.platformsdk.pay.cashier.channel.ChannelHelper;
 import com.baidu.platformsdk.pay.channel.ChannelInfo;
 import com.baidu.platformsdk.pay.channel.dispatch.ChannelDispatcher;
 import com.baidu.platformsdk.pay.data.PayAccount;
@@ -67,7 +68,11 @@ public final class PayController extends PayPageBase implements PayView {
 
             @Override
             public void onChannelSelected(ChannelInfo channel) {
-                payContext.channelGroup.select(channel);
+                ChannelHelper.chooseChannel(context.context, payContext.channelGroup.channels, picked -> {
+                    payContext.channelGroup.select(picked);
+                    view.setmCurrentGroup(picked);
+                    view.refreshPayState();
+                });
             }
         });
     }
@@ -83,9 +88,7 @@ public final class PayController extends PayPageBase implements PayView {
             view.setmCurrentVoucher(vouchers.get(picked));
         } else if (kudians != null && picked < vouchers.size() + kudians.size()) {
             state.kudian = kudians.get(picked - vouchers.size());
-            view.setmCurrentVoucher(null);
-            state.state = 4;
-            view.refreshPayState();
+            view.setmCurrentKudian(state.kudian);
         } else {
             picked = -1;
             view.setmCurrentVoucher(null);

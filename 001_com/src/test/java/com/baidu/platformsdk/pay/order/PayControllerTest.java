@@ -60,7 +60,11 @@ public class PayControllerTest {
     }
 
     private static <T extends View> T view(Activity activity, String id) {
-        return activity.findViewById(ResourceUtil.getId(activity, id, "id"));
+        return view(activity.getWindow().getDecorView(), id);
+    }
+
+    private static <T extends View> T view(View parent, String id) {
+        return parent.findViewById(ResourceUtil.getId(parent.getContext(), id, "id"));
     }
 
     @Test
@@ -71,16 +75,23 @@ public class PayControllerTest {
         assertEquals("月卡", ((TextView) view(page, "bdp_paycenter_tv_goods_namenumber")).getText().toString());
         view(page, "bdp_voucher_layout").performClick();
         view(page, "bdp_btn_pay").performClick();
-        assertEquals(-32, short_.await().code);
+        // no Alipay app here: its SDK answers 4000, and the payment fails
+        assertEquals(-31, short_.await().code);
         assertEquals("alipay", server.getOrder("po-1").getString("channel"));
 
         account.put("balance", 0);
         Outcome<PayOrderInfo> paid = new Outcome<PayOrderInfo>();
         BDContainerActivity second = openPage("po-2", paid);
+        assertEquals("支付", ((TextView) view(second, "bdp_btn_pay")).getText().toString());
         server.markPaid("po-2");
+        // "more" offers every channel; union keeps the server's answer and the order query
+        view(second, "bdp_paymod_more").performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 2, 2);
+        assertEquals("银联", ((TextView) view(view(second, "bdp_paymod_first"), "bdp_tv_payment_text")).getText().toString());
         Thread.sleep(600);
         view(second, "bdp_btn_pay").performClick();
         assertEquals(0, paid.await().code);
+        assertEquals("union", server.getOrder("po-2").getString("channel"));
     }
 
     @Test
@@ -89,8 +100,11 @@ public class PayControllerTest {
         Outcome<PayOrderInfo> result = new Outcome<PayOrderInfo>();
         BDContainerActivity page = openPage("po-3", result);
         view(page, "bdp_voucher_layout").performClick();
+        // the balance covers the order: the channels show grey
+        assertNotNull(((android.widget.ImageView) view(view(page, "bdp_paymod_first"), "bdp_iv_payment_icon")).getDrawable());
         view(page, "bdp_btn_pay").performClick();
-        assertEquals(-32, result.await().code);
+        // the rest goes through the channel, whose wallet (Alipay, with no app here) fails
+        assertEquals(-31, result.await().code);
         assertEquals(600, server.getOrder("po-3").getLong("amount"));
     }
 
@@ -103,6 +117,8 @@ public class PayControllerTest {
         view(page, "bdp_btn_pay").performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("代金券8.0元超出订单金额，超出部分不退，是否使用？", shadowOf(ask).getMessage().toString());
+        assertEquals(View.VISIBLE, ask.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        assertEquals("确定", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-32, result.await().code);
@@ -115,6 +131,7 @@ public class PayControllerTest {
         Outcome<PayOrderInfo> result = new Outcome<PayOrderInfo>();
         BDContainerActivity page = openPage("po-5", result);
         view(page, "bdp_voucher_layout").performClick();
+        assertEquals("抵扣6.00元", ((TextView) view(page, "bdp_voucher_reduce")).getText().toString());
         view(page, "bdp_btn_pay").performClick();
         assertEquals(-32, result.await().code);
         assertEquals("kudian", server.getOrder("po-5").getString("channel"));

@@ -8,7 +8,7 @@ import com.baidu.platformsdk.pay.data.PayAccount;
 
 import org.json.JSONObject;
 
-/** Asks for the account's balance and vouchers. */
+/** Asks for the account's balance, vouchers and kudian, with their types. */
 public final class PayAccountRequest extends PayRequest<PayAccountResult> {
     private PayAccountRequest(Context context, String token) {
         super(context, "account", null, null);
@@ -25,12 +25,15 @@ public final class PayAccountRequest extends PayRequest<PayAccountResult> {
         result.account = new PayAccount();
         result.account.balance = pay.optLong("balance");
         result.account.voucherCount = pay.optInt("voucherCount");
+        result.account.voucherUseBalance = pay.optBoolean("voucherUseBalance");
+        result.account.kudianUseBalance = pay.optBoolean("kudianUseBalance");
         org.json.JSONArray vouchers = pay.optJSONArray("vouchers");
         for (int i = 0; vouchers != null && i < vouchers.length(); i++) {
             JSONObject json = vouchers.optJSONObject(i);
             Voucher voucher = new Voucher();
             voucher.id = json.optString("id");
             voucher.amount = json.optDouble("amount");
+            voucher.type = Voucher.Type.valueOf(json.optString("type", voucher.type.name()));
             result.account.vouchers.add(voucher);
         }
         org.json.JSONArray kudians = pay.optJSONArray("kudians");
@@ -39,6 +42,7 @@ public final class PayAccountRequest extends PayRequest<PayAccountResult> {
             Kudian kudian = new Kudian();
             kudian.id = json.optString("id");
             kudian.amount = json.optDouble("amount");
+            kudian.type = Kudian.Type.valueOf(json.optString("type", kudian.type.name()));
             result.account.kudians.add(kudian);
         }
         return result;

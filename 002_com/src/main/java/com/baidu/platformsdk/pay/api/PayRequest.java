@@ -32,7 +32,8 @@ public abstract class PayRequest<T> extends BaseRequest<T> {
             put("channel", channel.id);
         }
         if (order != null) {
-            put("orderId", order.orderId).put("goodsName", order.goodsName).put("amount", order.amount);
+            put("orderId", order.orderId).put("goodsName", order.goodsName).put("amount", order.amount)
+                    .put("extInfo", order.extInfo).put("cpUid", order.cpUid);
         }
     }
 

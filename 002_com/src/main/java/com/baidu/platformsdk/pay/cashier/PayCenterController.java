@@ -1,20 +1,23 @@
 package com.baidu.platformsdk.pay.cashier;
 
-import android.app.AlertDialog;
 import android.view.View;
 
-import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.controller.BaseController;
 import com.baidu.platformsdk.controller.ControllerContext;
+import com.baidu.platformsdk.pay.bean.Kudian;
 import com.baidu.platformsdk.pay.bean.Voucher;
+import com.baidu.platformsdk.pay.cashier.channel.ChannelHelper;
+import com.baidu.platformsdk.pay.cashier.model.PayFlowState;
 import com.baidu.platformsdk.pay.cashier.model.PaymentView;
 import com.baidu.platformsdk.pay.channel.ChannelInfo;
+import com.baidu.platformsdk.pay.data.MoneyFormatter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The cashier's view controller: it builds the PaymentView, lets the user step through the
- * vouchers (the balance card first, then none) and pick a channel under "more".
+ * vouchers (the balance card first), then the kudian, then none, and pick a channel under "more".
  */
 public final class PayCenterController extends BaseController {
     public interface PayCenterCallback {
@@ -43,32 +46,46 @@ public final class PayCenterController extends BaseController {
             paymentView = new PaymentView(getContext(), this, presenter, new PayCenterCallback() {
                 @Override
                 public void onVoucherClick() {
-                    List<Voucher> vouchers = presenter.payFlow.state.voucherList;
+                    PayFlowState state = presenter.payFlow.state;
+                    List<Voucher> vouchers = state.voucherList;
+                    List<Kudian> kudians = state.kudianList == null ? new ArrayList<Kudian>() : state.kudianList;
                     Voucher current = paymentView.getmCurrentVoucher();
-                    int next = current == null ? 0 : vouchers.indexOf(current) + 1;
+                    int next = state.kudian != null ? vouchers.size() + kudians.indexOf(state.kudian) + 1
+                            : current == null ? 0 : vouchers.indexOf(current) + 1;
+                    state.kudian = null;
                     onVoucherSelected(next < vouchers.size() ? vouchers.get(next) : null, paymentView.getmCurrentGroup());
+                    if (next >= vouchers.size() && next < vouchers.size() + kudians.size()) {
+                        state.kudian = kudians.get(next - vouchers.size());
+                        state.stage = takesBalance(state.kudian.type == Kudian.Type.BALANCE_PAY,
+                                MoneyFormatter.toCents(state.kudian.amount)) ? 5 : 4;
+                        paymentView.refreshPayState();
+                    }
                 }
 
                 @Override
                 public void onVoucherSelected(Voucher voucher, ChannelInfo channel) {
                     presenter.payFlow.state.setVoucher(voucher);
                     paymentView.setmCurrentVoucher(voucher);
+                    if (voucher != null && takesBalance(voucher.type == Voucher.Type.BALANCE_PAY,
+                            MoneyFormatter.toCents(voucher.amount))) {
+                        presenter.payFlow.state.stage = 3;
+                        paymentView.refreshPayState();
+                    }
+                }
+
+                /** A BALANCE_PAY item short of the order, with a balance, has the balance pay the rest. */
+                private boolean takesBalance(boolean balancePay, long cents) {
+                    PayFlowState state = presenter.payFlow.state;
+                    return balancePay && state.hasPaidAmount() && cents < state.totalAmount;
                 }
 
                 @Override
                 public void onModeSelected(ChannelInfo channel) {
-                    final List<ChannelInfo> channels = presenter.channelManager.channels;
-                    String[] names = new String[channels.size()];
-                    for (int i = 0; i < names.length; i++) {
-                        names[i] = channels.get(i).name;
-                    }
-                    new AlertDialog.Builder(getContext())
-                            .setTitle(ResourceUtil.getString(getContext(), "bdp_paycenter_recommend_pay_other_mode_select"))
-                            .setItems(names, (dialog, which) -> {
-                                presenter.channelManager.selectedChannel = channels.get(which);
-                                paymentView.setmCurrentGroup(channels.get(which));
-                                paymentView.refreshPayState();
-                            }).show();
+                    ChannelHelper.chooseChannel(getContext(), presenter.channelManager.channels, picked -> {
+                        presenter.channelManager.selectedChannel = picked;
+                        paymentView.setmCurrentGroup(picked);
+                        paymentView.refreshPayState();
+                    });
                 }
             });
         }

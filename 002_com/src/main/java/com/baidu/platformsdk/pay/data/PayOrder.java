@@ -12,4 +12,7 @@ public class PayOrder {
     /** "true" hides the voucher choice. */
     public String voucherDisabled;
     public PayDetail detail;
+    /** The game's pass-through data and its own user id, which the server keeps on the order. */
+    public String extInfo;
+    public String cpUid;
 }

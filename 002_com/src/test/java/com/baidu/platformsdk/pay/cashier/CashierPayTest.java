@@ -5,12 +5,14 @@ import static org.junit.Assert.*;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.baidu.gameplugin.ProxyActivityTest;
 import com.baidu.gamesdk.BDGameSDK;
 import com.baidu.platform.ui.BDContainerActivity;
 import com.baidu.platform.util.ResourceUtil;
 import com.baidu.platformsdk.PayOrderInfo;
 import com.baidu.platformsdk.SdkTestSupport;
 import com.baidu.platformsdk.SdkTestSupport.Outcome;
+import com.zentelio.miniworld.wxapi.WXPayEntryActivity;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,28 +60,51 @@ public class CashierPayTest {
         return activity.findViewById(ResourceUtil.getId(activity, id, "id"));
     }
 
+    /** Pays with WeChat (the second channel, or the first once it was used last), and gives WeChat's answer back through the app's pay entry. */
+    private void payByWeChat(BDContainerActivity cashier, int errCode) throws Exception {
+        if (!((TextView) text(cashier, "bdp_btn_pay")).getText().toString().contains("微信")) {
+            text(cashier, "bdp_paymod_second").performClick();
+        }
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(600, java.util.concurrent.TimeUnit.MILLISECONDS);
+        text(cashier, "bdp_btn_pay").performClick();
+        android.app.Application app = game.getApplication();
+        boolean[] toWeChat = new boolean[1];
+        SdkTestSupport.waitFor(() -> {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(app).getNextStartedActivity();
+            toWeChat[0] |= next != null && next.getComponent() != null && "com.tencent.mm".equals(next.getComponent().getPackageName());
+            return toWeChat[0];
+        });
+        com.tencent.mm.opensdk.modelpay.PayResp answer = new com.tencent.mm.opensdk.modelpay.PayResp();
+        answer.errCode = errCode;
+        Robolectric.buildActivity(WXPayEntryActivity.class, ProxyActivityTest.weChatReply(app, answer, WXPayEntryActivity.class)).setup();
+    }
+
     @Test
-    public void aChannelPaymentComesBackUnpaidThenPaid() throws Exception {
-        Outcome<PayOrderInfo> unpaid = new Outcome<PayOrderInfo>();
-        BDContainerActivity cashier = openCashier("cp-1001", unpaid);
+    public void eachChannelsWalletAnswersAndAPaidOrderComesBackPaid() throws Exception {
+        Outcome<PayOrderInfo> failed = new Outcome<PayOrderInfo>();
+        BDContainerActivity cashier = openCashier("cp-1001", failed);
         assertEquals("60钻石", ((TextView) text(cashier, "bdp_paycenter_tv_goods_namenumber")).getText().toString());
         assertEquals("6.00元", ((TextView) text(cashier, "bdp_paycenter_tv_pay_money")).getText().toString());
         TextView payButton = text(cashier, "bdp_btn_pay");
         assertEquals("使用支付宝支付6.00元", payButton.getText().toString());
         payButton.performClick();
-        assertEquals(-32, unpaid.await().code);
-        assertEquals("cp-1001", unpaid.data.getCooperatorOrderSerial());
+        // Alipay's order string goes to Alipay's SDK, which answers 4000 with no app here
+        assertEquals(-31, failed.await().code);
+        assertEquals("cp-1001", failed.data.getCooperatorOrderSerial());
         assertEquals("alipay", server.getOrder("cp-1001").getString("channel"));
         assertTrue(cashier.isFinishing());
 
+        ProxyActivityTest.installWeChat(game.getApplication(), 570425345);
+        Outcome<PayOrderInfo> cancelled = new Outcome<PayOrderInfo>();
+        payByWeChat(openCashier("cp-1002", cancelled), -2);
+        assertEquals(-30, cancelled.await().code);
+
         Outcome<PayOrderInfo> paid = new Outcome<PayOrderInfo>();
-        BDContainerActivity again = openCashier("cp-1002", paid);
-        server.markPaid("cp-1002");
-        text(again, "bdp_paymod_second").performClick();
-        Thread.sleep(600);
-        text(again, "bdp_btn_pay").performClick();
+        BDContainerActivity again = openCashier("cp-1003", paid);
+        server.markPaid("cp-1003");
+        payByWeChat(again, 0);
         assertEquals(0, paid.await().code);
-        assertEquals("wechat", server.getOrder("cp-1002").getString("channel"));
+        assertEquals("wechat", server.getOrder("cp-1003").getString("channel"));
     }
 
     @Test
@@ -94,6 +119,23 @@ public class CashierPayTest {
         assertEquals(-32, voucher.await().code);
         assertEquals("balance", server.getOrder("cp-2001").getString("channel"));
 
+        // the cycle goes on to the kudian; one larger than the order that takes the balance asks first
+        account.put("kudians", new JSONArray().put(new JSONObject().put("id", "k-9").put("amount", 9.0).put("type", "BALANCE_PAY")));
+        account.put("kudianUseBalance", true);
+        Outcome<PayOrderInfo> kudian = new Outcome<PayOrderInfo>();
+        BDContainerActivity third = openCashier("cp-2003", kudian);
+        text(third, "bdp_voucher_layout").performClick();
+        text(third, "bdp_voucher_layout").performClick();
+        text(third, "bdp_btn_pay").performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("快点9.0元，多出的3.00元存入余额，是否使用？", org.robolectric.Shadows.shadowOf(ask).getMessage().toString());
+        android.widget.Button confirm = ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals(android.view.View.VISIBLE, confirm.getVisibility());
+        assertEquals("确定", confirm.getText().toString());
+        confirm.performClick();
+        assertEquals(-32, kudian.await().code);
+        assertEquals("kudian", server.getOrder("cp-2003").getString("channel"));
+
         account.remove("vouchers");
         account.put("balance", 1000);
         Outcome<PayOrderInfo> balance = new Outcome<PayOrderInfo>();
@@ -102,7 +144,8 @@ public class CashierPayTest {
         assertEquals("百度余额支付6.00元", ((TextView) text(second, "bdp_btn_pay")).getText().toString());
         Thread.sleep(600);
         text(second, "bdp_btn_pay").performClick();
-        assertEquals(-32, balance.await().code);
+        // the order task pays the whole order through the chosen channel, Alipay, whose wallet fails here
+        assertEquals(-31, balance.await().code);
         assertEquals(600, server.getOrder("cp-2002").getLong("amount"));
     }
 

@@ -526,6 +526,14 @@ public final class PayModeView extends LinearLayout implements android.view.View
         currentGroup = group;
     }
 
+    /** Shows the chosen kudian on the voucher row, with state 4. */
+    public final void setmCurrentKudian(Kudian kudian) {
+        voucherReduceText.setText(String.format(ResourceUtil.getString(context, "bdp_paycenter_pay_voucher_reduce"),
+                String.format("%.2f", kudian.amount)));
+        modeState.state = 4;
+        refreshPayState();
+    }
+
     public final void setmCurrentVoucher(Voucher voucher) {
         currentVoucher = voucher;
         if (currentVoucher != null) {

@@ -44,7 +44,7 @@ public class MessageHandlerFactory {
             break;
         case MSG_TYPE_ALARM_MESSAGE:
         case MSG_TYPE_ALARM_NOTIFICATION:
-            handler = new AlarmHandler(context);
+            handler = new AlarmHandler(context, msgType == MessageType.MSG_TYPE_ALARM_NOTIFICATION);
             break;
         case MSG_TYPE_RICH_MEDIA:
             handler = new RichMediaHandler(context);

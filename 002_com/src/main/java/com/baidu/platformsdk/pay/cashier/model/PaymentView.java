@@ -165,14 +165,16 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
             @Override
             public void onClick(View v) {
                 // States 0, 2, 4 and 7 start a channel payment with the selected group. States 1,
-                // 3 and 6 pay without a channel through performPay().
+                // 3 and 6 pay without a channel, 5 and 8 with the balance, through performPay().
                 switch (payState.getFlowState()) {
                     case 0:
                         orderInfo.startPay(currentGroup);
                         break;
                     case 1:
                     case 3:
+                    case 5:
                     case 6:
+                    case 8:
                         performPay(payState.getFlowState(), payState.voucher, payState.kudian, payState.getPayableAmount());
                         break;
                     case 2:

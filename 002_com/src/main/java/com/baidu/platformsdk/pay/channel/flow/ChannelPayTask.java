@@ -1,6 +1,10 @@
 package com.baidu.platformsdk.pay.channel.flow;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.platformsdk.OrderInfo;
 import com.baidu.platformsdk.PlatformCallback;
@@ -15,15 +19,26 @@ import com.baidu.platformsdk.pay.data.PayConfig;
 import com.baidu.platformsdk.pay.data.PayDetail;
 import com.baidu.platformsdk.pay.data.PayMethod;
 import com.baidu.platformsdk.pay.data.PayOrder;
+import com.baidu.platform.ui.BDContainerActivity;
+import com.baidu.platformsdk.pay.api.PayAlipayResult;
+import com.baidu.platformsdk.pay.api.PayWebResult;
+import com.baidu.platformsdk.pay.api.PayWechatResult;
 import com.baidu.platformsdk.pay.page.PayPageBase;
+import com.baidu.poly3.controller.event.LifeEventController;
+import com.baidu.poly3.wallet.paychannel.ChannelPay;
+import com.baidu.poly3.wallet.paychannel.ChannelPayInfo;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.function.IntConsumer;
 import java.util.function.Predicate;
 
 /**
- * One payment of the cashier: it asks the server to pay through its channel (the channel's wallet
- * answers as the server says), then asks for the order's state, and ends the page with FINISH_PAID
- * when the order is paid, FINISH_SUBMITTED when not yet, or 9998 when a request failed.
+ * One payment of the cashier: it asks the server to pay through its channel, hands the answer to
+ * the channel's wallet, then asks for the order's state, and ends the page with FINISH_PAID when
+ * the order is paid, FINISH_SUBMITTED when not yet, 9999 when the wallet was cancelled, or 9998
+ * when a request or the wallet failed.
  */
 public class ChannelPayTask {
     public ControllerContext context;
@@ -89,8 +104,9 @@ public class ChannelPayTask {
     }
 
     /**
-     * Sends a payment, then asks for the order's state; finish gets FINISH_PAID when the order is
-     * paid, FINISH_SUBMITTED when not yet, or 9998 when a request failed.
+     * Sends a payment, hands the server's answer to the channel's wallet, then asks for the order's
+     * state; finish gets FINISH_PAID when the order is paid, FINISH_SUBMITTED when not yet, 9999
+     * when the wallet was cancelled, or 9998 when a request or the wallet failed.
      */
     public static void payThenQuery(final Context ctx, final String orderId,
                                     Predicate<PlatformCallback<Object>> send, final IntConsumer finish) {
@@ -101,19 +117,63 @@ public class ChannelPayTask {
                     finish.accept(9998);
                     return;
                 }
-                RequestManager.create().enqueue(OrderQueryRequest.create(ctx,
-                        AccountManager.holder.instance.session.getSessionId(), orderId),
-                        com.baidu.platformsdk.CallbackWrapper.wrap(new PlatformCallback<OrderInfo>() {
-                            @Override
-                            public void onResult(int code, String msg, OrderInfo info) {
-                                finish.accept(code != 0 ? 9998
-                                        : info.isPaid() ? PayPageBase.FINISH_PAID : PayPageBase.FINISH_SUBMITTED);
-                            }
-                        }));
+                openWallet(ctx, data, wallet -> {
+                    if (wallet == 2 || wallet == 3) {
+                        finish.accept(wallet == 2 ? 9999 : 9998);
+                    } else {
+                        query(ctx, orderId, finish);
+                    }
+                });
             }
         });
         if (!sent) {
             finish.accept(9998);
         }
+    }
+
+    /**
+     * The wallet of the server's answer: Alipay's order string to the Alipay SDK and WeChat's pay
+     * parameters to WeChat, through poly3's channels; the web cashier's URL in the SDK's page. The
+     * wallet's code (poly3's: 0 paid, 1 pending, 2 cancelled, 3 failed) goes to done; the other
+     * channels' answers go on as pending.
+     */
+    static void openWallet(Context ctx, Object answer, IntConsumer done) {
+        ChannelPayInfo info = new ChannelPayInfo();
+        try {
+            if (answer instanceof PayAlipayResult) {
+                info.channel = "BAIDU-ALIPAY-WISE";
+                info.payInfo = new JSONObject().put("orderInfo", ((PayAlipayResult) answer).orderInfo);
+            } else if (answer instanceof PayWechatResult) {
+                info.channel = "BAIDU-SUPER-WECHAT-WISE";
+                info.payInfo = new JSONObject(((PayWechatResult) answer).params);
+                info.payInfo.put("packagealias", info.payInfo.optString("package"));
+            } else {
+                if (answer instanceof PayWebResult) {
+                    ctx.startActivity(new Intent(ctx, BDContainerActivity.class).putExtra("function_code", 10001)
+                            .putExtra("bdp_operate_url", ((PayWebResult) answer).url));
+                }
+                done.accept(1);
+                return;
+            }
+        } catch (JSONException e) {
+            done.accept(3);
+            return;
+        }
+        // the cashier stays open to show the wallet's answer
+        LifeEventController.getInstance().setErrorCloseChannels("BAIDU-ALIPAY-WISE,BAIDU-SUPER-WECHAT-WISE");
+        new ChannelPay().pay((Activity) ctx, info, (code, status) ->
+                new Handler(Looper.getMainLooper()).post(() -> done.accept(code)));
+    }
+
+    private static void query(final Context ctx, final String orderId, final IntConsumer finish) {
+        RequestManager.create().enqueue(OrderQueryRequest.create(ctx,
+                AccountManager.holder.instance.session.getSessionId(), orderId),
+                com.baidu.platformsdk.CallbackWrapper.wrap(new PlatformCallback<OrderInfo>() {
+                    @Override
+                    public void onResult(int code, String msg, OrderInfo info) {
+                        finish.accept(code != 0 ? 9998
+                                : info.isPaid() ? PayPageBase.FINISH_PAID : PayPageBase.FINISH_SUBMITTED);
+                    }
+                }));
     }
 }
