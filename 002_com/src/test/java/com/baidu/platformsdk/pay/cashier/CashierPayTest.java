@@ -105,6 +105,15 @@ public class CashierPayTest {
         payByWeChat(again, 0);
         assertEquals(0, paid.await().code);
         assertEquals("wechat", server.getOrder("cp-1003").getString("channel"));
+
+        // the web cashier's URL opens in the SDK's page, and the order goes on unpaid
+        Outcome<PayOrderInfo> web = new Outcome<PayOrderInfo>();
+        BDContainerActivity fourth = openCashier("cp-1004", web);
+        text(fourth, "bdp_paymod_more").performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 4, 4);
+        text(fourth, "bdp_btn_pay").performClick();
+        assertEquals(-32, web.await().code);
+        assertTrue(SdkTestSupport.openContainer(game).getIntent().getStringExtra("bdp_operate_url").endsWith("/cashier?orderId=cp-1004"));
     }
 
     @Test
