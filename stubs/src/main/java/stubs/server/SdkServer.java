@@ -62,7 +62,8 @@ public final class SdkServer {
     private final AtomicInteger reportBatches = new AtomicInteger();
     private volatile boolean reportsAccepted = true;
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
-    private final KeyPair reportKeys;
+    /** The report key pair, made once for every server of the run: a 2048-bit key takes a while. */
+    private static KeyPair reportKeys;
 
     /** The report uploader's setting that holds the server's RSA public key (com.baidu.sso.f.d). */
     public static final String REPORT_KEY_PROPERTY = "sso.report.key";
@@ -70,13 +71,19 @@ public final class SdkServer {
     private SdkServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
-        try {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            reportKeys = generator.generateKeyPair();
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IOException(e);
+    }
+
+    private static synchronized KeyPair reportKeys() throws IOException {
+        if (reportKeys == null) {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(2048);
+                reportKeys = generator.generateKeyPair();
+            } catch (java.security.GeneralSecurityException e) {
+                throw new IOException(e);
+            }
         }
+        return reportKeys;
     }
 
     /** Starts a server on a free loopback port and points the SDK's settings (its URL, the report key) at it. */
@@ -84,7 +91,7 @@ public final class SdkServer {
         SdkServer server = new SdkServer();
         server.http.start();
         System.setProperty(SERVER_PROPERTY, server.getBaseUrl());
-        System.setProperty(REPORT_KEY_PROPERTY, Base64.getEncoder().encodeToString(server.reportKeys.getPublic().getEncoded()));
+        System.setProperty(REPORT_KEY_PROPERTY, Base64.getEncoder().encodeToString(reportKeys().getPublic().getEncoded()));
         return server;
     }
 
@@ -203,7 +210,7 @@ public final class SdkServer {
         byte[] sealedKey = new byte[in.getShort()];
         in.get(sealedKey);
         Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        rsa.init(Cipher.DECRYPT_MODE, reportKeys.getPrivate());
+        rsa.init(Cipher.DECRYPT_MODE, reportKeys().getPrivate());
         byte[] key = rsa.doFinal(sealedKey);
         byte[] sealed = new byte[in.remaining()];
         in.get(sealed);
@@ -276,20 +283,18 @@ public final class SdkServer {
         String token = query == null || !query.startsWith("accountToken=") ? "" : query.substring("accountToken=".length());
         JSONObject account = accounts.get(accountTokens.getOrDefault(token, ""));
         String shown = account == null ? "未登录" : "当前账号：" + account.optString("displayName") + "（" + account.optString("uid") + "）";
-        byte[] out = ("<html><head><meta charset=\"utf-8\"><title>用户中心</title></head><body><p>" + shown
-                + "</p><button onclick=\"bdp.switchAccount()\">切换账号</button></body></html>").getBytes(StandardCharsets.UTF_8);
-        requests.incrementAndGet();
-        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        exchange.sendResponseHeaders(200, out.length);
-        try (OutputStream body = exchange.getResponseBody()) {
-            body.write(out);
-        }
+        respond(exchange, "text/html", "<html><head><meta charset=\"utf-8\"><title>用户中心</title></head><body><p>"
+                + shown + "</p><button onclick=\"bdp.switchAccount()\">切换账号</button></body></html>");
     }
 
     private void respond(HttpExchange exchange, JSONObject answer) throws IOException {
+        respond(exchange, "application/json", answer.toString());
+    }
+
+    private void respond(HttpExchange exchange, String type, String answer) throws IOException {
         requests.incrementAndGet();
-        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         OutputStream body = exchange.getResponseBody();
         body.write(out);
