@@ -19,6 +19,12 @@ final class InitCallback implements PlatformCallback {
 
 	@Override
 	public final void onResult(int code, String message, Object data) {
+		if (code != 0) {
+			if (state.listener != null) {
+				state.listener.onFailure(code, message);
+			}
+			return;
+		}
 		CacheEntry entry = (CacheEntry) data;
 		SdkCache.entry = entry;
 		StatisticsUtil.onStart();

@@ -91,7 +91,7 @@ public class SdkFacade {
 	 */
 	public static void broadcastUnreadCount(int count) {
 		final PlatformState s = PlatformState.getInstance();
-		if (PlatformState.appContext == null) {
+		if (s.context == null) {
 			return;
 		}
 		AdDialogBase.getInstance().adShown = true;
@@ -154,7 +154,6 @@ public class SdkFacade {
 		final PlatformState s = PlatformState.getInstance();
 		PlatformState.appContext = context;
 		if (context == null) {
-			Toast.makeText(context, "context is null", Toast.LENGTH_SHORT).show();
 			return;
 		}
 	
@@ -189,7 +188,7 @@ public class SdkFacade {
 			
 			if (TextUtils.isEmpty(date)) {
 				// 第一次安装的时候 不走接口
-				PrefsHelper.getInstance(PlatformState.getInstance().context).put("current_date", "yyyy-MM-dd");
+				PrefsHelper.getInstance(PlatformState.getInstance().context).put("current_date", nowDate);
 			} else if (!TextUtils.isEmpty(date) && !nowDate.equals(date)) {
 				SyncManager.init();
 				SyncManager.sync(PlatformState.getInstance().context, new AdCallback(s, context), 1);
@@ -213,6 +212,7 @@ public class SdkFacade {
 		} else if (context != null) {
 			MessageUtil.showToast(context, context.getResources().getString(
 							ResourceUtil.getStringId(context,"bd_init_error")));
+			return;
 		}
 		
 		ListenerManager.add(listener);
@@ -260,10 +260,10 @@ public class SdkFacade {
 						  if(coniFile.exists())
 							  coniFile.delete();
 						  
-						  FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/config_baidu.json");
-						  String json = "{}";
-						  fos.write(json.getBytes());
-						  fos.close();
+						  try (FileOutputStream fos = new FileOutputStream(Environment.getExternalStorageDirectory().getAbsolutePath() + "/config_baidu.json")) {
+							  String json = "{}";
+							  fos.write(json.getBytes());
+						  }
 						} catch (FileNotFoundException e1) {
 							e1.printStackTrace();
 						} catch (IOException e1) {
@@ -299,7 +299,7 @@ public class SdkFacade {
 		  		}	
 		  	}	 
 		} catch (Exception e) {
-			Log.i(" OPlatform", "");
+			Log.i(" OPlatform", "", e);
 		}
 		
 		if (!PrefsHelper.getInstance(state.context).contains("appFirstStart")) {

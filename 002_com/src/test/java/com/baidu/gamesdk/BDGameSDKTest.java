@@ -30,6 +30,8 @@ import com.baidu.platformsdk.account.BaseConfigLoader;
 import com.baidu.platformsdk.account.auth.api.AuthResult;
 import com.baidu.platformsdk.config.ServerConfig;
 import com.baidu.platformsdk.facade.AccountFacade;
+import com.baidu.platformsdk.net.NetworkRequest;
+import com.baidu.platformsdk.net.RequestManager;
 import com.baidu.platformsdk.net.RequestParams;
 import com.baidu.platformsdk.pay.channel.PayChannel;
 import com.baidu.platformsdk.pay.data.PayOrder;
@@ -103,6 +105,10 @@ public class BDGameSDKTest {
         Outcome<Void> refused = new Outcome<Void>();
         BDGameSDK.init(activity, setting("not-the-key"), response(refused));
         assertEquals(-10, refused.await().code);
+        // no context to sync with, and no config to init with: both stop quietly
+        SdkFacade.checkLoginAndSync(null);
+        com.baidu.platform.PlatformState.getInstance().config = null;
+        SdkFacade.initSdk(activity, null, null);
     }
 
     @Test
@@ -310,12 +316,7 @@ public class BDGameSDKTest {
         assertEquals("7301", GameSdk.getAdPlaceId(BDGameSDK.AdPlaceIdType.BANNER));
     }
 
-    @Test
-    public void accountRefreshAndOrderQueryAskTheServer() throws Exception {
-        login();
-        Outcome<Integer> auth = new Outcome<Integer>();
-        BDGameSDK.queryLoginUserAuthenticateState(activity, response(auth));
-        auth.await();
+    private static Outcome<String> refreshAccount() throws InterruptedException {
         final Outcome<String> refreshed = new Outcome<String>();
         SdkFacade.refreshAccount(new SdkListener() {
             @Override
@@ -328,8 +329,21 @@ public class BDGameSDKTest {
                 refreshed.onResult(code, message, null);
             }
         });
-        assertEquals(AccountManager.holder.instance.getAccountInfo().session.sessionId, refreshed.await().data);
+        return refreshed.await();
+    }
+
+    @Test
+    public void accountRefreshAndOrderQueryAskTheServer() throws Exception {
+        login();
+        Outcome<Integer> auth = new Outcome<Integer>();
+        BDGameSDK.queryLoginUserAuthenticateState(activity, response(auth));
+        auth.await();
+        assertEquals(AccountManager.holder.instance.getAccountInfo().session.sessionId, refreshAccount().data);
         assertEquals(BDGameSDK.getLoginUid(), SdkCache.entry.uid);
+        // a refused refresh reaches the listener as a failure
+        server.expireClientToken(RequestParams.getInstance().token);
+        assertEquals(1002, refreshAccount().code);
+        RequestManager.create().execute(NetworkRequest.create(activity, true), null);
 
         PayOrder order = new PayOrder();
         order.orderId = "q-1";

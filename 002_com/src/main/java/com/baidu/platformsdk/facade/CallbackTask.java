@@ -33,6 +33,9 @@ public final class CallbackTask<T> {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (callback != null) {
+                        callback.onResult(Integer.MIN_VALUE, e.getMessage(), null);
+                    }
                 }
             }
         });

@@ -48,7 +48,10 @@ public final class SessionTask implements Cancelable {
             RequestManager.getSessionExecutor().submit(new Runnable() {
                 @Override
                 public final void run() {
-                    if (isCancelled()) return;
+                    if (isCancelled()) {
+                        host.onFinish();
+                        return;
+                    }
                 boolean success = true;
                     // 如果在线, 尝试获取游戏信息
                     if (RequestParams.getInstance().isOnline()) {
@@ -104,18 +107,15 @@ public final class SessionTask implements Cancelable {
 
                             // 判断本次是否执行成功
                             if (!success) {
+                                host.onFinish();
                                 return;
                             }
 
-                        } else {
-                            return;
                         }
 
                         // 执行登录逻辑
                             BaseRequest request = LoginRequest.create(context);
                             RequestManager requestManager = getManager();
-                            requestManager.execute(request, null);
-
                             requestManager.execute(request, null);
 
                             success = false;
@@ -132,6 +132,7 @@ public final class SessionTask implements Cancelable {
 
                         // 判断本次是否执行成功
                         if (!success) {
+                            host.onFinish();
                             return;
                         }
 

@@ -13,7 +13,10 @@ import com.baidu.platformsdk.account.UserProfile;
 import com.baidu.platformsdk.account.api.AccountInfo;
 import com.baidu.platformsdk.account.api.AccountParams;
 import com.baidu.platformsdk.account.api.CheckResult;
+import com.baidu.platformsdk.account.api.LogoutRequest;
 import com.baidu.platformsdk.account.auth.api.AuthResult;
+import com.baidu.platformsdk.net.NetworkRequest;
+import com.baidu.platformsdk.net.RequestManager;
 import com.baidu.platformsdk.net.RequestParams;
 import com.baidu.platformsdk.update.GameUpdateInfo;
 
@@ -155,6 +158,31 @@ public class AccountFacadeTest {
         // no account: the server refuses the logout, after the session was refreshed and opened
         assertEquals(1101, out.await().code);
         assertNotEquals(oldToken, RequestParams.getInstance().token);
+        // a standing session: the token's check, one login, then the request
+        int before = server.getRequestCount();
+        AccountFacade.requestLogout(app, out = new Outcome<Object>());
+        out.await();
+        assertEquals(3, server.getRequestCount() - before);
+
+        // with no client token the login is refused, and the host hears the end
+        RequestParams.getInstance().token = null;
+        boolean[] finished = new boolean[1];
+        Outcome<Object> noToken = new Outcome<Object>();
+        new SessionTask(app, new GenericTask<Object>(app, LogoutRequest.create(app), noToken) {
+            @Override
+            public void onFinish() {
+                finished[0] = true;
+            }
+        }).start();
+        assertEquals(1002, noToken.await().code);
+        SdkTestSupport.waitFor(() -> finished[0]);
+        RequestManager.create().execute(NetworkRequest.create(app, true), null);
+        // a task whose work throws still answers
+        Outcome<Object> thrown = new Outcome<Object>();
+        new CallbackTask<Object>(() -> {
+            throw new java.io.IOException("disk full");
+        }, thrown).execute();
+        assertEquals("disk full", thrown.await().msg);
 
         RequestParams.getInstance().appKey = "wrong";
         Outcome<Object> refused = new Outcome<Object>();

@@ -55,7 +55,7 @@ public final class PayCenterController extends BaseController {
                     state.kudian = null;
                     onVoucherSelected(next < vouchers.size() ? vouchers.get(next) : null, paymentView.getmCurrentGroup());
                     if (next >= vouchers.size() && next < vouchers.size() + kudians.size()) {
-                        state.kudian = kudians.get(next - vouchers.size());
+                        state.setKudian(kudians.get(next - vouchers.size()));
                         state.stage = takesBalance(state.kudian.type == Kudian.Type.BALANCE_PAY,
                                 MoneyFormatter.toCents(state.kudian.amount)) ? 5 : 4;
                         paymentView.refreshPayState();

@@ -128,12 +128,21 @@ public class CashierPayTest {
         assertEquals(-32, voucher.await().code);
         assertEquals("balance", server.getOrder("cp-2001").getString("channel"));
 
-        // the cycle goes on to the kudian; one larger than the order that takes the balance asks first
-        account.put("kudians", new JSONArray().put(new JSONObject().put("id", "k-9").put("amount", 9.0).put("type", "BALANCE_PAY")));
+        // the cycle goes on to the kudians: a smaller one leaves the rest to the channel, and one
+        // larger than the order that takes the balance asks first, after a larger voucher's
+        // question that the user declined
+        account.put("vouchers", new JSONArray().put(new JSONObject().put("id", "v-8").put("amount", 8.0)));
+        account.put("kudians", new JSONArray().put(new JSONObject().put("id", "k-2").put("amount", 2.0))
+                .put(new JSONObject().put("id", "k-9").put("amount", 9.0).put("type", "BALANCE_PAY")));
         account.put("kudianUseBalance", true);
         Outcome<PayOrderInfo> kudian = new Outcome<PayOrderInfo>();
         BDContainerActivity third = openCashier("cp-2003", kudian);
         text(third, "bdp_voucher_layout").performClick();
+        text(third, "bdp_btn_pay").performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        text(third, "bdp_voucher_layout").performClick();
+        assertEquals("使用支付宝支付4.00元", ((TextView) text(third, "bdp_btn_pay")).getText().toString());
         text(third, "bdp_voucher_layout").performClick();
         text(third, "bdp_btn_pay").performClick();
         android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();

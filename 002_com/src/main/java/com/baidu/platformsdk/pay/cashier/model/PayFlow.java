@@ -223,16 +223,17 @@ public final class PayFlow {
                             }
                         }
 
-                        // The dialog and its click listener are built only on first use, and the
-                        // field is shared with the kudian path. Later calls only replace the
-                        // message. Left pays, right only dismisses.
+                        // The dialog is built only on first use, and the field is shared with
+                        // the kudian path, so each call sets its own click listener and message.
+                        // Left pays, right only dismisses.
                         if (flow.tipDialog == null) {
                             flow.tipDialog = new TipDialog(context);
                             context.
                                 getResources().
                                     getString(ResourceUtil.
                                         getId(context, "bdp_tips", "string"));
-                            flow.tipDialog.listener =
+                        }
+                        flow.tipDialog.listener =
                                 new TipDialog.OnTipDialogClickListener() {
 
                                     @Override
@@ -249,7 +250,6 @@ public final class PayFlow {
                                         }
                                     }
                                 };
-                        }
 
                         flow.tipDialog.setMessage(string);
                         flow.tipDialog.show();
@@ -369,7 +369,8 @@ public final class PayFlow {
                                 getResources().
                                     getString(ResourceUtil.
                                         getId(context, "bdp_tips", "string"));
-                            flow.tipDialog.listener =
+                        }
+                        flow.tipDialog.listener =
                                 new TipDialog.OnTipDialogClickListener() {
 
                                     @Override
@@ -385,7 +386,6 @@ public final class PayFlow {
                                         }
                                     }
                                 };
-                        }
 
                         flow.tipDialog.setMessage(string);
                         flow.tipDialog.show();

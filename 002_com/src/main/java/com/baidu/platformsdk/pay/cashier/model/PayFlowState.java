@@ -13,7 +13,7 @@ import java.util.List;
 public final class PayFlowState {
 
     // 当前状态
-    public static int currentState = 0;
+    public int currentState = 0;
 
     // 流程阶段
     public int stage = 0;
@@ -63,6 +63,14 @@ public final class PayFlowState {
             this.voucherThreshold =
                 MoneyFormatter.toCents(this.voucher.amount);
 
+        }
+    }
+
+    /** Passing null clears the kudian but keeps the previous cashbackThreshold, in cents. */
+    public final void setKudian(Kudian kudian) {
+        this.kudian = kudian;
+        if (this.kudian != null) {
+            this.cashbackThreshold = MoneyFormatter.toCents(this.kudian.amount);
         }
     }
 
@@ -140,9 +148,8 @@ public final class PayFlowState {
      * 获取流程现在的步骤
      */
     public final int getFlowState() {
-        // This method writes the static currentState, which every instance shares. A stage outside
-        // 0–5 and 100 returns the last stored value. Stages 1, 2 and 4 split on whether balance,
-        // voucher or cashback leaves something to pay.
+        // A stage outside 0–5 and 100 returns this flow's last stored value. Stages 1, 2 and 4
+        // split on whether balance, voucher or cashback leaves something to pay.
         if (stage == 0) {
             currentState = 0;
         } else if (stage == 1)	{

@@ -263,6 +263,10 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
      * repeats them.
      */
     private void selectFirstMode() {
+        // with no channel there is none to select
+        if (firstGroup == null) {
+            return;
+        }
         setmCurrentGroup(firstGroup);
 
         firstModeSelectIcon.setVisibility(VISIBLE);
@@ -386,7 +390,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_string_use");
                 String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                         , MoneyFormatter.format(orderInfo.payFlow.state.totalAmount));
-                StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(str);
+                StringBuffer buf = new StringBuffer(prefix).append(currentGroup == null ? "" : currentGroup.name).append(str);
                 payButton.setText(buf.toString());
                 break;
             }
@@ -535,11 +539,12 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
         } else {
             // an unlisted channel replaces the first slot
             firstGroup = group;
-            // The mark icon is only ever shown here. A channel without a mark keeps any icon left
-            // by the channel it replaces.
+            // A channel without a mark hides the icon left by the channel it replaces.
             if (group.mark != 0) {
                 firstModeMarkIcon.setImageResource(ChannelHelper.getMarkIcon(getContext(), group));
                 firstModeMarkIcon.setVisibility(View.VISIBLE);
+            } else {
+                firstModeMarkIcon.setVisibility(View.GONE);
             }
             firstModeIcon.setImageResource(ResourceUtil.getId(context, ChannelHelper.getIconName(group.type), "drawable"));
             firstModeText.setText(group.name);
