@@ -53,6 +53,7 @@ import com.zentelio.miniworld.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 
 import org.syvirex.ARCamera.smartcropper.view.CropImageView;
@@ -763,7 +764,10 @@ public final class CameraActivity extends Activity implements View.OnClickListen
         Log.d(TAG, "playSoundTest");
         MediaPlayer mediaPlayer = MediaPlayer.create(this,
                 R.raw.takephotos);
-        mediaPlayer.start();
+        if (mediaPlayer != null) {
+            mediaPlayer.setOnCompletionListener(MediaPlayer::release);
+            mediaPlayer.start();
+        }
     }
 
     final void openGuideWindow(final int helpMode) {
@@ -942,7 +946,9 @@ public final class CameraActivity extends Activity implements View.OnClickListen
                 textureFilePath = assetName;
             } else {
                 try {
-                    textureBitmap = BitmapFactory.decodeStream(getResources().getAssets().open(assetName));
+                    try (InputStream texture = getResources().getAssets().open(assetName)) {
+                        textureBitmap = BitmapFactory.decodeStream(texture);
+                    }
                 } catch (Throwable t) {
                     // An asset that cannot be opened or decoded falls back to the default skin.
                     textureBitmap = BitmapFactory.decodeResource(getResources(), R.raw.arcamera_texture_default_ar_skin);
@@ -1041,6 +1047,7 @@ public final class CameraActivity extends Activity implements View.OnClickListen
                     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                     surfaceView.setLayoutParams(layoutParams);
                     glSurfaceViewContainer.addView(surfaceView);
+                    CameraActivity.this.glSurfaceViewPreview = surfaceView;
 
                 } catch (Exception e) {
                     Log.e(TAG, "setOpenGLModel(): ", e);

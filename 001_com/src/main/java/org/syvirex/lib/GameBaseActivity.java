@@ -537,7 +537,11 @@ public abstract class GameBaseActivity extends Activity {
         String hostuin = uri.getQueryParameter("hostuin");
         int hostUin = 0;
         if (hostuin != null && hostuin.length() > 0 && !hostuin.equals("null")) {
-            hostUin = Integer.parseInt(hostuin);
+            try {
+                hostUin = Integer.parseInt(hostuin);
+            } catch (NumberFormatException e) {
+                // not a uin: it stays 0
+            }
         }
 
         String pw = uri.getQueryParameter("pw");
@@ -613,15 +617,15 @@ public abstract class GameBaseActivity extends Activity {
         try {
             jsonObject = new JSONObject(extInfo);
 
-            hostuin = (String) jsonObject.get("hostuin");
+            hostuin = jsonObject.optString("hostuin");
 
-            pw = (String) jsonObject.get("pw");
+            pw = jsonObject.optString("pw");
 
-            type = (String) jsonObject.get("type");
+            type = jsonObject.optString("type");
 
-            csroomid = (String) jsonObject.get("csroomid");
+            csroomid = jsonObject.optString("csroomid");
 
-            ver = (String) jsonObject.get("ver");
+            ver = jsonObject.optString("ver");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -629,7 +633,11 @@ public abstract class GameBaseActivity extends Activity {
 
         int hostUin = 0;
         if (hostuin != null && hostuin.length() > 0 && !hostuin.equals("null")) {
-            hostUin = Integer.parseInt(hostuin);
+            try {
+                hostUin = Integer.parseInt(hostuin);
+            } catch (NumberFormatException e) {
+                // not a uin: it stays 0
+            }
         }
 
         if (pw == null || pw.length() <= 0 || pw.equals("null")) {
@@ -684,15 +692,15 @@ public abstract class GameBaseActivity extends Activity {
         try {
             jsonObject = new JSONObject(extInfo);
 
-            hostuin = (String) jsonObject.get("hostuin");
+            hostuin = jsonObject.optString("hostuin");
 
-            pw = (String) jsonObject.get("pw");
+            pw = jsonObject.optString("pw");
 
-            type = (String) jsonObject.get("type");
+            type = jsonObject.optString("type");
 
-            csroomid = (String) jsonObject.get("csroomid");
+            csroomid = jsonObject.optString("csroomid");
 
-            ver = (String) jsonObject.get("ver");
+            ver = jsonObject.optString("ver");
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -700,7 +708,11 @@ public abstract class GameBaseActivity extends Activity {
 
         int hostUin = 0;
         if (hostuin != null && hostuin.length() > 0 && !hostuin.equals("null")) {
-            hostUin = Integer.parseInt(hostuin);
+            try {
+                hostUin = Integer.parseInt(hostuin);
+            } catch (NumberFormatException e) {
+                // not a uin: it stays 0
+            }
         }
 
         if (pw == null || pw.length() <= 0 || pw.equals("null")) {
@@ -922,7 +934,7 @@ public abstract class GameBaseActivity extends Activity {
     public static String GetDeviceModel() {
         String deviceModel = NotchesUtil.getModel();
         if (NotchesUtil.isNotchScreen(sBaseActivity)) {
-            deviceModel = "([TRUE])";
+            deviceModel = "([TRUE])" + deviceModel;
         } else {
             deviceModel = "([FALSE])" + deviceModel;
         }
@@ -1284,13 +1296,9 @@ public abstract class GameBaseActivity extends Activity {
 
                     if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                         msUniqueDeviceID = "02" + androidId;
-                    }
-
-                    if (tmDevice != null) {
+                    } else if (tmDevice != null) {
                         msUniqueDeviceID = "01" + tmDevice;
-                    }
-
-                    if (serial != null) {
+                    } else if (serial != null) {
                         msUniqueDeviceID = "03" + serial;
                     }
                 }
@@ -1342,6 +1350,14 @@ public abstract class GameBaseActivity extends Activity {
                     break;
                 }
 
+                if (intent == null) {
+                    // the camera wrote the picture to the output file that it was given
+                    Bitmap bitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
+                    if (bitmap != null) {
+                        OnImagePickedByBitmap(bitmap);
+                    }
+                    break;
+                }
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
                     Bitmap bitmap = (Bitmap) extras.get("data");
@@ -1544,8 +1560,9 @@ public abstract class GameBaseActivity extends Activity {
                 boolean good = true;
                 for (int j = 0; j < contactPersons.size(); j++) {
                     ContactPerson other = contactPersons.get(j);
-                    if (cp.name.equals(other.name) && cp.phone.equals(other.phone)) {
+                    if (TextUtils.equals(cp.name, other.name) && cp.phone.equals(other.phone)) {
                         good = false;
+                        break;
                     }
                 }
                 if (good) {
@@ -2123,16 +2140,15 @@ public abstract class GameBaseActivity extends Activity {
                 Log.e("--Method--", "copyFile:  oldFile cannot read.");
                 return false;
             }
-            FileInputStream fileInputStream = new FileInputStream(oldPath);
-            FileOutputStream fileOutputStream = new FileOutputStream(newPath);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            while ((byteRead = fileInputStream.read(buffer)) != -1) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            try (FileInputStream fileInputStream = new FileInputStream(oldPath);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newPath)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                while ((byteRead = fileInputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileOutputStream.flush();
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;

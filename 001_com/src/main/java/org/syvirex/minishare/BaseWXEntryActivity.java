@@ -111,6 +111,8 @@ public class BaseWXEntryActivity extends WechatHandlerActivity implements IWXAPI
                 }
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:
+            case BaseResp.ErrCode.ERR_AUTH_DENIED:
+            case BaseResp.ErrCode.ERR_UNSUPPORT:
                 Log.d(TAG, TEXT + "parse resp: fail: errCode" + baseResp.errCode + ", errStr" + baseResp.errStr);
                 if (iUiListener != null) {
                     Log.d(TAG, "parseResult(): ERR_SENT_FAILED");
@@ -118,7 +120,9 @@ public class BaseWXEntryActivity extends WechatHandlerActivity implements IWXAPI
                 }
                 break;
         }
-        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH && baseResp.errCode != BaseResp.ErrCode.ERR_OK) {
+            CommonNatives.onSdkLoginCallBack(2, -1, "");
+        } else if (baseResp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
             String code = ((SendAuth.Resp) baseResp).code;
             ShareConfig.setAppidWechat(0x37);
             String url = String.format("https://api.weixin.qq.com/sns/oauth2/access_token?appid=%s&secret=%s&code=%s&grant_type=authorization_code", ShareConfig.APPID_WECHAT, ShareConfig.APPID_SECRET, code);
@@ -179,11 +183,11 @@ public class BaseWXEntryActivity extends WechatHandlerActivity implements IWXAPI
         String ver = "";
         try {
             obj = new JSONObject(ext);
-            uin = (String) obj.get("hostuin");
-            pwd = (String) obj.get("pw");
-            type = (String) obj.get("type");
-            csroomid = (String) obj.get("csroomid");
-            ver = (String) obj.get("ver");
+            uin = obj.optString("hostuin");
+            pwd = obj.optString("pw");
+            type = obj.optString("type");
+            csroomid = obj.optString("csroomid");
+            ver = obj.optString("ver");
         } catch (JSONException e) {
             e.printStackTrace();
 

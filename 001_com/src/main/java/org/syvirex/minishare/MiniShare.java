@@ -82,9 +82,7 @@ public class MiniShare extends AbsMiniShare {
                 if(!TextUtils.isEmpty(scharePicPath) && !TextUtils.isEmpty(shareUrl))
                 {
                     onlineShare.ShareUrl("", shareUrl, title, description, scharePicPath);
-                }
-
-                if (scharePicPath == null || scharePicPath.length() ==0) {
+                } else if (scharePicPath == null || scharePicPath.length() ==0) {
                     if (shareUrl != null && shareUrl.length() !=0) {
                         onlineShare.ShareUrl("", shareUrl, title, description, url);
                     }

@@ -62,6 +62,13 @@ public class GameEntryPointsTest {
         game.onNewIntent(new Intent().setData(Uri.parse("miniworld://join?hostuin=9")));
         assertEquals("HotStart", GameBaseActivity.mStartupType);
         assertTrue(ShadowLog.getLogsForTag("AppPlayJNI").get(0).msg.startsWith("OnNewIntent({"));
+        // a room that is not a number, and a QQ mini game's number as room without a password
+        game.onNewIntent(new Intent().setData(Uri.parse("miniworld://join?hostuin=x9")));
+        assertEquals(0, new JSONObject(GameBaseActivity._GetSchemeJson()).getInt("uin"));
+        game.onNewIntent(new Intent().putExtra("appParameter", "{\"hostuin\":77,\"type\":\"team\"}"));
+        JSONObject qq = new JSONObject(GameBaseActivity._GetSchemeJson());
+        assertEquals(77, qq.getInt("uin"));
+        assertEquals("team", qq.getString("type"));
     }
 
     @Test
@@ -90,6 +97,12 @@ public class GameEntryPointsTest {
         GameBaseActivity.SetGameEnvJNI();
         assertTrue(engineGot("OnSetGameData(1, lang)"));
         assertEquals("US", GameBaseActivity._GetConfigCountry());
+        // phone state granted: the id prefers the Android id, as at start
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        android.provider.Settings.Secure.putString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2c3");
+        game.onRequestPermissionsResult(62635235, new String[] {android.Manifest.permission.READ_PHONE_STATE},
+                new int[] {android.content.pm.PackageManager.PERMISSION_GRANTED});
+        assertEquals("02a1b2c3", GameBaseActivity.msUniqueDeviceID);
     }
 
     @Test
@@ -105,7 +118,7 @@ public class GameEntryPointsTest {
     }
 
     @Test
-    public void cameraPictureIsSavedAsPngAndTheEngineHearsTheCode() {
+    public void cameraPictureIsSavedAsPngAndTheEngineHearsTheCode() throws Exception {
         File out = new File(app.getFilesDir(), "avatar.png");
         assertTrue(GameBaseActivity.ShowImagePicker(out.getAbsolutePath(), 2, false, 1, 1));
         Intent camera = shadowOf(game).getNextStartedActivityForResult().intent;
@@ -114,6 +127,16 @@ public class GameEntryPointsTest {
         shadowOf(game).receiveResult(camera, Activity.RESULT_OK, picture);
         assertTrue(out.length() > 0);
         assertTrue(engineGot("OnImagePicked(0)"));
+        // a camera that wrote the picture to the file it was given returns no data
+        assertTrue(out.delete());
+        GameBaseActivity.ShowImagePicker(out.getAbsolutePath(), 2, false, 1, 1);
+        camera = shadowOf(game).getNextStartedActivityForResult().intent;
+        try (java.io.FileOutputStream shot = new java.io.FileOutputStream(
+                ((Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, shot);
+        }
+        shadowOf(game).receiveResult(camera, Activity.RESULT_OK, null);
+        assertTrue(out.length() > 0);
     }
 
     @Test

@@ -78,6 +78,15 @@ public class SharingAndLoginTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G'});
         }
+        // a picture with a link goes once, as the link with the picture
+        GameBaseActivity.StartOnlineShare("迷你世界", "一起来玩", "https://example.org/room/8", picture.getPath(), "2");
+        java.util.List<String> shared = new java.util.ArrayList<String>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if ("com.tencent.mm".equals(next.getPackage())) {
+                shared.add(next.getStringExtra(Intent.EXTRA_TEXT));
+            }
+        }
+        assertEquals(java.util.Collections.singletonList("一起来玩 https://example.org/room/8"), shared);
         assertFalse(GameBaseActivity.IsShareAppInstalled("fx_qq"));
         GameBaseActivity.StartMiniwShare("迷你世界", "截图", "https://example.org", picture.getPath(), "4");
         assertTrue(engineGot("nativePostOnLuaCtrlCallback(share, fx_qq,0)"));

@@ -87,7 +87,7 @@ public final class PayController extends PayPageBase implements PayView {
             state.setVoucher(vouchers.get(picked));
             view.setmCurrentVoucher(vouchers.get(picked));
         } else if (kudians != null && picked < vouchers.size() + kudians.size()) {
-            state.kudian = kudians.get(picked - vouchers.size());
+            state.setKudian(kudians.get(picked - vouchers.size()));
             view.setmCurrentKudian(state.kudian);
         } else {
             picked = -1;

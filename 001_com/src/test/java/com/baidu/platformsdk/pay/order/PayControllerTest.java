@@ -123,13 +123,30 @@ public class PayControllerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(-32, result.await().code);
         assertEquals("voucher", server.getOrder("po-4").getString("channel"));
+
+        // declined, the voucher's question leaves a larger kudian's to pay the kudian
+        account.put("kudians", new JSONArray().put(new JSONObject().put("id", "k-9").put("amount", 9.0)));
+        Outcome<PayOrderInfo> kudian = new Outcome<PayOrderInfo>();
+        BDContainerActivity again = openPage("po-6", kudian);
+        view(again, "bdp_voucher_layout").performClick();
+        view(again, "bdp_btn_pay").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        view(again, "bdp_voucher_layout").performClick();
+        view(again, "bdp_btn_pay").performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(-32, kudian.await().code);
+        assertEquals("kudian", server.getOrder("po-6").getString("channel"));
     }
 
     @Test
     public void kudianPaysFromTheAccount() throws Exception {
-        account.put("kudians", new JSONArray().put(new JSONObject().put("id", "k-6").put("amount", 6.0)));
+        account.put("kudians", new JSONArray().put(new JSONObject().put("id", "k-2").put("amount", 2.0))
+                .put(new JSONObject().put("id", "k-6").put("amount", 6.0)));
         Outcome<PayOrderInfo> result = new Outcome<PayOrderInfo>();
         BDContainerActivity page = openPage("po-5", result);
+        view(page, "bdp_voucher_layout").performClick();
+        // a smaller kudian leaves the rest to the bank
+        assertEquals("4.00", ((TextView) view(page, "bd_payment_bankmoney")).getText().toString());
         view(page, "bdp_voucher_layout").performClick();
         assertEquals("抵扣6.00元", ((TextView) view(page, "bdp_voucher_reduce")).getText().toString());
         view(page, "bdp_btn_pay").performClick();

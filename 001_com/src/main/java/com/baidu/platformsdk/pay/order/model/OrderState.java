@@ -12,10 +12,10 @@ import java.util.List;
  */
 public final class OrderState {
     /**
-     * Static, so shared by every instance. getStatus leaves it untouched for an unrecognised
-     * state, which then returns whatever any instance computed last.
+     * getStatus leaves it untouched for an unrecognised state, which then returns what this order
+     * computed last.
      */
-    public static int cachedStatus;
+    public int cachedStatus;
 
     /**
      * 原价
@@ -129,12 +129,12 @@ public final class OrderState {
             case 4:
                 return 0;
             case 5:
-                return balance - voucherAmount;
+                return getVoucherDeduction();
             case 6:
             case 7:
                 return 0;
             case 8:
-                return balance - kudianAmount;
+                return getKudianDeduction();
             default:
                 return 0;
         }
@@ -174,6 +174,14 @@ public final class OrderState {
         this.voucher = voucher;
         if (voucher != null) {
             this.voucherAmount = MoneyFormatter.toCents(voucher.amount);
+        }
+    }
+
+    /** kudianAmount only changes for a non-null kudian, as with setVoucher. */
+    public final void setKudian(Kudian kudian) {
+        this.kudian = kudian;
+        if (kudian != null) {
+            this.kudianAmount = MoneyFormatter.toCents(kudian.amount);
         }
     }
 }

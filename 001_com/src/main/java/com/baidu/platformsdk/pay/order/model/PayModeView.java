@@ -282,6 +282,10 @@ public final class PayModeView extends LinearLayout implements android.view.View
     }
 
     private void selectFirstMode() {
+        // with no channel there is none to select
+        if (firstGroup == null) {
+            return;
+        }
         setmCurrentGroup(firstGroup);
         firstSelectIcon.setImageResource(
                 ResourceUtil.getId(context, "bd_pay_mode_selected", "drawable"));
@@ -508,6 +512,8 @@ public final class PayModeView extends LinearLayout implements android.view.View
                 firstMarkIcon.setImageResource(PayIconResolver.getMarkIcon(getContext(), group));
 
                 firstMarkIcon.setVisibility(View.VISIBLE);
+            } else {
+                firstMarkIcon.setVisibility(View.GONE);
             }
             firstPayIcon.setImageResource(ResourceUtil.getId(
                     context, PayIconResolver.getIconName(group.type), "drawable"));

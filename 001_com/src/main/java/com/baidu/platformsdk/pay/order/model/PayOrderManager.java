@@ -65,7 +65,7 @@ public final class PayOrderManager {
             }
         }
 
-        if (!state.vouchers.isEmpty()) {
+        if (state.kudians != null && !state.kudians.isEmpty()) {
             state.hasKudian = true;
         }
 
@@ -126,8 +126,7 @@ public final class PayOrderManager {
                     // Confirmation is needed only when the voucher value in cents exceeds the
                     // balance; otherwise it is paid directly.
                     if (MoneyFormatter.toCents(voucher.amount) > balance) {
-                        // Kept in a field so the dialog's submit pays the voucher chosen most
-                        // recently, since the listener is only attached once.
+                        // Kept in a field that the dialog's submit pays.
                         pendingVoucher = voucher;
                         Context context = payContext.host.context;
                         String content = null;
@@ -164,11 +163,13 @@ public final class PayOrderManager {
                             content = context.getResources().getString(ResourceUtil.getId(context, "bdp_paycenter_voucher_pay_tips", "string"),
                                     pendingVoucher.amount);
                         }
-                        // The dialog is built once; later selections only replace its content.
+                        // The dialog is built once, and shared with the kudian path; each
+                        // selection sets its own listener and content.
                         if (dialog == null) {
                             dialog = new PayDialog(context);
                             context.getResources().getString(ResourceUtil.getId(context, "bdp_tips", "string"));
-                            dialog.listener = new PayDialog.OnCallbackListener() {
+                        }
+                        dialog.listener = new PayDialog.OnCallbackListener() {
                                 @Override
                                 public void onCancel() {
                                 }
@@ -178,7 +179,6 @@ public final class PayOrderManager {
                                     payVoucher(pendingVoucher);
                                 }
                             };
-                        }
                         dialog.setContent(content);
                         dialog.show();
                     } else {
@@ -254,7 +254,8 @@ public final class PayOrderManager {
                         if (dialog == null) {
                             dialog = new PayDialog(context);
                             context.getResources().getString(ResourceUtil.getId(context, "bdp_tips", "string"));
-                            dialog.listener = new PayDialog.OnCallbackListener() {
+                        }
+                        dialog.listener = new PayDialog.OnCallbackListener() {
                                 @Override
                                 public void onCancel() {
                                 }
@@ -264,7 +265,6 @@ public final class PayOrderManager {
                                     payKudian(kudian);
                                 }
                             };
-                        }
                         dialog.setContent(content);
                         dialog.show();
                     } else {
