@@ -101,4 +101,12 @@ public class MainActivity extends Activity {
         // One step every 20 ms, so reaching 25 takes about 0.5 s.
         timer.schedule(task, 20, 20);
     }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // the bar stops while the screen is away; onStart schedules it on a new timer
+        timer.cancel();
+        timer = new Timer();
+    }
 }

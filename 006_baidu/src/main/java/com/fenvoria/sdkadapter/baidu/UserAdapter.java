@@ -166,7 +166,7 @@ class UserAdapter implements IUserAdapter {
                     realNameVerifyInfo.setRealName(false);
                     realNameVerifyInfo.setAge(-1);
                     realNameVerifyInfo.setResumeGame(false);
-                    Log.i(TAG, "onResponse realname failed" + authenticateState.toString() + " desc:" + resultDesc);
+                    Log.i(TAG, "onResponse realname failed" + authenticateState + " desc:" + resultDesc);
                 }
                 // The verify notifier always gets onSuccess, even when the query fails. A failed
                 // query is reported through the info fields instead: not verified, age -1,
