@@ -105,8 +105,11 @@ public class MainActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
-        // the bar stops while the screen is away; onStart schedules it on a new timer
+        // the bar stops while the screen is away; onStart schedules it on a new timer, which a
+        // finishing screen doesn't need
         timer.cancel();
-        timer = new Timer();
+        if (!isFinishing()) {
+            timer = new Timer();
+        }
     }
 }
