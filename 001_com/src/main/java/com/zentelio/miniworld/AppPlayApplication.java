@@ -18,8 +18,8 @@ public class AppPlayApplication extends MainApplication {
         try {
             // Splits the version code into base-256 digits, for example 12039 = 47 * 256 + 7,
             // giving "0.47.7".
-            int version = Integer.valueOf(BuildConfig.VERSION_CODE).intValue();
-            int firstVersion = (int)Math.floor(version / 256);
+            int version = BuildConfig.VERSION_CODE;
+            int firstVersion = version / 256;
             int secondVersion = version - firstVersion * 256;
             String appVersion = "0." + firstVersion + "." + secondVersion;
 
@@ -31,7 +31,6 @@ public class AppPlayApplication extends MainApplication {
             CrashReport.initCrashReport(getApplicationContext(), userStrategy);
 
             Bugly.init(getApplicationContext(), "YOUR_BUGLY_APP_ID", true);
-            // 12 * 1024 = 12288.
             BuglyLog.setCache(12 * 1024);
         } catch (Exception e) {
             Log.e("AppPlayApplication", "Bugly SDK missing jar or so", e);

@@ -376,7 +376,7 @@ public final class CameraActivity extends Activity implements View.OnClickListen
             AndroidWorkaround.assistActivity(findViewById(android.R.id.content));
             getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
-                public void onSystemUiVisibilityChange(int i) {
+                public void onSystemUiVisibilityChange(int visibility) {
                     // Re-layout after every system bar change so the AndroidWorkaround sizing is
                     // applied again.
                     getWindow().getDecorView().requestLayout();

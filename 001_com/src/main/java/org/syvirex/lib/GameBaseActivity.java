@@ -115,7 +115,7 @@ public abstract class GameBaseActivity extends Activity {
     private static final int MSG_LOG_I = 1352;
     private CountDownTimer mChkRoomTickCountDownTimer = new CountDownTimer(180000, 1000) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
 
         }
 

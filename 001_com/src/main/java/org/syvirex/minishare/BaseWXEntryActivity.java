@@ -200,30 +200,30 @@ public class BaseWXEntryActivity extends WechatHandlerActivity implements IWXAPI
             return "";
         }
 
-        int iivin = 0;
+        int hostUin = 0;
         if (null != uin && uin.length() > 0 && !uin.equals("null")) {
             try {
-                iivin = Integer.parseInt(uin);
+                hostUin = Integer.parseInt(uin);
             } catch (NumberFormatException e) {
                 Log.e(TAG, "GetIntentJson(): hostuin", e);
             }
         }
 
-        String iipwd = "";
+        String password = "";
         if (null != pwd && pwd.length() > 0 && !pwd.equals("null")) {
-            iipwd = pwd;
+            password = pwd;
         }
 
-        String iitype = "join_room";
+        String roomType = "join_room";
         if (null != type && type.length() > 0 && !type.equals("null")) {
-            iitype = type;
+            roomType = type;
 
         }
 
         try {
-            obj.put("type", iitype);
-            obj.put("uin", iivin);
-            obj.put("password", iipwd);
+            obj.put("type", roomType);
+            obj.put("uin", hostUin);
+            obj.put("password", password);
             obj.put("csroomid", csroomid);
             obj.put("ver", ver);
             js = obj.toString();
@@ -237,9 +237,9 @@ public class BaseWXEntryActivity extends WechatHandlerActivity implements IWXAPI
     @Override
     public void onGetMessageFromWXReq(WXMediaMessage msg) {
 
-        Intent iLaunchMyself = getPackageManager()
+        Intent launchIntent = getPackageManager()
                 .getLaunchIntentForPackage(getPackageName());
-        startActivity(iLaunchMyself);
+        startActivity(launchIntent);
 
     }
 

@@ -23,18 +23,18 @@ public class MiniShare extends AbsMiniShare {
 
     private final PlatformActionListener platformActionListener = new PlatformActionListener() {
         @Override
-        public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
             Log.i("Browser AbsMiniShare", "onComplete(): platform.getName() = " + platform.getName());
-            Log.i("Browser AbsMiniShare", "onComplete(): i = " + i);
+            Log.i("Browser AbsMiniShare", "onComplete(): action = " + action);
             onShareResult(transformSharePlatform(platform), true);
             if (mFromGameClient) {
             }
         }
 
         @Override
-        public void onError(Platform platform, int i, Throwable throwable) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             Log.i("Browser AbsMiniShare", "onError(): platform.getName() = " + platform.getName());
-            Log.i("Browser AbsMiniShare", "onError(): i = " + i);
+            Log.i("Browser AbsMiniShare", "onError(): action = " + action);
             Log.e("Browser AbsMiniShare", "onError():", throwable);
             onShareResult(transformSharePlatform(platform), false);
             if (mFromGameClient) {
@@ -42,9 +42,9 @@ public class MiniShare extends AbsMiniShare {
         }
 
         @Override
-        public void onCancel(Platform platform, int i) {
+        public void onCancel(Platform platform, int action) {
             Log.i("Browser AbsMiniShare", "onCancel(): platform.getName() = " + platform.getName());
-            Log.i("Browser AbsMiniShare", "onCancel(): i = " + i);
+            Log.i("Browser AbsMiniShare", "onCancel(): action = " + action);
             onShareResult(transformSharePlatform(platform), false);
             if (mFromGameClient) {
             }

@@ -35,8 +35,8 @@ public class MobileSDK extends AbsMobileSDK {
         BDGameSDK.queryGameUpdateInfo(mActivity, new ICallback<GameUpdateInfo>() {
 
             @Override
-            public void onCallback(int i, String s, GameUpdateInfo updateModel) {
-                Log.d("AbsMobileSDK", "i: " + i + "s: " + s);
+            public void onCallback(int resultCode, String resultDesc, GameUpdateInfo updateModel) {
+                Log.d("AbsMobileSDK", "resultCode: " + resultCode + "resultDesc: " + resultDesc);
             }
 
         });
@@ -52,32 +52,32 @@ public class MobileSDK extends AbsMobileSDK {
         // leaves isInit false, so every later onPay call shows the restart toast.
         BDGameSDK.init(mActivity, setting, new IResponse<Void>() {
             @Override
-            public void onResponse(int i, String s, Void data) {
-                Log.d("AbsMobileSDK", "Init onResponse, i: " + i + ", s: " + s);
-                if (i == 0) {
+            public void onResponse(int resultCode, String resultDesc, Void data) {
+                Log.d("AbsMobileSDK", "Init onResponse, resultCode: " + resultCode + ", resultDesc: " + resultDesc);
+                if (resultCode == 0) {
                     // 尝试登录
                     onLogin();
                     // 监听事件
-                    setBDListners();
+                    setBDListeners();
                     isInit = true;
                 }
             }
         });
     }
 
-    private void setBDListners() {
+    private void setBDListeners() {
         BDGameSDK.setSuspendWindowChangeAccountListener(mActivity, new IResponse<Void>() {
             @Override
-            public void onResponse(int i, String s, Void aVoid) {
-                Log.d("AbsMobileSDK", "setSuspendWindowChangeAccountListener onResponse, i: " + i + ", s: " + s);
+            public void onResponse(int resultCode, String resultDesc, Void data) {
+                Log.d("AbsMobileSDK", "setSuspendWindowChangeAccountListener onResponse, resultCode: " + resultCode + ", resultDesc: " + resultDesc);
             }
 
         });
 
         BDGameSDK.setSessionInvalidListener(new IResponse<Void>() {
             @Override
-            public void onResponse(int i, String s, Void aVoid) {
-                Log.d("AbsMobileSDK", "setSessionInvalidListener onResponse, i: " + i + ", s: " + s);
+            public void onResponse(int resultCode, String resultDesc, Void data) {
+                Log.d("AbsMobileSDK", "setSessionInvalidListener onResponse, resultCode: " + resultCode + ", resultDesc: " + resultDesc);
             }
         });
     }

@@ -63,14 +63,14 @@ public final class PayController extends PayPageBase implements PayView {
             @Override
             public void onVoucherSelected(Voucher voucher, ChannelInfo channel) {
                 payOrder.manager.state.setVoucher(voucher);
-                view.setmCurrentVoucher(voucher);
+                view.setCurrentVoucher(voucher);
             }
 
             @Override
             public void onChannelSelected(ChannelInfo channel) {
                 ChannelHelper.chooseChannel(context.context, payContext.channelGroup.channels, picked -> {
                     payContext.channelGroup.select(picked);
-                    view.setmCurrentGroup(picked);
+                    view.setCurrentGroup(picked);
                     view.refreshPayState();
                 });
             }
@@ -85,13 +85,13 @@ public final class PayController extends PayPageBase implements PayView {
         state.kudian = null;
         if (picked < vouchers.size()) {
             state.setVoucher(vouchers.get(picked));
-            view.setmCurrentVoucher(vouchers.get(picked));
+            view.setCurrentVoucher(vouchers.get(picked));
         } else if (kudians != null && picked < vouchers.size() + kudians.size()) {
             state.setKudian(kudians.get(picked - vouchers.size()));
-            view.setmCurrentKudian(state.kudian);
+            view.setCurrentKudian(state.kudian);
         } else {
             picked = -1;
-            view.setmCurrentVoucher(null);
+            view.setCurrentVoucher(null);
         }
     }
 

@@ -49,11 +49,11 @@ public final class PayCenterController extends BaseController {
                     PayFlowState state = presenter.payFlow.state;
                     List<Voucher> vouchers = state.voucherList;
                     List<Kudian> kudians = state.kudianList == null ? new ArrayList<Kudian>() : state.kudianList;
-                    Voucher current = paymentView.getmCurrentVoucher();
+                    Voucher current = paymentView.getCurrentVoucher();
                     int next = state.kudian != null ? vouchers.size() + kudians.indexOf(state.kudian) + 1
                             : current == null ? 0 : vouchers.indexOf(current) + 1;
                     state.kudian = null;
-                    onVoucherSelected(next < vouchers.size() ? vouchers.get(next) : null, paymentView.getmCurrentGroup());
+                    onVoucherSelected(next < vouchers.size() ? vouchers.get(next) : null, paymentView.getCurrentGroup());
                     if (next >= vouchers.size() && next < vouchers.size() + kudians.size()) {
                         state.setKudian(kudians.get(next - vouchers.size()));
                         state.stage = takesBalance(state.kudian.type == Kudian.Type.BALANCE_PAY,
@@ -65,7 +65,7 @@ public final class PayCenterController extends BaseController {
                 @Override
                 public void onVoucherSelected(Voucher voucher, ChannelInfo channel) {
                     presenter.payFlow.state.setVoucher(voucher);
-                    paymentView.setmCurrentVoucher(voucher);
+                    paymentView.setCurrentVoucher(voucher);
                     if (voucher != null && takesBalance(voucher.type == Voucher.Type.BALANCE_PAY,
                             MoneyFormatter.toCents(voucher.amount))) {
                         presenter.payFlow.state.stage = 3;
@@ -83,7 +83,7 @@ public final class PayCenterController extends BaseController {
                 public void onModeSelected(ChannelInfo channel) {
                     ChannelHelper.chooseChannel(getContext(), presenter.channelManager.channels, picked -> {
                         presenter.channelManager.selectedChannel = picked;
-                        paymentView.setmCurrentGroup(picked);
+                        paymentView.setCurrentGroup(picked);
                         paymentView.refreshPayState();
                     });
                 }

@@ -221,7 +221,7 @@ public final class PayModeView extends LinearLayout implements android.view.View
 
             @Override
             public final void onClick(View v) {
-                setmCurrentGroup(secondGroup);
+                setCurrentGroup(secondGroup);
                 firstSelectIcon.setImageResource(ResourceUtil
                         .getId(context, "bd_pay_mode_unselect", "drawable"));
                 secondSelectIcon.setImageResource(ResourceUtil
@@ -286,7 +286,7 @@ public final class PayModeView extends LinearLayout implements android.view.View
         if (firstGroup == null) {
             return;
         }
-        setmCurrentGroup(firstGroup);
+        setCurrentGroup(firstGroup);
         firstSelectIcon.setImageResource(
                 ResourceUtil.getId(context, "bd_pay_mode_selected", "drawable"));
         secondSelectIcon.setImageResource(
@@ -440,11 +440,11 @@ public final class PayModeView extends LinearLayout implements android.view.View
         return rootView;
     }
 
-    public final ChannelInfo getmCurrentGroup() {
+    public final ChannelInfo getCurrentGroup() {
         return currentGroup;
     }
 
-    public final Voucher getmCurrentVoucher() {
+    public final Voucher getCurrentVoucher() {
         return currentVoucher;
     }
 
@@ -481,18 +481,18 @@ public final class PayModeView extends LinearLayout implements android.view.View
         }
     }
 
-    private void setUIType(int i) {
+    private void setUIType(int uiType) {
     }
 
     public final void setOnPayButtonClickListener(PayButtonClickListener payButtonClickListener) {
         payButtonListener = payButtonClickListener;
     }
 
-    public final void setPreUIType(int i) {
-        preUIType = i;
+    public final void setPreUIType(int uiType) {
+        preUIType = uiType;
     }
 
-    public final void setmCurrentGroup(ChannelInfo group) {
+    public final void setCurrentGroup(ChannelInfo group) {
         // Groups are matched by type, not by identity. firstGroup and group are dereferenced
         // first, and secondGroup when the first type differs, so they must not be null here.
         if (firstGroup.type.equals(group.type)) {
@@ -533,14 +533,14 @@ public final class PayModeView extends LinearLayout implements android.view.View
     }
 
     /** Shows the chosen kudian on the voucher row, with state 4. */
-    public final void setmCurrentKudian(Kudian kudian) {
+    public final void setCurrentKudian(Kudian kudian) {
         voucherReduceText.setText(String.format(ResourceUtil.getString(context, "bdp_paycenter_pay_voucher_reduce"),
                 String.format("%.2f", kudian.amount)));
         modeState.state = 4;
         refreshPayState();
     }
 
-    public final void setmCurrentVoucher(Voucher voucher) {
+    public final void setCurrentVoucher(Voucher voucher) {
         currentVoucher = voucher;
         if (currentVoucher != null) {
             // The amount is formatted with %.2f, so it must be a floating-point value. An amount

@@ -211,7 +211,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
         secondMode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                setmCurrentGroup(secondGroup);
+                setCurrentGroup(secondGroup);
 
                 firstModeSelectIcon.setVisibility(INVISIBLE);
                 firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_transparent", "drawable"));
@@ -259,7 +259,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
 
 
     /**
-     * Marks the first slot as selected. setmCurrentGroup already sets the same visuals, and this
+     * Marks the first slot as selected. setCurrentGroup already sets the same visuals, and this
      * repeats them.
      */
     private void selectFirstMode() {
@@ -267,7 +267,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
         if (firstGroup == null) {
             return;
         }
-        setmCurrentGroup(firstGroup);
+        setCurrentGroup(firstGroup);
 
         firstModeSelectIcon.setVisibility(VISIBLE);
         firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_bg_pay_mod_round", "drawable"));
@@ -446,12 +446,12 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
     }
 
 
-    public final ChannelInfo getmCurrentGroup() {
+    public final ChannelInfo getCurrentGroup() {
         return currentGroup;
     }
 
 
-    public final Voucher getmCurrentVoucher() {
+    public final Voucher getCurrentVoucher() {
         return currentVoucher;
     }
 
@@ -525,7 +525,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
      * Slots are matched by channel type, not by object identity. firstGroup must be non-null, and
      * secondGroup too when the type is not the first slot's.
      */
-    public final void setmCurrentGroup(ChannelInfo group) {
+    public final void setCurrentGroup(ChannelInfo group) {
         if (firstGroup.type.equals(group.type)) {
             firstModeSelectIcon.setVisibility(VISIBLE);
             firstModeBackground.setBackgroundResource(ResourceUtil.getId(context, "bdp_bg_pay_mod_round", "drawable"));
@@ -562,7 +562,7 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
     /**
      * Stage 0 means no voucher. A selected voucher sets stage 1 or 2 depending on its type.
      */
-    public final void setmCurrentVoucher(Voucher voucher) {
+    public final void setCurrentVoucher(Voucher voucher) {
         currentVoucher = voucher;
         if (currentVoucher != null) {
             // The reduction text shows the voucher amount as a raw String.valueOf value, not
