@@ -65,7 +65,7 @@ public final class SdkServer {
     /** The report key pair, made once for every server of the run: a 2048-bit key takes a while. */
     private static KeyPair reportKeys;
 
-    /** The report uploader's setting that holds the server's RSA public key (com.baidu.sso.f.d). */
+    /** The report uploader's setting that holds the server's RSA public key (com.baidu.sso.net.ReportCrypto). */
     public static final String REPORT_KEY_PROPERTY = "sso.report.key";
 
     private SdkServer() throws IOException {

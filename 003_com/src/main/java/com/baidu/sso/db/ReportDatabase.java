@@ -1,4 +1,4 @@
-package com.baidu.sso.h;
+package com.baidu.sso.db;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -9,17 +9,19 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The stored report records (SQLite "sso_report.db"). */
-public final class b extends SQLiteOpenHelper {
-    private static b instance;
+import com.baidu.sso.model.ReportRecord;
 
-    private b(Context context) {
+/** The stored report records (SQLite "sso_report.db"). */
+public final class ReportDatabase extends SQLiteOpenHelper {
+    private static ReportDatabase instance;
+
+    private ReportDatabase(Context context) {
         super(context, "sso_report.db", null, 1);
     }
 
-    public static synchronized b a(Context context) {
+    public static synchronized ReportDatabase getInstance(Context context) {
         if (instance == null) {
-            instance = new b(context.getApplicationContext());
+            instance = new ReportDatabase(context.getApplicationContext());
         }
         return instance;
     }
@@ -33,7 +35,7 @@ public final class b extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public synchronized void a(com.baidu.sso.i.a_2 record) {
+    public synchronized void insert(ReportRecord record) {
         ContentValues values = new ContentValues();
         values.put("name", record.name);
         values.put("type", record.type);
@@ -42,17 +44,17 @@ public final class b extends SQLiteOpenHelper {
     }
 
     /** The records of the types ("1" or "1,2"), oldest first. */
-    public synchronized ArrayList<com.baidu.sso.i.a_2> a(String types) {
+    public synchronized ArrayList<ReportRecord> query(String types) {
         String[] args = types.split(",");
         StringBuilder marks = new StringBuilder();
         for (int i = 0; i < args.length; i++) {
             marks.append(i == 0 ? "?" : ",?");
         }
-        ArrayList<com.baidu.sso.i.a_2> records = new ArrayList<com.baidu.sso.i.a_2>();
+        ArrayList<ReportRecord> records = new ArrayList<ReportRecord>();
         try (Cursor cursor = getReadableDatabase().rawQuery(
                 "SELECT id, name, type, data FROM records WHERE type IN (" + marks + ") ORDER BY id", args)) {
             while (cursor.moveToNext()) {
-                com.baidu.sso.i.a_2 record = new com.baidu.sso.i.a_2();
+                ReportRecord record = new ReportRecord();
                 record.id = cursor.getLong(0);
                 record.name = cursor.getString(1);
                 record.type = cursor.getInt(2);
@@ -64,14 +66,14 @@ public final class b extends SQLiteOpenHelper {
     }
 
     /** The records for a metered upload: the same, oldest first, so that the quota takes the oldest. */
-    public ArrayList<com.baidu.sso.i.a_2> b(String types) {
-        return a(types);
+    public ArrayList<ReportRecord> queryMetered(String types) {
+        return query(types);
     }
 
     /** Deletes the records that the server took. */
-    public synchronized void a(List<com.baidu.sso.i.a_2> records) {
+    public synchronized void delete(List<ReportRecord> records) {
         SQLiteDatabase db = getWritableDatabase();
-        for (com.baidu.sso.i.a_2 record : records) {
+        for (ReportRecord record : records) {
             db.delete("records", "id = ?", new String[] {String.valueOf(record.id)});
         }
     }

@@ -1,13 +1,13 @@
-package com.baidu.sso.i;
+package com.baidu.sso.model;
 
 /** One stored report record: its row id, name, type and JSON data. */
-public class a_2 {
+public class ReportRecord {
     public long id;
     public String name;
     public int type;
     public String data;
 
-    public String b() {
+    public String getData() {
         return data;
     }
 }

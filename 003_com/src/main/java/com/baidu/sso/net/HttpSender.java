@@ -1,4 +1,4 @@
-package com.baidu.sso.f;
+package com.baidu.sso.net;
 
 import android.content.Context;
 import android.os.Handler;
@@ -11,16 +11,16 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /** The base of the SDK's senders: an HTTP POST of bytes that gives the answer's text. */
-public class a_2 {
+public class HttpSender {
     protected final Context context;
     protected final Handler handler;
 
-    public a_2(Context context, Handler handler) {
+    public HttpSender(Context context, Handler handler) {
         this.context = context;
         this.handler = handler;
     }
 
-    protected String a(String url, byte[] body) throws Exception {
+    protected String post(String url, byte[] body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {
             connection.setConnectTimeout(5000);

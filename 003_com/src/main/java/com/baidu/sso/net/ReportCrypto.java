@@ -1,4 +1,4 @@
-package com.baidu.sso.f;
+package com.baidu.sso.net;
 
 import android.content.Context;
 import android.util.Base64;
@@ -17,20 +17,20 @@ import javax.crypto.Cipher;
  * and payloads sealed with AES under the batch's key, which goes with them sealed for the server
  * with its RSA public key (the setting KEY_PROPERTY, X.509 in Base64).
  */
-public final class d {
+public final class ReportCrypto {
     public static final String REPORT_PROPERTY = "sso.report.url";
     public static final String KEY_PROPERTY = "sso.report.key";
-    private static d instance;
+    private static ReportCrypto instance;
 
-    public static synchronized d a(Context context) {
+    public static synchronized ReportCrypto getInstance(Context context) {
         if (instance == null) {
-            instance = new d();
+            instance = new ReportCrypto();
         }
         return instance;
     }
 
     /** The URL of a path, with the sealed client info as its "cag" parameter. */
-    public String a(String path, String cag) {
+    public String getUrl(String path, String cag) {
         return System.getProperty(REPORT_PROPERTY, "http://127.0.0.1:8960") + "/" + path + "?cag=" + cag;
     }
 
@@ -38,7 +38,7 @@ public final class d {
      * The body of a batch: two bytes of the sealed key's length, the key sealed for the server,
      * then the payload sealed with the key; null when it can't be.
      */
-    public byte[] a(byte[] key, String data) {
+    public byte[] seal(byte[] key, String data) {
         try {
             Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             rsa.init(Cipher.ENCRYPT_MODE, KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(

@@ -1,15 +1,15 @@
 package com.baidu.sso.report;
 
 /** An upload of the records of type 1, once two new records wait. */
-final class b implements Runnable {
-    private final e e;
+final class PendingUploadTask implements Runnable {
+    private final ReportUploader uploader;
 
-    b(e e) {
-        this.e = e;
+    PendingUploadTask(ReportUploader uploader) {
+        this.uploader = uploader;
     }
 
     @Override
     public void run() {
-        e.uploadStoredRecords(true);
+        uploader.uploadStoredRecords(true);
     }
 }

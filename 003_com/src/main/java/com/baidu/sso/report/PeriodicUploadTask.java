@@ -1,18 +1,20 @@
 package com.baidu.sso.report;
 
+import com.baidu.sso.config.ReportSettings;
+
 /** The periodic upload of every stored record; its time is kept for the next interval. */
-final class c implements Runnable {
-    private final e e;
+final class PeriodicUploadTask implements Runnable {
+    private final ReportUploader uploader;
     private final long now;
 
-    c(e e, long now) {
-        this.e = e;
+    PeriodicUploadTask(ReportUploader uploader, long now) {
+        this.uploader = uploader;
         this.now = now;
     }
 
     @Override
     public void run() {
-        com.baidu.sso.a.a_2.a(e.g_3).h(now);
-        e.uploadStoredRecords(false);
+        ReportSettings.getInstance(uploader.reportContext).setLastUploadTime(now);
+        uploader.uploadStoredRecords(false);
     }
 }

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.HandlerThread;
 
 /** The report's worker thread. */
-final class a_2 {
+final class ReportThread {
     private static Handler handler;
 
-    static synchronized Handler a() {
+    static synchronized Handler getHandler() {
         if (handler == null) {
             HandlerThread thread = new HandlerThread("sso-report");
             thread.start();

@@ -11,34 +11,44 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import com.baidu.sso.config.ReportSettings;
+import com.baidu.sso.db.ReportDatabase;
+import com.baidu.sso.model.ReportRecord;
+import com.baidu.sso.net.HttpSender;
+import com.baidu.sso.net.ReportCrypto;
+import com.baidu.sso.util.ClientInfo;
+import com.baidu.sso.util.ClientInfoFormatter;
+import com.baidu.sso.util.ReportCipher;
+import com.baidu.sso.util.ReportUtils;
+
 /**
  * Collects report records and uploads them to the server.
  */
-public class e extends com.baidu.sso.f.a_2 {
+public class ReportUploader extends HttpSender {
 
-	Context g_3;
+	Context reportContext;
 	private int pendingCount = 0;
-	private f recordFactory;
+	private RecordFactory recordFactory;
 	private int networkState = 0;
-	private com.baidu.sso.f.d crypto;
+	private ReportCrypto crypto;
 
-	private e(Context context, Handler h) {
+	private ReportUploader(Context context, Handler h) {
 		super(context, h);
-		this.g_3 = context;
-		this.crypto = com.baidu.sso.f.d.a(context);
-		this.recordFactory = new f();
+		this.reportContext = context;
+		this.crypto = ReportCrypto.getInstance(context);
+		this.recordFactory = new RecordFactory();
 	}
 
-	private static volatile e instance = null;
+	private static volatile ReportUploader instance = null;
 
 	/**
 	 * Schedules an upload of the stored records.
 	 */
-	public void b() {
-		if (!com.baidu.sso.k.c.j(g_3)) {
+	public void uploadNow() {
+		if (!ReportUtils.isUploadEnabled(reportContext)) {
 			return;
 		}
-		a_2.a().post(new d(this));
+		ReportThread.getHandler().post(new UploadAllTask(this));
 	}
 
 
@@ -48,11 +58,11 @@ public class e extends com.baidu.sso.f.a_2 {
 	 * @param context
 	 * @return
 	 */
-	public static e a(Context context) {
+	public static ReportUploader getInstance(Context context) {
 		if (instance == null) {
-			synchronized (e.class) {
+			synchronized (ReportUploader.class) {
 				if (instance == null) {
-					instance = new e(context, null);
+					instance = new ReportUploader(context, null);
 				}
 			}
 		}
@@ -66,21 +76,21 @@ public class e extends com.baidu.sso.f.a_2 {
 	 * @param data
 	 * @param type
 	 */
-	public synchronized void a(String name, String data, int type) {
+	public synchronized void addRecord(String name, String data, int type) {
 		try {
-			com.baidu.sso.i.a_2 record = recordFactory.a(g_3, name, data, type, 1);
+			ReportRecord record = recordFactory.create(reportContext, name, data, type, 1);
 			if (record == null) {
 				return;
 			}
 			pendingCount++;
-			com.baidu.sso.h.b.a(g_3).a(record);
-			if (pendingCount < 2 || !com.baidu.sso.k.c.j(g_3)) {
+			ReportDatabase.getInstance(reportContext).insert(record);
+			if (pendingCount < 2 || !ReportUtils.isUploadEnabled(reportContext)) {
 				return;
 			}
 			pendingCount = 0;
-			a_2.a().post(new b(this));
+			ReportThread.getHandler().post(new PendingUploadTask(this));
 		} catch (Throwable e) {
-			com.baidu.sso.k.c.a(e);
+			ReportUtils.log(e);
 		}
 
 	}
@@ -98,7 +108,7 @@ public class e extends com.baidu.sso.f.a_2 {
 			String type = String.valueOf(1);
 			// on network type 1 the uploaded volume is limited by a quota
 			boolean limitTraffic = false;
-			int fact_type = com.baidu.sso.k.c.f(g_3);
+			int fact_type = ReportUtils.getNetworkType(reportContext);
 			switch (fact_type) {
 			case 2:
 				limitTraffic = false;
@@ -115,37 +125,37 @@ public class e extends com.baidu.sso.f.a_2 {
 				type = ((new StringBuffer()).append(1).append(",").append(2)
 						.toString());
 			}
-			ArrayList<com.baidu.sso.i.a_2> allRecords = null;
+			ArrayList<ReportRecord> allRecords = null;
 			if (limitTraffic) {
-				allRecords = com.baidu.sso.h.b.a(g_3).b(type);
-				String lastCuid = com.baidu.sso.a.a_2.a(g_3).k();
-				String cuid = com.baidu.sso.k.c.a();
+				allRecords = ReportDatabase.getInstance(reportContext).queryMetered(type);
+				String lastCuid = ReportSettings.getInstance(reportContext).getPeriod();
+				String cuid = ReportUtils.getPeriodKey();
 				if (!TextUtils.isEmpty(cuid) && !cuid.equals(lastCuid)) {
-					com.baidu.sso.a.a_2.a(g_3).d(cuid);
-					com.baidu.sso.a.a_2.a(g_3).g(0L);
+					ReportSettings.getInstance(reportContext).setPeriod(cuid);
+					ReportSettings.getInstance(reportContext).setTraffic(0L);
 				}
 			} else {
-				allRecords = com.baidu.sso.h.b.a(g_3).a(type);
+				allRecords = ReportDatabase.getInstance(reportContext).query(type);
 			}
 			if (allRecords == null || allRecords.size() == 0) {
 				return false;
 			}
 
-			long currentLimit = com.baidu.sso.a.a_2.a(g_3).w();
+			long currentLimit = ReportSettings.getInstance(reportContext).getTraffic();
 
 			int jobSize = allRecords.size();
-			long currentDataLimit = (long) com.baidu.sso.a.a_2.a(g_3).q()
+			long currentDataLimit = (long) ReportSettings.getInstance(reportContext).getQuota()
 					* (long) 0x100000L;
 
 			JSONArray jobsArray = new JSONArray();
-			ArrayList<com.baidu.sso.i.a_2> jobsList = new ArrayList<com.baidu.sso.i.a_2>();
+			ArrayList<ReportRecord> jobsList = new ArrayList<ReportRecord>();
 			for (int index = 0; index < jobSize; index++) {
-				com.baidu.sso.i.a_2 job = allRecords.get(index);
+				ReportRecord job = allRecords.get(index);
 				if (job == null) {
 					continue;
 				}
 
-				String jobData = job.b();
+				String jobData = job.getData();
 				if (limitTraffic) {
 					if (jobData.length() + currentLimit <= currentDataLimit) {
 						currentLimit += jobData.length();
@@ -162,16 +172,16 @@ public class e extends com.baidu.sso.f.a_2 {
 			}
 			boolean respOK = sendPayload(jobsArray.toString());
 			if (respOK) {
-				com.baidu.sso.h.b.a(g_3).a(jobsList);
+				ReportDatabase.getInstance(reportContext).delete(jobsList);
 				if (limitTraffic) {
-					long newLimit = com.baidu.sso.a.a_2.a(g_3).w();
-					com.baidu.sso.a.a_2.a(g_3).g(
+					long newLimit = ReportSettings.getInstance(reportContext).getTraffic();
+					ReportSettings.getInstance(reportContext).setTraffic(
 							newLimit + jobsArray.toString().length());
 				}
 			}
 			return respOK;
 		} catch (Throwable e) {
-			com.baidu.sso.k.c.a(e);
+			ReportUtils.log(e);
 		}
 		return false;
 	}
@@ -179,52 +189,52 @@ public class e extends com.baidu.sso.f.a_2 {
 	/**
 	 * Uploads the local records if their predefined conditions are satisfied.
 	 */
-	public void a() {
-		long lastTime = com.baidu.sso.a.a_2.a(g_3).l();
-		long time = com.baidu.sso.a.a_2.a(g_3).s() * com.baidu.sso.k.c.e_3;
+	public void uploadIfDue() {
+		long lastTime = ReportSettings.getInstance(reportContext).getLastUploadTime();
+		long time = ReportSettings.getInstance(reportContext).getIntervalHours() * ReportUtils.MILLIS_PER_HOUR;
 		long now = System.currentTimeMillis();
 		if (now - lastTime < time) {
 			return;
 		}
-		if (com.baidu.sso.k.c.f(g_3) == 0) {
+		if (ReportUtils.getNetworkType(reportContext) == 0) {
 			return;
 		}
-		if (!com.baidu.sso.k.c.j(g_3)) {
+		if (!ReportUtils.isUploadEnabled(reportContext)) {
 			return;
 		}
 
-		a_2.a().post(new c(this, now));
+		ReportThread.getHandler().post(new PeriodicUploadTask(this, now));
 	}
 
 	/**
 	 * Encrypts and posts the payload; true if the server answers with response 1.
 	 */
-	private boolean sendPayload(String fn) {
-		if (TextUtils.isEmpty(fn)) {
+	private boolean sendPayload(String payload) {
+		if (TextUtils.isEmpty(payload)) {
 			return false;
 		}
 
 		try {
 			byte cagKey[] = null;
 			byte content[] = null;
-			String p = com.baidu.sso.k.g.a(com.baidu.sso.k.d.a(g_3));
-			cagKey = com.baidu.sso.k.c.b();
-			content = p.getBytes();
-			content = com.baidu.sso.k.e.d(cagKey, content);
+			String clientInfo = ClientInfoFormatter.format(ClientInfo.get(reportContext));
+			cagKey = ReportUtils.newBatchKey();
+			content = clientInfo.getBytes();
+			content = ReportCipher.encrypt(cagKey, content);
 			String raw = Base64.encodeToString(content, Base64.DEFAULT);
 			String cag = URLEncoder.encode(raw);
-			String V = crypto.a("p/1/r", cag);
-			byte Vs[] = null;
-			Vs = crypto.a(cagKey, fn);
-			if (Vs == null) {
+			String url = crypto.getUrl("p/1/r", cag);
+			byte body[] = null;
+			body = crypto.seal(cagKey, payload);
+			if (body == null) {
 				return false;
 			}
 
 			String stringResponse = null;
 			try {
-				stringResponse = a(V, Vs);
+				stringResponse = post(url, body);
 			} catch (Throwable e) {
-				com.baidu.sso.k.c.a(e);
+				ReportUtils.log(e);
 				return false;
 			}
 
@@ -238,11 +248,11 @@ public class e extends com.baidu.sso.f.a_2 {
 					return true;
 				}
 			} catch (Throwable e) {
-				com.baidu.sso.k.c.a(e);
+				ReportUtils.log(e);
 			}
 			return false;
 		} catch (Throwable e) {
-			com.baidu.sso.k.c.a(e);
+			ReportUtils.log(e);
 		}
 
 		return false;
@@ -255,7 +265,7 @@ public class e extends com.baidu.sso.f.a_2 {
 			jsonObject = new JSONObject(dataStr);
 			mSubmitData.put(jsonObject);
 		} catch (Throwable e) {
-			com.baidu.sso.k.c.a(e);
+			ReportUtils.log(e);
 		}
 
 		return mSubmitData;

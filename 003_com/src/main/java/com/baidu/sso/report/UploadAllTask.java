@@ -1,15 +1,15 @@
 package com.baidu.sso.report;
 
 /** An upload of every stored record, asked for now. */
-final class d implements Runnable {
-    private final e e;
+final class UploadAllTask implements Runnable {
+    private final ReportUploader uploader;
 
-    d(e e) {
-        this.e = e;
+    UploadAllTask(ReportUploader uploader) {
+        this.uploader = uploader;
     }
 
     @Override
     public void run() {
-        e.uploadStoredRecords(false);
+        uploader.uploadStoredRecords(false);
     }
 }

@@ -1,18 +1,18 @@
-package com.baidu.sso.k;
+package com.baidu.sso.util;
 
 import android.content.Context;
 
 import org.json.JSONObject;
 
 /** What the report says of the client: the app's package and version. */
-public final class d {
-    public static JSONObject a(Context context) {
+public final class ClientInfo {
+    public static JSONObject get(Context context) {
         JSONObject info = new JSONObject();
         try {
             info.put("pkg", context.getPackageName())
                     .put("ver", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
         } catch (Exception e) {
-            c.a(e);
+            ReportUtils.log(e);
         }
         return info;
     }

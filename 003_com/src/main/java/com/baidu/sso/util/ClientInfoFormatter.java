@@ -1,10 +1,10 @@
-package com.baidu.sso.k;
+package com.baidu.sso.util;
 
 import org.json.JSONObject;
 
-public final class g {
+public final class ClientInfoFormatter {
     /** The client info as text. */
-    public static String a(JSONObject json) {
+    public static String format(JSONObject json) {
         return json.toString();
     }
 }

@@ -1,10 +1,10 @@
-package com.baidu.sso.k;
+package com.baidu.sso.util;
 
 import com.baidu.platformsdk.crypto.AesCipher;
 
 /** Seals bytes with AES under a key (CBC, the key's first 16 bytes as IV). */
-public final class e {
-    public static byte[] d(byte[] key, byte[] content) throws Exception {
+public final class ReportCipher {
+    public static byte[] encrypt(byte[] key, byte[] content) throws Exception {
         return AesCipher.encryptAes(key, content);
     }
 }

@@ -32,8 +32,8 @@ public class BDCombinedInterface extends YmnChannelInterface {
 	private static final String BD_QUERY_GAME_UPDATE_INFO = "query_game_update_info";
 	private static final int CODE_BD_QUERY_GAME_UPDATE_INFO = 10204002;
 	private static final String BD_GET_PLAYINFO = "bd_get_playinfo";
-	private static final int BD_GET_PALYINFO_SUCCESS = 10204000;
-	private static final int BD_GET_PALYINFO_FAIL = 10204001;
+	private static final int BD_GET_PLAYINFO_SUCCESS = 10204000;
+	private static final int BD_GET_PLAYINFO_FAIL = 10204001;
 	private String uid;
 	private boolean isSingle = false;
 	@Override
@@ -82,8 +82,8 @@ public class BDCombinedInterface extends YmnChannelInterface {
 		mBDGameSDKSetting.setOrientation(isScreenLandscape() ? BDGameSDKSetting.Orientation.LANDSCAPE : BDGameSDKSetting.Orientation.PORTRAIT);
 		BDGameSDK.init(getActivity(), mBDGameSDKSetting, new IResponse<Void>() {
 			@Override
-			public void onResponse(int i, String s, Void aVoid) {
-				if(i != 0){
+			public void onResponse(int resultCode, String resultDesc, Void extraData) {
+				if(resultCode != 0){
 					isInited = false;
 					sendResult(101, "");
 					sendResult(206, "");
@@ -115,20 +115,20 @@ public class BDCombinedInterface extends YmnChannelInterface {
 
 		BDGameSDK.setSessionInvalidListener(new IResponse<Void>() {
 			@Override
-			public void onResponse(int i, String s, Void aVoid) {
-				if(i == 0){
-					sendResult(103,s);
+			public void onResponse(int resultCode, String resultDesc, Void extraData) {
+				if(resultCode == 0){
+					sendResult(103,resultDesc);
 				}
 				//用户token失效时回调
-				sendResult(i,s);
+				sendResult(resultCode,resultDesc);
 			}
 		});
 		//开启防沉迷功能
 		BDGameSDK.setAntiAddictionListener(new IResponse<Long>() {
 			@Override
-			public void onResponse(int i, String s, Long aLong) {
+			public void onResponse(int resultCode, String resultDesc, Long extraData) {
 				BDGameSDK.forceCloseDialog(getActivity());
-				sendResult(242, "" + aLong);
+				sendResult(242, "" + extraData);
 			}
 		});
 	}
@@ -312,12 +312,12 @@ public class BDCombinedInterface extends YmnChannelInterface {
 	public void getRealName(){
 		BDGameSDK.queryLoginUserAuthenticateState(getContext(), new IResponse<Integer>() {
 			@Override
-			public void onResponse(int i, String s, Integer integer) {
-				Logger.i("resultCode is "+i);
-				Logger.i("resultDesc is "+s);
-				Logger.i("extraData is "+integer);
-				if (i == 0){
-					switch (integer) {
+			public void onResponse(int resultCode, String resultDesc, Integer extraData) {
+				Logger.i("resultCode is "+resultCode);
+				Logger.i("resultDesc is "+resultDesc);
+				Logger.i("extraData is "+extraData);
+				if (resultCode == 0){
+					switch (extraData) {
 						case 0:
 							sendResult(999900015, "未认证");
 							break;
@@ -328,23 +328,23 @@ public class BDCombinedInterface extends YmnChannelInterface {
 
 						case 2:
 							sendResult(999900013, "已成年");
-							sendResult(999900014, "" + integer);
+							sendResult(999900014, "" + extraData);
 							break;
 
 						case 3:
-							sendResult(999900014, "" + integer);
+							sendResult(999900014, "" + extraData);
 							break;
 
 						case 4:
-							sendResult(999900014, "" + integer);
+							sendResult(999900014, "" + extraData);
 							break;
 
 						case 5:
-							sendResult(999900014, "" + integer);
+							sendResult(999900014, "" + extraData);
 							break;
 					}
 				}else {
-					sendResult(999900016,s);
+					sendResult(999900016,resultDesc);
 				}
 
 
@@ -357,14 +357,14 @@ public class BDCombinedInterface extends YmnChannelInterface {
 	public void getPlayerInfo(){
 		BDGameSDK.queryAntiAddiction(getActivity(), new IResponse<Long>() {
 			@Override
-			public void onResponse(int i, String s, Long aLong) {
-				Logger.i("resultCode is "+i);
-				Logger.i("resultDesc is "+s);
-				Logger.i("i is "+aLong);
-				if (i == 0){
-					sendResult(BD_GET_PALYINFO_SUCCESS,""+aLong);
+			public void onResponse(int resultCode, String resultDesc, Long extraData) {
+				Logger.i("resultCode is "+resultCode);
+				Logger.i("resultDesc is "+resultDesc);
+				Logger.i("extraData is "+extraData);
+				if (resultCode == 0){
+					sendResult(BD_GET_PLAYINFO_SUCCESS,""+extraData);
 				}else{
-					sendResult(BD_GET_PALYINFO_FAIL,s);
+					sendResult(BD_GET_PLAYINFO_FAIL,resultDesc);
 				}
 			}
 		});
@@ -393,12 +393,12 @@ public class BDCombinedInterface extends YmnChannelInterface {
 	public void timeoutBD(){
 		BDGameSDK.setSessionInvalidListener(new IResponse<Void>() {
 			@Override
-			public void onResponse(int i, String s, Void aVoid) {
-				if(i == 0){
-					sendResult(103,s);
+			public void onResponse(int resultCode, String resultDesc, Void extraData) {
+				if(resultCode == 0){
+					sendResult(103,resultDesc);
 				}
 				//用户token失效时回调
-				sendResult(i,s);
+				sendResult(resultCode,resultDesc);
 			}
 		});
 	}
@@ -413,11 +413,11 @@ public class BDCombinedInterface extends YmnChannelInterface {
 		BDGameSDK.queryGameUpdateInfo(getActivity(), new ICallback<GameUpdateInfo>(){
 
 			@Override
-			public void onCallback(int i, String s, GameUpdateInfo gameUpdateModel) {
+			public void onCallback(int resultCode, String resultDesc, GameUpdateInfo extraData) {
 				try {
 
 
-					sendResult(CODE_BD_QUERY_GAME_UPDATE_INFO, new BDCombinedUpdataBean(i,s,gameUpdateModel).toString());
+					sendResult(CODE_BD_QUERY_GAME_UPDATE_INFO, new BDCombinedUpdateBean(resultCode,resultDesc,extraData).toString());
 				} catch (Exception e) {;
 					return;
 				}

@@ -5,10 +5,10 @@ import com.baidu.platformsdk.update.GameUpdateInfo;
 import org.json.JSONObject;
 
 /** The update query's answer for the game, as JSON: code, message and the offer's fields. */
-final class BDCombinedUpdataBean {
+final class BDCombinedUpdateBean {
     private final JSONObject json = new JSONObject();
 
-    BDCombinedUpdataBean(int code, String message, GameUpdateInfo info) throws Exception {
+    BDCombinedUpdateBean(int code, String message, GameUpdateInfo info) throws Exception {
         json.put("code", code).put("message", message);
         if (info != null) {
             json.put("update", info.update).put("force", info.force).put("versionName", info.versionName)

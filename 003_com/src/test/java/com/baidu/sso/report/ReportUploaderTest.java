@@ -10,8 +10,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
-import com.baidu.sso.f.d;
-import com.baidu.sso.h.b;
+import com.baidu.sso.db.ReportDatabase;
+import com.baidu.sso.net.ReportCrypto;
+import com.baidu.sso.util.ReportUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,13 +34,13 @@ public class ReportUploaderTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         server = SdkServer.start();
-        System.setProperty(d.REPORT_PROPERTY, server.getBaseUrl());
+        System.setProperty(ReportCrypto.REPORT_PROPERTY, server.getBaseUrl());
     }
 
     @After
     public void tearDown() {
         server.stop();
-        System.clearProperty(d.REPORT_PROPERTY);
+        System.clearProperty(ReportCrypto.REPORT_PROPERTY);
     }
 
     private void network(boolean metered) {
@@ -55,17 +56,17 @@ public class ReportUploaderTest {
     }
 
     private int stored() {
-        return b.a(app).a("1,2").size();
+        return ReportDatabase.getInstance(app).query("1,2").size();
     }
 
     @Test
     public void recordsUploadAfterTwoAndOnlyAcceptedOnesAreDeleted() throws Exception {
         network(false);
-        e uploader = e.a(app);
+        ReportUploader uploader = ReportUploader.getInstance(app);
         server.setReportsAccepted(false);
-        uploader.a("login", "{\"uid\":\"1\"}", 1);
+        uploader.addRecord("login", "{\"uid\":\"1\"}", 1);
         assertEquals(0, server.getReportBatches());
-        uploader.a("pay", "{\"order\":\"o1\"}", 1);
+        uploader.addRecord("pay", "{\"order\":\"o1\"}", 1);
         waitFor(() -> server.getReportBatches() == 1);
         // the server opened the batch: the records, and the client that sent them
         assertTrue(server.getReports().stream().anyMatch(r -> r.toString().contains("o1")
@@ -74,40 +75,40 @@ public class ReportUploaderTest {
         assertEquals(2, stored());
 
         server.setReportsAccepted(true);
-        uploader.a("open", "{\"page\":\"shop\"}", 2);
-        uploader.a("close", "{\"page\":\"shop\"}", 1);
+        uploader.addRecord("open", "{\"page\":\"shop\"}", 2);
+        uploader.addRecord("close", "{\"page\":\"shop\"}", 1);
         waitFor(() -> server.getReportBatches() == 2);
         // the upload after two records takes type 1 only
         waitFor(() -> stored() == 1);
-        uploader.b();
+        uploader.uploadNow();
         waitFor(() -> stored() == 0);
     }
 
     @Test
     public void meteredUploadsKeepToTheQuotaAndANewPeriodResetsIt() throws Exception {
         network(true);
-        e uploader = e.a(app);
+        ReportUploader uploader = ReportUploader.getInstance(app);
         android.content.SharedPreferences prefs = app.getSharedPreferences("sso_report", Context.MODE_PRIVATE);
         // a quota of 1 MB, nearly used up in this period
-        prefs.edit().putInt("quota", 1).putString("period", com.baidu.sso.k.c.a())
+        prefs.edit().putInt("quota", 1).putString("period", ReportUtils.getPeriodKey())
                 .putLong("traffic", 0x100000L - 70).commit();
         // the second record starts the upload, and no count is left over for the next test
-        uploader.a("a", "{\"n\":1}", 1);
-        uploader.a("b", "{\"n\":2}", 1);
+        uploader.addRecord("a", "{\"n\":1}", 1);
+        uploader.addRecord("b", "{\"n\":2}", 1);
         waitFor(() -> server.getReportBatches() == 1);
         waitFor(() -> stored() == 1);
         waitFor(() -> prefs.getLong("traffic", 0) > 0x100000L - 70);
 
         // the periodic upload waits for its interval
         prefs.edit().putLong("last", System.currentTimeMillis()).commit();
-        uploader.a();
+        uploader.uploadIfDue();
         Thread.sleep(300);
         assertEquals(1, server.getReportBatches());
 
         // a new period: the count starts again and the rest goes
         prefs.edit().putString("period", "200001").putLong("traffic", 0x100000L).commit();
-        uploader.b();
+        uploader.uploadNow();
         waitFor(() -> stored() == 0);
-        assertEquals(com.baidu.sso.k.c.a(), prefs.getString("period", ""));
+        assertEquals(ReportUtils.getPeriodKey(), prefs.getString("period", ""));
     }
 }
