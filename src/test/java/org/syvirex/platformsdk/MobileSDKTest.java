@@ -53,7 +53,7 @@ public class MobileSDKTest {
         SdkTestSupport.signIn(game, "player9");
         AppPlayBaseActivity.TPSdkInit();
         waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
-        String uid = AccountManager.holder.instance.getUid();
+        String uid = AccountManager.Holder.instance.getUid();
 
         AppPlayBaseActivity.TPSdkPay("60钻石", 6.5f, "order-55", 1, 42, "openid-123456789");
         // the SDK's cashier opens; the user pays with its first channel, Alipay, whose SDK fails with no app here

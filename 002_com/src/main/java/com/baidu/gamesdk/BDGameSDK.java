@@ -142,11 +142,11 @@ public final class BDGameSDK {
     }
 
     public static String getLoginAccessToken() {
-        return AccountManager.holder.instance.getToken();
+        return AccountManager.Holder.instance.getToken();
     }
 
     public static LoginUser getLoginUser(Context context) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null) {
             return null;
         }
@@ -237,7 +237,7 @@ public final class BDGameSDK {
         RequestManager.create().enqueue(LoginRequest.create(context), new PlatformCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
-                AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+                AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
                 final Integer state = code == 0 && account != null ? account.authState : 0;
                 post(response, code, msg, state);
             }
@@ -270,7 +270,7 @@ public final class BDGameSDK {
     }
 
     public static void setSessionInvalidListener(final IResponse<Void> response) {
-        AccountManager.holder.instance.sessionInvalidListener = new PlatformCallback<Object>() {
+        AccountManager.Holder.instance.sessionInvalidListener = new PlatformCallback<Object>() {
             @Override
             public void onResult(int code, String msg, Object data) {
                 post(response, code, msg, null);
@@ -356,8 +356,8 @@ public final class BDGameSDK {
     private static <T> void post(final IResponse<T> response, final int code, final String msg, final T data) {
         com.baidu.platformsdk.CallbackWrapper.wrap(new PlatformCallback<T>() {
             @Override
-            public void onResult(int c, String m, T d) {
-                response.onResponse(c, m, d);
+            public void onResult(int resultCode, String resultDesc, T extraData) {
+                response.onResponse(resultCode, resultDesc, extraData);
             }
         }).onResult(code, msg, data);
     }

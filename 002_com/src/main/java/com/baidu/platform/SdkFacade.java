@@ -90,17 +90,17 @@ public class SdkFacade {
 	 * 广播未读消息数
 	 */
 	public static void broadcastUnreadCount(int count) {
-		final PlatformState s = PlatformState.getInstance();
-		if (s.context == null) {
+		final PlatformState platformState = PlatformState.getInstance();
+		if (platformState.context == null) {
 			return;
 		}
 		AdDialogBase.getInstance().adShown = true;
 	    Intent intent = new Intent("com.baidu.ACTION_MESSAGE_REFRESH");
 	    intent.putExtra("unreadCount", count);
-	    s.context.sendBroadcast(intent);
+	    platformState.context.sendBroadcast(intent);
 	}
 	
-	public static void showExitDialog(final Activity activity, final ExitListener2 exitListener) {
+	public static void showExitDialog(final Activity activity, final ExitListener exitListener) {
 		boolean logined = BDGameSDK.isLogined();
 
 		if (DebugConfig.mode == 0) {
@@ -151,7 +151,7 @@ public class SdkFacade {
 	 * 检查登录状态并同步
 	 */
 	public static void checkLoginAndSync(final Context context) {
-		final PlatformState s = PlatformState.getInstance();
+		final PlatformState platformState = PlatformState.getInstance();
 		PlatformState.appContext = context;
 		if (context == null) {
 			return;
@@ -170,9 +170,9 @@ public class SdkFacade {
 			context.startActivity(intent);
 		}
 	
-		s.releaseCache();
+		platformState.releaseCache();
 		AdDialogBase.getInstance().adShown = true;
-		s.cache = new SdkCache(context);
+		platformState.cache = new SdkCache(context);
 
 		if (BDGameSDK.getSetting() == null || BDGameSDK.getSetting().getMode() == BDGameSDKSetting.SDKMode.WEAK_LINE) {
 			return;
@@ -191,7 +191,7 @@ public class SdkFacade {
 				PrefsHelper.getInstance(PlatformState.getInstance().context).put("current_date", nowDate);
 			} else if (!TextUtils.isEmpty(date) && !nowDate.equals(date)) {
 				SyncManager.init();
-				SyncManager.sync(PlatformState.getInstance().context, new AdCallback(s, context), 1);
+				SyncManager.sync(PlatformState.getInstance().context, new AdCallback(platformState, context), 1);
 			}	
 		}		
 	}
@@ -313,19 +313,19 @@ public class SdkFacade {
 	 * 刷新账号信息
 	 */
 	public static void refreshAccount(SdkListener listener) {
-		PlatformState s = PlatformState.getInstance();
-        s.listener = listener;
+		PlatformState platformState = PlatformState.getInstance();
+        platformState.listener = listener;
 		if (BDGameSDK.isLogined()) {
-			LoginUser loginUser = BDGameSDK.getLoginUser(s.context);
+			LoginUser loginUser = BDGameSDK.getLoginUser(platformState.context);
 			if (loginUser == null) {
 				return;
 			}
-			int loginType = s.config.loginType;
+			int loginType = platformState.config.loginType;
 			Log.i("Changer", "");
-			Application application = s.application;
-	        InitCallback callback = new InitCallback(s);
+			Application application = platformState.application;
+	        InitCallback callback = new InitCallback(platformState);
 	
-	        AccountRefreshRequest req = AccountRefreshRequest.create(application, AccountManager.holder.instance.session.getSessionId(), loginType);
+	        AccountRefreshRequest req = AccountRefreshRequest.create(application, AccountManager.Holder.instance.session.getSessionId(), loginType);
 	        RequestManager.create().enqueue(req, CallbackWrapper.wrap(callback));			
 		}
 	}
@@ -334,12 +334,12 @@ public class SdkFacade {
 	 * 查询订单
 	 */
 	public static void queryOrder(String orderId) {
-		PlatformState s = PlatformState.getInstance();
-		Application application = s.application;
-        NoopCallback callback = new NoopCallback(s);
+		PlatformState platformState = PlatformState.getInstance();
+		Application application = platformState.application;
+        NoopCallback callback = new NoopCallback(platformState);
 
         if (!TextUtils.isEmpty(orderId)) {
-            OrderQueryRequest req = OrderQueryRequest.create(application, AccountManager.holder.instance.session.getSessionId(), orderId);
+            OrderQueryRequest req = OrderQueryRequest.create(application, AccountManager.Holder.instance.session.getSessionId(), orderId);
             RequestManager.create().enqueue(req, CallbackWrapper.wrap(callback));
         }
 	}

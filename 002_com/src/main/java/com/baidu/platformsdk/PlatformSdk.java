@@ -80,7 +80,7 @@ public final class PlatformSdk {
     /** The application itself may call this while it attaches, before it has an application context. */
     public static void setApplication(Context context) {
         application = context instanceof android.app.Application ? context : context.getApplicationContext();
-        AccountManager.holder.instance.restore(application);
+        AccountManager.Holder.instance.restore(application);
     }
 
     /** Keeps the game's config; every request carries its app id, key and package from now on. */
@@ -165,7 +165,7 @@ public final class PlatformSdk {
      * the device's own account is exchanged for a session.
      */
     public static void login(final Context context, final PlatformCallback<Object> callback) {
-        final AccountInfo saved = AccountManager.holder.instance.getAccountInfo();
+        final AccountInfo saved = AccountManager.Holder.instance.getAccountInfo();
         RequestManager.getSessionExecutor().submit(new Runnable() {
             @Override
             public void run() {
@@ -193,7 +193,7 @@ public final class PlatformSdk {
 
     /** Opens the session of the account saved on this device; LOGIN_FAIL when there is none. */
     public static void loginLocal(final Context context, final PlatformCallback<Object> callback) {
-        AccountInfo saved = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo saved = AccountManager.Holder.instance.getAccountInfo();
         if (saved == null || TextUtils.isEmpty(saved.session.token)) {
             deliver(callback, LOGIN_FAIL, "no local account");
             return;
@@ -222,9 +222,9 @@ public final class PlatformSdk {
             AccountFacade.logout(context, null);
             return;
         }
-        final String token = AccountManager.holder.instance.getToken();
+        final String token = AccountManager.Holder.instance.getToken();
         AccountFacade.requestLogout(context, (code, msg, data) -> {
-            if (TextUtils.equals(token, AccountManager.holder.instance.getToken())) {
+            if (TextUtils.equals(token, AccountManager.Holder.instance.getToken())) {
                 AccountFacade.logout(context, null);
             }
         });
@@ -241,8 +241,8 @@ public final class PlatformSdk {
                 ExchangeRequest exchange = ExchangeRequest.create(context, p);
                 RequestManager.create().execute(exchange, null);
                 if (exchange.code == 0) {
-                    AccountManager.holder.instance.switchAccount(context,
-                            AccountManager.holder.instance.getAccountInfo());
+                    AccountManager.Holder.instance.switchAccount(context,
+                            AccountManager.Holder.instance.getAccountInfo());
                 }
                 deliver(callback, exchange.code == 0 ? 0 : LOGIN_FAIL, exchange.message);
             }
@@ -309,7 +309,7 @@ public final class PlatformSdk {
             @Override
             public void run() {
                 RequestManager manager = RequestManager.create();
-                String token = AccountManager.holder.instance.getToken();
+                String token = AccountManager.Holder.instance.getToken();
                 PayCreateRequest create = PayCreateRequest.create(context, new PayChannel<Void>("create", "create"), order);
                 manager.execute(create, null);
                 PayAccountRequest account = PayAccountRequest.create(context, token);
@@ -391,7 +391,7 @@ public final class PlatformSdk {
     }
 
     public static boolean isLogin() {
-        return AccountManager.holder.instance.isAccountValid(application);
+        return AccountManager.Holder.instance.isAccountValid(application);
     }
 
     /** True once init ran, so that sign-in can start. */
@@ -403,13 +403,13 @@ public final class PlatformSdk {
         if (!isLogin()) {
             return false;
         }
-        RequestManager.create().enqueue(OrderQueryRequest.create(context, AccountManager.holder.instance.getToken(),
+        RequestManager.create().enqueue(OrderQueryRequest.create(context, AccountManager.Holder.instance.getToken(),
                 orderNo), CallbackWrapper.wrap(callback));
         return true;
     }
 
     public static String getLoginUid() {
-        return AccountManager.holder.instance.getUid();
+        return AccountManager.Holder.instance.getUid();
     }
 
     public static String getChannelId(Context context) {

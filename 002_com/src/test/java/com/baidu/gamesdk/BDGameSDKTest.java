@@ -338,7 +338,7 @@ public class BDGameSDKTest {
         Outcome<Integer> auth = new Outcome<Integer>();
         BDGameSDK.queryLoginUserAuthenticateState(activity, response(auth));
         auth.await();
-        assertEquals(AccountManager.holder.instance.getAccountInfo().session.sessionId, refreshAccount().data);
+        assertEquals(AccountManager.Holder.instance.getAccountInfo().session.sessionId, refreshAccount().data);
         assertEquals(BDGameSDK.getLoginUid(), SdkCache.entry.uid);
         // a refused refresh reaches the listener as a failure
         server.expireClientToken(RequestParams.getInstance().token);

@@ -40,7 +40,7 @@ public final class SdkTestSupport {
         params.packageName = context.getPackageName();
         params.online = true;
         RequestManager.create().execute(NetworkRequest.create(context, true), null);
-        AccountManager.holder.instance.saveAccountInfo(context, null);
+        AccountManager.Holder.instance.saveAccountInfo(context, null);
         // the server's pay mode of an earlier test: pay without the real-name check
         com.baidu.platformsdk.config.ServerConfig.Holder.instance.payMode = null;
         return server;

@@ -112,10 +112,10 @@ public final class GameSdk {
 		PlatformSdk.setActionListener(new ActionListener() {
 
 			@Override
-			public void onAction(int arg0,String arg1) {
-				Hashtable params1 = new Hashtable();
-				params1.put("act", String.valueOf(arg0));
-				params1.put("url", arg1);
+			public void onAction(int action,String url) {
+				Hashtable params = new Hashtable();
+				params.put("act", String.valueOf(action));
+				params.put("url", url);
 			}
 
 		});
@@ -280,7 +280,7 @@ public final class GameSdk {
 		PlatformSdk.ExitCallbackWrapper wrapper = new PlatformSdk.ExitCallbackWrapper(sdk, exitCallback);
 		// This overwrites any earlier exitListener, so only the callback from the most recent call
 		// is used.
-		AccountManager.holder.instance.exitListener = new SdkController.AccountSwitchListener(controller, wrapper);
+		AccountManager.Holder.instance.exitListener = new SdkController.AccountSwitchListener(controller, wrapper);
 
 	}
 
@@ -376,12 +376,12 @@ public final class GameSdk {
 		}
 
 		@Override
-		public void onResult(int arg0, String arg1, Object arg2) {
-			Log.i("Changer", "onCallback arg0 :" + arg0);
+		public void onResult(int resultCode, String resultDesc, Object extraData) {
+			Log.i("Changer", "onCallback resultCode :" + resultCode);
 
 			// On a non-zero code, step 1 (the constructor's value) goes on to step 2, which calls
 			// setApplication with the context and reports -20 for a cancel, else -21.
-			if (0 == arg0) {
+			if (0 == resultCode) {
 				LoginStateHelper.onLoginSuccess(context, response);
 			} else {
 				if (this.step == 1) {
@@ -390,7 +390,7 @@ public final class GameSdk {
 				if (this.step == 2) {
 					GameSdk.setApplication(context);
 					if (null != response) {
-						response.onResponse(arg0 == PlatformSdk.LOGIN_CANCEL ? -20 : -21,
+						response.onResponse(resultCode == PlatformSdk.LOGIN_CANCEL ? -20 : -21,
 								ResourceUtil.getString(context, "bd_game_login_user_cancel"), null);
 					}
 				}
@@ -516,10 +516,10 @@ public final class GameSdk {
 		}
 
 		@Override
-		public void onResult(int arg0, String arg1, Object arg2) {
-			Log.i("Changer", "onCallback arg0 :" + arg0);
+		public void onResult(int resultCode, String resultDesc, Object extraData) {
+			Log.i("Changer", "onCallback resultCode :" + resultCode);
 			// Only code 0 is forwarded. Other codes produce no response.
-			if (arg0 == 0) {
+			if (resultCode == 0) {
 				LoginStateHelper.onLoginSuccess(activity, response);
 			}
 		}

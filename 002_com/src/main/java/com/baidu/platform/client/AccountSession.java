@@ -6,11 +6,11 @@ import com.baidu.platformsdk.account.api.AccountInfo;
 /** The session of the signed-in account. */
 public final class AccountSession {
     public String getSessionId() {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         return account == null ? null : account.session.sessionId;
     }
 
     public static String getSession() {
-        return AccountManager.holder.instance.session.getSessionId();
+        return AccountManager.Holder.instance.session.getSessionId();
     }
 }

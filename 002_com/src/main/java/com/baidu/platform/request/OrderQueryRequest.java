@@ -19,7 +19,7 @@ public final class OrderQueryRequest extends BaseRequest<OrderInfo> {
 
     public static OrderQueryRequest create(Context context, String sessionId, String orderId) {
         OrderQueryRequest request = new OrderQueryRequest(context);
-        request.put("accountToken", AccountManager.holder.instance.getToken()).put("sessionId", sessionId)
+        request.put("accountToken", AccountManager.Holder.instance.getToken()).put("sessionId", sessionId)
                 .put("orderId", orderId);
         return request;
     }

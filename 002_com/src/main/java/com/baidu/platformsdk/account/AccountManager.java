@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /** The signed-in account, kept in memory and in the "bdp_account" preferences. */
 public final class AccountManager {
-    public static final class holder {
+    public static final class Holder {
         public static final AccountManager instance = new AccountManager();
     }
 

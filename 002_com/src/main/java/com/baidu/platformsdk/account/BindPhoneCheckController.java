@@ -121,7 +121,7 @@ public final class BindPhoneCheckController extends BaseController {
 			{
 				// A false return means the request was not sent. It is reported as an invalid
 				// token and the button stays enabled.
-				boolean b = AccountActions.sendBindPhoneVerifyCode(getContext(), new PlatformCallback() {
+				boolean sent = AccountActions.sendBindPhoneVerifyCode(getContext(), new PlatformCallback() {
 					@Override
 					public final void onResult(int resultCode, String errMsg, Object obj) {
 						BindPhoneInfo request = (BindPhoneInfo)obj;
@@ -149,7 +149,7 @@ public final class BindPhoneCheckController extends BaseController {
 
 				// Disabling right after sending prevents duplicate requests until the callback
 				// runs.
-				if (b) {
+				if (sent) {
 					getVerifyCodeButton.setEnabled(false);
 					getVerifyCodeButton.setText(ResourceUtil.getId(getContext(), "bdp_account_bind_phone_check_phone_verifycode_getting", "string"));
 				} else {
@@ -206,29 +206,29 @@ public final class BindPhoneCheckController extends BaseController {
 					verifyCodeEdit.requestFocus();
 					return;
 				} else {
-					boolean b = AccountActions.checkBindPhoneVerifyCode(getContext(), oldPhoneCode, new PlatformCallback() {
+					boolean sent = AccountActions.checkBindPhoneVerifyCode(getContext(), oldPhoneCode, new PlatformCallback() {
 						@Override
 						public final void onResult(int resultCode, String errMsg, Object obj) {
 							// The loading view is hidden on every result, including failures.
 							loadStatusView.loadStatusHide();
 							if (resultCode == 0) {
 								//进入修改手机号
-								Bundle bundle2 = bundle;
-								if (bundle2 == null) {
-									bundle2 = new Bundle();
+								Bundle nextBundle = bundle;
+								if (nextBundle == null) {
+									nextBundle = new Bundle();
 								}
-								bundle2.putInt("bundle_key_binding_type", 2);
-								bundle2.putString("bundle_key_old_phone_no", oldPhoneNo);
-								bundle2.putString("bundle_key_old_phone_code", oldPhoneCode);
+								nextBundle.putInt("bundle_key_binding_type", 2);
+								nextBundle.putString("bundle_key_old_phone_no", oldPhoneNo);
+								nextBundle.putString("bundle_key_old_phone_code", oldPhoneCode);
 								BindPhoneController controller = new BindPhoneController(controllerContext);
-								controllerContext.show(controller, bundle2);
+								controllerContext.show(controller, nextBundle);
 							} else {
 								ToastUtils.show(getContext(), errMsg);
 							}
 						}
 					});
 					// Loading is shown only when the request was actually sent.
-					if (b) {
+					if (sent) {
 						showLoading(ResourceUtil.getId(getContext(), "bdp_dialog_loading_verify", "string"));
 					}
 				}

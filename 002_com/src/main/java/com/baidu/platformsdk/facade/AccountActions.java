@@ -27,7 +27,7 @@ public final class AccountActions {
     }
 
     private static boolean send(Context context, SmsRequest request, PlatformCallback<Object> callback) {
-        if (TextUtils.isEmpty(AccountManager.holder.instance.getToken())) {
+        if (TextUtils.isEmpty(AccountManager.Holder.instance.getToken())) {
             return false;
         }
         RequestManager.create().enqueue(request, CallbackWrapper.wrap(callback));

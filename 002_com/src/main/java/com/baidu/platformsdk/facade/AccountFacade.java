@@ -80,7 +80,7 @@ public final class AccountFacade {
 
     public static boolean bindAccount(Context context, String name, String password, PlatformCallback<Void> callback) {
         boolean result = false;
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -102,7 +102,7 @@ public final class AccountFacade {
         new CallbackTask<AccountConfig>(new Callable<AccountConfig>() {
             @Override
             public AccountConfig call() throws Exception {
-                return AccountManager.holder.instance.config.load(appContext);
+                return AccountManager.Holder.instance.config.load(appContext);
             }
         }, CallbackWrapper.wrap(callback)).execute();
     }
@@ -118,7 +118,7 @@ public final class AccountFacade {
 
     public static boolean changePassword(Context context, String oldPassword, String newPassword,
                                          PlatformCallback<Void> callback) {
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -128,7 +128,7 @@ public final class AccountFacade {
     }
 
     public static boolean checkAccount(Context context, PlatformCallback<CheckResult> callback) {
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -139,7 +139,7 @@ public final class AccountFacade {
 
     public static boolean resetPassword(Context context, String mobilecode,
                                         PlatformCallback<Void> callback) {
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -150,7 +150,7 @@ public final class AccountFacade {
 
     public static boolean submitPassword(Context context, String password,
                                          PlatformCallback<Void> callback) {
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -161,7 +161,7 @@ public final class AccountFacade {
 
     public static boolean updateUserInfo(Context context, String accountName, String password,
                                          PlatformCallback<Void> callback) {
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -172,7 +172,7 @@ public final class AccountFacade {
 
     public static boolean submitUserInfo(Context context, String password, String name,
                                          String logo, PlatformCallback<Void> callback) {
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -183,7 +183,7 @@ public final class AccountFacade {
 
     public static boolean submitUserInfoFull(Context context, String password, String name,
                                              String logo, String phone, PlatformCallback<Void> callback) {
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -199,14 +199,14 @@ public final class AccountFacade {
     }
 
     public static boolean isActive() {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null)
             return false;
         return account.active;
     }
 
     public static AccountSnapshot getAccountSnapshot() {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null || account.expired) {
             return null;
         }
@@ -214,7 +214,7 @@ public final class AccountFacade {
     }
 
     public static UserProfile getUserProfile() {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null || account.expired) {
             return null;
         }
@@ -222,17 +222,17 @@ public final class AccountFacade {
     }
 
     public static boolean isLoggedIn(Context context) {
-        return AccountManager.holder.instance.isAccountValid(context);
+        return AccountManager.Holder.instance.isAccountValid(context);
     }
 
     public static void logout(final Context context, PlatformCallback<Void> callback) {
         new CallbackTask<Void>(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+                AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
                 if (account != null) {
                     account.session.token = "";
-                    AccountManager.holder.instance.saveAccountInfo(context, account);
+                    AccountManager.Holder.instance.saveAccountInfo(context, account);
                 }
                 return null;
             }
@@ -244,7 +244,7 @@ public final class AccountFacade {
     }
 
     public static boolean modifyPassword(Context context, String oldPWD, String newPWD, PlatformCallback<Object> callback) {
-        String token = AccountManager.holder.instance.getToken();
+        String token = AccountManager.Holder.instance.getToken();
         if (TextUtils.isEmpty(token)) {
             return false;
         }
@@ -259,7 +259,7 @@ public final class AccountFacade {
         new CallbackTask<Void>(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
-                AccountManager.holder.instance.saveAccountInfo(context, info);
+                AccountManager.Holder.instance.saveAccountInfo(context, info);
                 return null;
             }
         }, null).execute();

@@ -45,7 +45,7 @@ import java.util.List;
 public final class PayFacade {
 
     public static PayInfo getPayInfo() {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         return (account == null) ? null : PayInfo.from(account);
     }
 
@@ -60,23 +60,23 @@ public final class PayFacade {
     }
 
     public static boolean fetchPayAccount(Context context, PlatformCallback<PayAccountResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null || account.expired) {
             return false;
         }
         PayAccountRequest request = PayAccountRequest
-                .create(context, AccountManager.holder.instance.getToken());
+                .create(context, AccountManager.Holder.instance.getToken());
         RequestManager.create().enqueue(request, CallbackWrapper.wrap(callback));
         return true;
     }
 
     public static boolean prepareOrder(Context context, final PayOrder order, final PlatformCallback<PayPrepareResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null) {
             return false;
         }
         PayPrepareRequest request = PayPrepareRequest
-                .create(context, AccountManager.holder.instance.getToken(), order.orderId);
+                .create(context, AccountManager.Holder.instance.getToken(), order.orderId);
         request.detail = order.detail;
         RequestManager.create().enqueue(request, new PlatformCallback<Object>() {
             @Override
@@ -98,7 +98,7 @@ public final class PayFacade {
 
     public static boolean payAlipay(Context context, PayChannel<?> channel, PayMethod method,
                                     PayConfig config, PayDetail detail, PayOrder order, PlatformCallback<PayAlipayResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null) {
             return false;
         }
@@ -109,7 +109,7 @@ public final class PayFacade {
 
     public static boolean payWechat(Context context, PayChannel<?> channel, PayMethod method,
                                     PayConfig config, PayDetail detail, PayOrder order, PlatformCallback<PayWechatResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null) {
             return false;
         }
@@ -120,7 +120,7 @@ public final class PayFacade {
 
     public static boolean payWeb(Context context, PayChannel<?> channel, PayMethod method, PayConfig config,
                                  PayDetail detail, PayOrder order, PlatformCallback<PayWebResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null || account.expired) {
             return false;
         }
@@ -130,7 +130,7 @@ public final class PayFacade {
 
     public static boolean payCreate(Context context, PayChannel<?> channel, PayMethod method, PayConfig config,
                                     PayDetail detail, PayOrder order, PlatformCallback<PayCreateResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null || account.expired) {
             return false;
         }
@@ -140,7 +140,7 @@ public final class PayFacade {
 
     public static boolean payQqWallet(Context context, PayChannel<?> channel, PayMethod method,
                                       PayConfig config, PayDetail detail, PayOrder order, PlatformCallback<QqWalletResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null || account.expired) {
             return false;
         }
@@ -150,7 +150,7 @@ public final class PayFacade {
 
     public static boolean payUnion(Context context, PayChannel<?> channel, PayMethod method,
                                    PayConfig config, PayDetail detail, PayOrder order, PlatformCallback<PayUnionResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null) {
 
             return false;
@@ -163,7 +163,7 @@ public final class PayFacade {
     public static boolean payChannel(Context context, PayChannel<?> channel, PayMethod method, PayConfig config,
                                      PayDetail detail, PayOrder order, String mobile, String password, String verificationCode,
                                      PlatformCallback<ChannelPayResult> callback) {
-        AccountInfo account = AccountManager.holder.instance.getAccountInfo();
+        AccountInfo account = AccountManager.Holder.instance.getAccountInfo();
         if (account == null) {
             return false;
         }

@@ -130,11 +130,11 @@ public class AccountFacadeTest {
         AccountFacade.logout(app, out);
         out.await();
         assertFalse(AccountFacade.isLoggedIn(app));
-        assertEquals("", AccountManager.holder.instance.restore(app).session.token);
+        assertEquals("", AccountManager.Holder.instance.restore(app).session.token);
 
         AccountInfo expired = AccountInfo.parse(new JSONObject().put("uid", "9").put("expired", true));
         AccountFacade.saveAccount(app, expired);
-        SdkTestSupport.waitFor(() -> AccountManager.holder.instance.getAccountInfo() == expired);
+        SdkTestSupport.waitFor(() -> AccountManager.Holder.instance.getAccountInfo() == expired);
         assertNull(AccountFacade.getUserProfile());
 
         Outcome<AccountConfig> noConfig = new Outcome<AccountConfig>();

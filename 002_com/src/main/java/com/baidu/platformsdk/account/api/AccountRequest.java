@@ -24,7 +24,7 @@ public abstract class AccountRequest<T> extends BaseRequest<T> {
     }
 
     protected AccountRequest(Context context, String action) {
-        this(context, action, AccountManager.holder.instance.getToken());
+        this(context, action, AccountManager.Holder.instance.getToken());
     }
 
     @Override
@@ -32,12 +32,12 @@ public abstract class AccountRequest<T> extends BaseRequest<T> {
     public boolean parseResponse(RequestParams params, int httpCode, Result<String, T> result,
                                  JSONObject responseObject) {
         if (httpCode == SESSION_INVALID) {
-            AccountManager.holder.instance.onSessionInvalid();
+            AccountManager.Holder.instance.onSessionInvalid();
         }
         JSONObject account = responseObject.optJSONObject("account");
         if (httpCode == 0 && account != null) {
             AccountInfo info = AccountInfo.parse(account);
-            AccountManager.holder.instance.saveAccountInfo(context, info);
+            AccountManager.Holder.instance.saveAccountInfo(context, info);
             result.result = (T) info;
         }
         return true;

@@ -27,7 +27,7 @@ public abstract class PayRequest<T> extends BaseRequest<T> {
 
     protected PayRequest(Context context, String action, PayChannel<?> channel, PayOrder order) {
         super(context, Config.payUrl + action, RequestParams.getInstance());
-        put("accountToken", AccountManager.holder.instance.getToken());
+        put("accountToken", AccountManager.Holder.instance.getToken());
         if (channel != null) {
             put("channel", channel.id);
         }

@@ -134,10 +134,10 @@ public final class BeanDetailAdapter extends PaginationAdapter {
         };
 
         boolean success = false;
-        if (AccountManager.holder.instance.getToken() != null) {
+        if (AccountManager.Holder.instance.getToken() != null) {
             success = true;
             OrderRequest orderRequest =
-                    OrderRequest.create(getContext(), AccountManager.holder.instance.getUid(), "15",
+                    OrderRequest.create(getContext(), AccountManager.Holder.instance.getUid(), "15",
                             orderTime, "20", String.valueOf(page));
             RequestManager.create().enqueue(orderRequest, CallbackWrapper.wrap(callback));
         }

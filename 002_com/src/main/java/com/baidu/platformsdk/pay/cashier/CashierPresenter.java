@@ -23,7 +23,7 @@ import com.baidu.platformsdk.pay.data.PayOrder;
 import com.baidu.platformsdk.pay.data.PayToast;
 import com.baidu.platformsdk.pay.page.PayPageBase;
 import com.baidu.platform.util.ResourceUtil;
-import com.baidu.platformsdk.utils.LogUtils2;
+import com.baidu.platformsdk.utils.PayCenterLog;
 import com.baidu.platformsdk.utils.StatisticsHelper;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public final class CashierPresenter extends PayPageBase {
 
         if (payFlowCenter != null) {
             new StringBuilder("onDestory mPayFlowCenter ").append(payFlowCenter);
-            LogUtils2.debug();
+            PayCenterLog.debug();
             payFlowCenter.release();
             // The center's back-reference to this presenter is cleared before the field is
             // dropped.

@@ -20,7 +20,7 @@ public final class OrderRequest extends BaseRequest<OrderList> {
     public static OrderRequest create(Context context, String uid, String orderType, String month,
                                       String pageSize, String page) {
         OrderRequest request = new OrderRequest(context);
-        request.put("accountToken", AccountManager.holder.instance.getToken()).put("uid", uid)
+        request.put("accountToken", AccountManager.Holder.instance.getToken()).put("uid", uid)
                 .put("orderType", orderType).put("month", month).put("pageSize", Integer.parseInt(pageSize))
                 .put("page", Integer.parseInt(page));
         return request;

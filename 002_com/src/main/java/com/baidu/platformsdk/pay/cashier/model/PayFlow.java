@@ -62,7 +62,7 @@ public final class PayFlow {
                 break;
         }
 
-        boolean b = presenter.isDisplayReady();
+        boolean balanceCovered = presenter.isDisplayReady();
 
         List<Kudian> kudians = presenter.payAccount.kudians;
 
@@ -71,10 +71,10 @@ public final class PayFlow {
         state.voucherList = cashbacks;
         state.kudianList = kudians;
         state.allowCrossPay = crossAll;
-        state.balanceCovered = b;
+        state.balanceCovered = balanceCovered;
 
         // An order not yet ready with a positive balance goes straight to stage 100.
-        if ((!b) && (order > 0)) {
+        if ((!balanceCovered) && (order > 0)) {
             state.stage = 100;
         }
 
@@ -120,7 +120,6 @@ public final class PayFlow {
                     // 支付金额为订单全额
                     presenter.payOrder.payableAmount = presenter.payOrder.amount;
                     PayFlowCenter center = presenter.payFlowCenter;
-                    CashierPresenter cashier = presenter;
                     PayOrder order = presenter.payOrder;
                     ChannelInfo channel = presenter.channelManager.selectedChannel;
                     PayConfig config = presenter.payConfig;
@@ -130,7 +129,7 @@ public final class PayFlow {
                     // This pays the full order on the selected channel. An order that canPay
                     // refuses shows a toast and starts no task.
                     if (PayFlowCenter.canPay(order, channel, context)) {
-                        OrderPayTask task = new OrderPayTask(cashier);
+                        OrderPayTask task = new OrderPayTask(presenter);
                         task.context = context;
                         task.order = order;
                         task.setChannel(channel);
@@ -187,24 +186,24 @@ public final class PayFlow {
                                 } else {
                                     // Without voucherUseBalance, the order is rounded up and the
                                     // surplus down to whole hundreds of cents. Card 1850 against
-                                    // order 1230 gives a = 600 and b = 1300. When a is 0 (card
-                                    // 1290, order 1230), the _1 message with only b is shown.
-                                    long a = roundedDifference(voucherAmount, tokenAmount);
-                                    long b = roundUpToHundred(tokenAmount);
+                                    // order 1230 gives surplus = 600 and roundedOrder = 1300. When surplus is 0
+                                    // (card 1290, order 1230), the _1 message with only roundedOrder is shown.
+                                    long surplus = roundedDifference(voucherAmount, tokenAmount);
+                                    long roundedOrder = roundUpToHundred(tokenAmount);
 
-                                    if (a == 0) {
+                                    if (surplus == 0) {
                                         string = context.
                                             getResources().
                                                 getString(ResourceUtil.
                                                     getId(context, "bdp_paycenter_balance_voucher_pay_tips_1", "string"),
-                                                MoneyFormatter.format(b));
+                                                MoneyFormatter.format(roundedOrder));
                                     } else {
                                         string = context.
                                             getResources().
                                                 getString(ResourceUtil.
                                                     getId(context, "bdp_paycenter_balance_voucher_pay_tips", "string"),
-                                                MoneyFormatter.format(b),
-                                                MoneyFormatter.format(a));
+                                                MoneyFormatter.format(roundedOrder),
+                                                MoneyFormatter.format(surplus));
                                     }
                                 }
                             }
@@ -266,11 +265,9 @@ public final class PayFlow {
                 public void payByVoucher(Voucher card, long submit) {
                     // This pays a caller-chosen amount through KudianPayTask. The card is marked
                     // selected in the shared PayDetail first.
-                    CashierPresenter presenter = PayFlow.this.presenter;
                     getPayDetail().setSelectedId(card.id);
                     presenter.payOrder.payableAmount = submit;
                     PayFlowCenter center = presenter.payFlowCenter;
-                    CashierPresenter cashier = presenter;
                     PayOrder order = presenter.payOrder;
                     ChannelInfo channel = presenter.channelManager.selectedChannel;
                     PayConfig config = presenter.payConfig;
@@ -278,7 +275,7 @@ public final class PayFlow {
                     ControllerContext context = PayFlow.this.context;
 
                     if (PayFlowCenter.canPay(order, channel, context)) {
-                        KudianPayTask task = new KudianPayTask(cashier);
+                        KudianPayTask task = new KudianPayTask(presenter);
                         task.context = context;
                         task.order = order;
                         task.setChannel(channel);
@@ -330,21 +327,21 @@ public final class PayFlow {
                                     return;
                                 } else {
                                     // Same rounding as the voucher path. Kudian 1850 against order
-                                    // 1230 gives a = 600 and b = 1300.
-                                    long a = roundedDifference(cashbackAmount, tokenAmount);
-                                    long b = roundUpToHundred(tokenAmount);
+                                    // 1230 gives surplus = 600 and roundedOrder = 1300.
+                                    long surplus = roundedDifference(cashbackAmount, tokenAmount);
+                                    long roundedOrder = roundUpToHundred(tokenAmount);
 
-                                    if (a == 0) {
+                                    if (surplus == 0) {
                                         string = context.
                                             getResources().
                                                 getString(ResourceUtil.
                                                     getId(context, "bdp_paycenter_balance_kudian_pay_tips_1", "string"),
-                                                MoneyFormatter.format(b));
+                                                MoneyFormatter.format(roundedOrder));
                                     } else {
                                         string = context.getResources().getString(ResourceUtil.getId(context,
                                             "bdp_paycenter_balance_kudian_pay_tips", "string"),
-                                                MoneyFormatter.format(b),
-                                                MoneyFormatter.format(a));
+                                                MoneyFormatter.format(roundedOrder),
+                                                MoneyFormatter.format(surplus));
                                     }
                                 }
                             }
@@ -401,11 +398,9 @@ public final class PayFlow {
                 @Override
                 public void payByKudian(Kudian k, long submit) {
                     // Same partial-amount submit as the voucher variant, keyed by the kudian id.
-                    CashierPresenter presenter = PayFlow.this.presenter;
                     getPayDetail().setSelectedId(k.id);
                     presenter.payOrder.payableAmount = submit;
                     PayFlowCenter center = presenter.payFlowCenter;
-                    CashierPresenter cashier = presenter;
                     PayOrder order = presenter.payOrder;
                     ChannelInfo channel = presenter.channelManager.selectedChannel;
                     PayConfig config = presenter.payConfig;
@@ -413,7 +408,7 @@ public final class PayFlow {
                     ControllerContext context = PayFlow.this.context;
 
                     if (PayFlowCenter.canPay(order, channel, context)) {
-                        KudianPayTask task = new KudianPayTask(cashier);
+                        KudianPayTask task = new KudianPayTask(presenter);
                         task.context = context;
                         task.order = order;
                         task.setChannel(channel);
@@ -445,10 +440,10 @@ public final class PayFlow {
     }
 
     // 差值向下取整到100的倍数
-    static long roundedDifference(long a, long b) {
+    static long roundedDifference(long amount, long order) {
         // Integer division truncates. 1850 - 1230 = 620 becomes 600, and any surplus under 100
         // gives 0.
-        return (a - b) / 100 * 100;
+        return (amount - order) / 100 * 100;
     }
 
     TipDialog tipDialog;
@@ -462,21 +457,15 @@ public final class PayFlow {
         // voucher reaches the task only as the selected id in PayDetail.
         getPayDetail().setSelectedId(card.id);
         presenter.payOrder.payableAmount = presenter.payOrder.amount;
-        PayFlowCenter center = presenter.payFlowCenter;
-        CashierPresenter cashier = presenter;
-        PayOrder order = presenter.payOrder;
-        PayConfig config = presenter.payConfig;
-        PayDetail detail = presenter.payDetail;
-        ControllerContext context = this.context;
-        BalancePayTask task = new BalancePayTask(cashier, 0);
+        BalancePayTask task = new BalancePayTask(presenter, 0);
         task.context = context;
-        task.order = order;
+        task.order = presenter.payOrder;
         task.setChannel(null);
-        task.config = config;
-        task.detail = detail;
-        task.flowCenter = center;
+        task.config = presenter.payConfig;
+        task.detail = presenter.payDetail;
+        task.flowCenter = presenter.payFlowCenter;
         task.prepare();
-        center.execute(task);
+        presenter.payFlowCenter.execute(task);
     }
 
     /**
@@ -487,24 +476,18 @@ public final class PayFlow {
         // BalancePayTask.
         getPayDetail().setSelectedId(kudian.id);
         presenter.payOrder.payableAmount = presenter.payOrder.amount;
-        PayFlowCenter center = presenter.payFlowCenter;
-        CashierPresenter cashier = presenter;
-        PayOrder order = presenter.payOrder;
-        PayConfig config = presenter.payConfig;
-        PayDetail detail = presenter.payDetail;
-        ControllerContext context = this.context;
 
         StatisticsHelper.getInstance(context.context).onEvent("pay_kudian");
 
-        BalancePayTask task = new BalancePayTask(cashier, 1);
+        BalancePayTask task = new BalancePayTask(presenter, 1);
         task.context = context;
-        task.order = order;
+        task.order = presenter.payOrder;
         task.setChannel(null);
-        task.config = config;
-        task.detail = detail;
-        task.flowCenter = center;
+        task.config = presenter.payConfig;
+        task.detail = presenter.payDetail;
+        task.flowCenter = presenter.payFlowCenter;
         task.prepare();
-        center.execute(task);
+        presenter.payFlowCenter.execute(task);
     }
 
     /**

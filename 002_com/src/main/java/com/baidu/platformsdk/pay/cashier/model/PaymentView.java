@@ -282,21 +282,21 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
     private void refreshPayButtonAmount() {
         String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_string_use");
         if (orderInfo.payFlow.state.getFlowState() == 2) {
-            String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+            String amountText = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                     , MoneyFormatter.format(orderInfo.payFlow.state.getRemainingAmount()));
             // Label is prefix + channel name + formatted amount string, so currentGroup must be
             // non-null here.
-            StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(str);
+            StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(amountText);
             payButton.setText(buf.toString());
         } else if (orderInfo.payFlow.state.getFlowState() == 4) {
-            String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+            String amountText = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                     , MoneyFormatter.format(payState.getVoucherRemainder()));
-            StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(str);
+            StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(amountText);
             payButton.setText(buf.toString());
         } else if (orderInfo.payFlow.state.getFlowState() == 7) {
-            String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+            String amountText = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                     , MoneyFormatter.format(payState.getCashbackRemainder()));
-            StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(str);
+            StringBuffer buf = new StringBuffer(prefix).append(currentGroup.name).append(amountText);
             payButton.setText(buf.toString());
         }
 
@@ -388,9 +388,9 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 // channel's name.
                 setPayChannelEnable(true);
                 String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_string_use");
-                String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+                String amountText = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                         , MoneyFormatter.format(orderInfo.payFlow.state.totalAmount));
-                StringBuffer buf = new StringBuffer(prefix).append(currentGroup == null ? "" : currentGroup.name).append(str);
+                StringBuffer buf = new StringBuffer(prefix).append(currentGroup == null ? "" : currentGroup.name).append(amountText);
                 payButton.setText(buf.toString());
                 break;
             }
@@ -399,9 +399,9 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 // balance-card prefix and the total.
                 setPayChannelEnable(false);
                 String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_baidu_balance_card");
-                String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+                String amountText = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                         , MoneyFormatter.format(orderInfo.payFlow.state.totalAmount));
-                StringBuffer buf = new StringBuffer(prefix).append(str);
+                StringBuffer buf = new StringBuffer(prefix).append(amountText);
                 payButton.setText(buf.toString());
                 break;
             }
@@ -419,9 +419,9 @@ public final class PaymentView extends LinearLayout implements View.OnClickListe
                 // total.
                 setPayChannelEnable(false);
                 String prefix = ResourceUtil.getString(getContext(), "bdp_paycenter_string_use_voucher");
-                String str = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
+                String amountText = getContext().getString(ResourceUtil.getId(getContext(), "bdp_paycenter_add_amount_pay", "string")
                         , MoneyFormatter.format(orderInfo.payFlow.state.totalAmount));
-                StringBuffer buf = new StringBuffer(prefix).append(str);
+                StringBuffer buf = new StringBuffer(prefix).append(amountText);
                 payButton.setText(buf.toString());
                 break;
             }

@@ -167,7 +167,7 @@ public class ChannelPayTask {
 
     private static void query(final Context ctx, final String orderId, final IntConsumer finish) {
         RequestManager.create().enqueue(OrderQueryRequest.create(ctx,
-                AccountManager.holder.instance.session.getSessionId(), orderId),
+                AccountManager.Holder.instance.session.getSessionId(), orderId),
                 com.baidu.platformsdk.CallbackWrapper.wrap(new PlatformCallback<OrderInfo>() {
                     @Override
                     public void onResult(int code, String msg, OrderInfo info) {

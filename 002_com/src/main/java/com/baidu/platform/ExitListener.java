@@ -1,6 +1,6 @@
 package com.baidu.platform;
 
 /** Told when the user leaves the game from the exit dialog. */
-public interface ExitListener2 {
+public interface ExitListener {
     void onExit();
 }
