@@ -23,12 +23,12 @@ public final class CallbackTask<T> {
             @Override
             public final void run() {
                 try {
-                    T t = callable.call();
+                    T result = callable.call();
                     if (callback != null) {
-                        if (t == null) {
+                        if (result == null) {
                             callback.onResult(Integer.MIN_VALUE, null, null);
                         } else {
-                            callback.onResult(0, "ok", t);
+                            callback.onResult(0, "ok", result);
                         }
                     }
                 } catch (Exception e) {

@@ -22,7 +22,7 @@ public final class IntervalParseCallback implements PlatformCallback {
 					// Converts minutes to milliseconds, e.g. "5" gives 300000. The long literal
 					// keeps the product from overflowing int. Empty or non-numeric input is
 					// reported as -2.
-					callback.onResult(0, "", Long.parseLong(minuteStr) * 60 * 1000l);
+					callback.onResult(0, "", Long.parseLong(minuteStr) * 60 * 1000L);
 					return;
 				} catch (Exception e) {
 				}
