@@ -75,12 +75,12 @@ public class BDCombinedInterface extends YmnChannelInterface {
 	}
 
 	private void doInitOnActivity(){
-		BDGameSDKSetting mBDGameSDKSetting = new BDGameSDKSetting();
-		mBDGameSDKSetting.setAppID(Integer.parseInt(getPropertie("appId")));
-		mBDGameSDKSetting.setAppKey(getPropertie("appKey"));
-		mBDGameSDKSetting.setDomain(BDGameSDKSetting.Domain.RELEASE);
-		mBDGameSDKSetting.setOrientation(isScreenLandscape() ? BDGameSDKSetting.Orientation.LANDSCAPE : BDGameSDKSetting.Orientation.PORTRAIT);
-		BDGameSDK.init(getActivity(), mBDGameSDKSetting, new IResponse<Void>() {
+		BDGameSDKSetting setting = new BDGameSDKSetting();
+		setting.setAppID(Integer.parseInt(getPropertie("appId")));
+		setting.setAppKey(getPropertie("appKey"));
+		setting.setDomain(BDGameSDKSetting.Domain.RELEASE);
+		setting.setOrientation(isScreenLandscape() ? BDGameSDKSetting.Orientation.LANDSCAPE : BDGameSDKSetting.Orientation.PORTRAIT);
+		BDGameSDK.init(getActivity(), setting, new IResponse<Void>() {
 			@Override
 			public void onResponse(int resultCode, String resultDesc, Void extraData) {
 				if(resultCode != 0){
