@@ -4,6 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.gameplugin.wxapi.WXEntryActivity;
+
 /**
  * Takes WeChat's answer from the wxapi entry activities and closes the waiting ProxyActivity with it.
  */
@@ -24,7 +26,7 @@ public class MyBroadcastReceiver extends BroadcastReceiver {
             case 3:
                 activity.close(status, R.string.bdp_plugin_wx_cancel);
                 break;
-            case 666:
+            case WXEntryActivity.LOGIN:
                 activity.close(status, 0);
                 break;
             default:

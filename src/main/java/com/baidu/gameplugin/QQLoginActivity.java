@@ -18,14 +18,14 @@ import org.json.JSONObject;
 
 public class QQLoginActivity extends Activity {
     private IUiListener qqLoginListener;
-    public static Activity classAinstance;
+    public static Activity instance;
     public String unionid = "";
 
-    public String uiListenerresp = "{\"access_token\":\"\"}";
+    public String loginResponse = "{\"access_token\":\"\"}";
 
-    public String mgetAccessToken = "";
+    public String qqAccessToken = "";
 
-    public String mgetOpenId = "";
+    public String qqOpenId = "";
 
     public boolean success = false;
 
@@ -37,7 +37,7 @@ public class QQLoginActivity extends Activity {
 
         super.onCreate(savedInstanceState);
 
-        classAinstance = this;
+        instance = this;
 
         if (MyApplication.waiting)
             return;
@@ -50,15 +50,15 @@ public class QQLoginActivity extends Activity {
             return;
         }
         // 获取token方法
-        getQQSSOToken(new QrCallback() {
+        getQQSSOToken(new QQLoginCallback() {
             @Override
             public void onSuccess(String accessToken, String openId, String unionid) {
                 success = true;
                 if (ProxyActivity.debug)
                     Log.d("qqplugin", QQLoginActivity.this.toString() + "onSuccess");
 
-                mgetAccessToken = accessToken;
-                mgetOpenId =openId;
+                qqAccessToken = accessToken;
+                qqOpenId =openId;
 
                 Intent intent = new Intent();
                 ComponentName componentName = new ComponentName(mypackage, "com.baidu.platformsdk.wxpay.wxapi.WXCallBackActivity");
@@ -66,9 +66,9 @@ public class QQLoginActivity extends Activity {
 
                 intent.putExtra("type", "qqlogin");
                 intent.putExtra("unionid", unionid);
-                intent.putExtra("uiListenerresp", uiListenerresp);
-                intent.putExtra("mgetAccessToken", mgetAccessToken);
-                intent.putExtra("mgetOpenId", mgetOpenId);
+                intent.putExtra("uiListenerresp", loginResponse);
+                intent.putExtra("mgetAccessToken", qqAccessToken);
+                intent.putExtra("mgetOpenId", qqOpenId);
 
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
@@ -101,11 +101,11 @@ public class QQLoginActivity extends Activity {
     /**
      * qq授权登入
      */
-    private void getQQSSOToken(final QrCallback callback) {
+    private void getQQSSOToken(final QQLoginCallback callback) {
         if (ProxyActivity.debug)
             Log.d("qqplugin", this.toString() + getPackageName() + "QQLoginActivityi am coming！！！" + mypackage);
 
-        final Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+        final Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
         final String scope = "all";  // 获取QQ的所有API访问权限
         qqLoginListener = new IUiListener() {
             @Override
@@ -115,7 +115,7 @@ public class QQLoginActivity extends Activity {
                 } else {
                     JSONObject response = (JSONObject) object;
                     if (response != null) {
-                        uiListenerresp = response.toString();
+                        loginResponse = response.toString();
                     } else {
                         callback.onFailure();
                     }
@@ -133,9 +133,9 @@ public class QQLoginActivity extends Activity {
                             if (TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(expires) || TextUtils.isEmpty(openid)) {
                                 callback.onFailure();
                             } else {
-                                mTencent.setAccessToken(accessToken, expires);
-                                mTencent.setOpenId(openid);
-                                getQQUnionId(mTencent, callback);
+                                tencent.setAccessToken(accessToken, expires);
+                                tencent.setOpenId(openid);
+                                getQQUnionId(tencent, callback);
                             }
                         } catch (Exception e) {
                             callback.onFailure();
@@ -155,16 +155,16 @@ public class QQLoginActivity extends Activity {
                 callback.onFailure();
             }
         };
-        mTencent.login(QQLoginActivity.this, scope, qqLoginListener);
+        tencent.login(QQLoginActivity.this, scope, qqLoginListener);
     }
 
     /**
      * 获取QQ unionID
      *
-     * @param mTencent Tencent类的实例，保存了当前的接口调用所需要的上下文
+     * @param tencent Tencent类的实例，保存了当前的接口调用所需要的上下文
      */
-    private void getQQUnionId(Tencent mTencent, final QrCallback callback) {
-        if (mTencent != null && mTencent.isSessionValid()) {
+    private void getQQUnionId(Tencent tencent, final QQLoginCallback callback) {
+        if (tencent != null && tencent.isSessionValid()) {
             IUiListener listener = new IUiListener() {
                 @Override
                 public void onCancel() {
@@ -176,7 +176,7 @@ public class QQLoginActivity extends Activity {
                     if (response != null) {
                         JSONObject jsonObj = (JSONObject) response;
                         unionid = jsonObj.optString("unionid");
-                        callback.onSuccess(mTencent.getAccessToken(), mTencent.getOpenId(), unionid);
+                        callback.onSuccess(tencent.getAccessToken(), tencent.getOpenId(), unionid);
                     } else {
                         callback.onFailure();
                     }
@@ -188,7 +188,7 @@ public class QQLoginActivity extends Activity {
                 }
 
             };
-            UnionInfo unionInfo = new UnionInfo(this, mTencent.getQQToken());
+            UnionInfo unionInfo = new UnionInfo(this, tencent.getQQToken());
             unionInfo.getUnionId(listener);
         } else {
             callback.onFailure();
@@ -226,7 +226,7 @@ public class QQLoginActivity extends Activity {
         return packageName;
     }
 
-    public interface QrCallback {
+    public interface QQLoginCallback {
         /**
          * 成功后的回调
          */

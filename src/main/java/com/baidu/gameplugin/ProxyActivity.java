@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.baidu.gameplugin.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -37,7 +38,6 @@ public class ProxyActivity extends Activity {
     }
 
     private void beResult(int resultCode, int resultDesId) {
-        String TAG = ProxyActivity.class.getSimpleName();
         String tip = String.valueOf(resultCode);
         String des = resultDesId > 0 ? getString(resultDesId) : "";
 
@@ -50,7 +50,7 @@ public class ProxyActivity extends Activity {
             data.putExtra("resultDes", getString(resultDesId));
         }
 
-        if (resultCode == 666) {
+        if (resultCode == WXEntryActivity.LOGIN) {
 
             Intent intent = new Intent();
             String packageName = MyApplication.mypackage;
