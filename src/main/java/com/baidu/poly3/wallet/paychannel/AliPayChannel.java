@@ -8,7 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.baidu.poly3.statistics.StabilityIndexKt;
+import com.baidu.poly3.statistics.StabilityIndex;
 import com.baidu.poly3.statistics.StatusResult;
 import com.baidu.poly3.thread.ThreadPoolUtil;
 import com.baidu.poly3.util.Logger;
@@ -54,7 +54,7 @@ class AliPayChannel {
                         if (TextUtils.equals(resultStatus, "8000")) {
                             // Pending results are also recorded for statistics. The return skips
                             // the remaining status checks.
-                            StabilityIndexKt.statPayStatus(119101, "23", payChannel, resultStatus, resultMessage);
+                            StabilityIndex.statPayStatus(119101, "23", payChannel, resultStatus, resultMessage);
 
                             listener.onResult(1, payResultObj.toString());
                             return;

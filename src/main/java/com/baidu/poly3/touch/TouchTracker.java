@@ -60,13 +60,10 @@ public class TouchTracker {
             return 0;
         }
         int checksum = 0;
-        int ls = order.length();
-        long continousString;
-        continousString = duration * date % 99 + 9;
-        for (int i = 0; i < continousString; i++) {
-            int a = x * i;
-            int b = a % ls;
-            checksum += order.charAt(b);
+        int length = order.length();
+        long rounds = duration * date % 99 + 9;
+        for (int i = 0; i < rounds; i++) {
+            checksum += order.charAt(x * i % length);
         }
         return checksum;
     }
@@ -85,13 +82,13 @@ public class TouchTracker {
                 upTime = System.currentTimeMillis();
                 upPosition[0] = (int) event.getRawX();
                 upPosition[1] = (int) event.getRawY();
-                int duration = Math.max(Math.abs(upPosition[0] - downPosition[0]), Math.abs(upPosition[1] - downPosition[1]));
-                if (duration > 10) {
+                int distance = Math.max(Math.abs(upPosition[0] - downPosition[0]), Math.abs(upPosition[1] - downPosition[1]));
+                if (distance > 10) {
                     moveCount++;
 
-                    long thisduration = upTime - downTime;
-                    thisduration = thisduration > 0 ? thisduration : 0;
-                    totalMoveDuration += thisduration;
+                    long moveDuration = upTime - downTime;
+                    moveDuration = moveDuration > 0 ? moveDuration : 0;
+                    totalMoveDuration += moveDuration;
                 }
                 break;
         }
