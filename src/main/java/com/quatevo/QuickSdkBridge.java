@@ -23,7 +23,7 @@ import com.quicksdk.notifier.SwitchAccountNotifier;
 import java.util.Map;
 
 /**
- * Forwards calls to the QuickSDK singletons. The static activity is set only by init2 and is used
+ * Forwards calls to the QuickSDK singletons. The static activity is set only by init and is used
  * only by showToast.
  */
 public class QuickSdkBridge {
@@ -54,7 +54,7 @@ public class QuickSdkBridge {
 
     /**
      * Toasts must run on the main thread, so the toast is posted to the main looper. It is skipped
-     * when isTrue is false or before init2 has set activity. ai.a gets the message in every case.
+     * when isTrue is false or before init has set activity. GameLog.log gets the message in every case.
      */
     protected static void showToast(String message,boolean isTrue) {
         if (handler == null) {
@@ -68,39 +68,39 @@ public class QuickSdkBridge {
                 }
             });
         }
-        ai.a(message);
+        GameLog.log(message);
     }
 
     /**
      * Returns the static instance rather than this, so chained calls get null unless getInstance
      * has already run.
      */
-    public QuickSdkBridge setInitNotifier2(InitListener initNotifier) {
+    public QuickSdkBridge setInitNotifier(InitListener initNotifier) {
         QuickSDK.getInstance().setInitNotifier(initNotifier);
         return instance;
     }
 
-    public QuickSdkBridge setLoginNotifier2(LoginListener loginNotifier) {
+    public QuickSdkBridge setLoginNotifier(LoginListener loginNotifier) {
         QuickSDK.getInstance().setLoginNotifier(loginNotifier);
         return instance;
     }
 
-    public QuickSdkBridge setExitNotifier2(ExitNotifier exitNotifier) {
+    public QuickSdkBridge setExitNotifier(ExitNotifier exitNotifier) {
         QuickSDK.getInstance().setExitNotifier(exitNotifier);
         return instance;
     }
 
-    public QuickSdkBridge setLogoutNotifier2(LogoutNotifier logoutNotifier) {
+    public QuickSdkBridge setLogoutNotifier(LogoutNotifier logoutNotifier) {
         QuickSDK.getInstance().setLogoutNotifier(logoutNotifier);
         return instance;
     }
 
-    public QuickSdkBridge setPayNotifier2(PayNotifier payNotifier) {
+    public QuickSdkBridge setPayNotifier(PayNotifier payNotifier) {
         QuickSDK.getInstance().setPayNotifier(payNotifier);
         return instance;
     }
 
-    public QuickSdkBridge setSwitchAccountNotifier2(SwitchAccountNotifier switchAccountNotifier) {
+    public QuickSdkBridge setSwitchAccountNotifier(SwitchAccountNotifier switchAccountNotifier) {
         QuickSDK.getInstance().setSwitchAccountNotifier(switchAccountNotifier);
         return instance;
     }
@@ -108,17 +108,17 @@ public class QuickSdkBridge {
     /**
      * The lifecycle methods here only forward their arguments to Sdk.
      */
-    public void onCreate2(Activity activityRef) {
+    public void onCreate(Activity activityRef) {
         Sdk.getInstance().onCreate(activityRef);
     }
 
-    public void onActivityResult2(Activity activityRef, int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(Activity activityRef, int requestCode, int resultCode, Intent data) {
         Sdk.getInstance().onActivityResult(activityRef, requestCode, resultCode, data);
     }
 
     /**
      * The check for code 105 runs on the UI thread, and isRealNameAuthSupported checks the same
-     * code. When it is unsupported, only ai.a gets a message and callBackListener is never called.
+     * code. When it is unsupported, only GameLog.log gets a message and callBackListener is never called.
      */
     public void startRealNameAuth(Activity activity, CallBackListener callBackListener) {
         activity.runOnUiThread(new Runnable() {
@@ -127,7 +127,7 @@ public class QuickSdkBridge {
                 if (Extend.getInstance().isFunctionSupported(105)) {
                     Extend.getInstance().callFunctionWithParamsCallBack(activity, 105, callBackListener);
                 } else {
-                    ai.a("此平台不支持外部拉起实名认证");
+                    GameLog.log("此平台不支持外部拉起实名认证");
                 }
             }
         });
@@ -137,7 +137,7 @@ public class QuickSdkBridge {
      * activity is stored first so later toasts can show. Landscape is set before Sdk.init, and
      * callFunctionByFlag(true) runs right after it.
      */
-    public void init2(Activity activityRef, String appID, String appkey) {
+    public void init(Activity activityRef, String appID, String appkey) {
         activity = activityRef;
         QuickSDK.getInstance().setIsLandScape(true);
         Sdk.getInstance().init(activityRef, appID, appkey);
@@ -148,7 +148,7 @@ public class QuickSdkBridge {
      * The order and role objects are built on the caller's thread. Only the pay call is posted to
      * the UI thread.
      */
-    public void pay2(Activity activity, Map<String, String> map) {
+    public void pay(Activity activity, Map<String, String> map) {
         OrderInfo orderInfo = new OrderInfo();
         // 商品相关信息
         orderInfo.setGoodsID(map.get("goodsId"));// 线上商品ID
@@ -205,7 +205,7 @@ public class QuickSdkBridge {
         gameRoleInfo.setProfessionId("0");
         gameRoleInfo.setProfession("未知");
         gameRoleInfo.setFriendlist("未知");
-        // This runs on the caller's thread, unlike pay2, login2 and logout2. type is passed
+        // This runs on the caller's thread, unlike pay, login and logout. type is passed
         // through unchanged.
         User.getInstance().setGameRoleInfo(activity, gameRoleInfo, type);
     }
@@ -226,11 +226,11 @@ public class QuickSdkBridge {
         }
     }
 
-    public void onNewIntent2(Intent intent) {
+    public void onNewIntent(Intent intent) {
         Sdk.getInstance().onNewIntent(intent);
     }
 
-    public void onStart2(Activity activityRef) {
+    public void onStart(Activity activityRef) {
         Sdk.getInstance().onStart(activityRef);
     }
 
@@ -252,23 +252,23 @@ public class QuickSdkBridge {
         return Extend.getInstance().isFunctionSupported(105);
     }
 
-    public void onRestart2(Activity activityRef) {
+    public void onRestart(Activity activityRef) {
         Sdk.getInstance().onRestart(activityRef);
     }
 
-    public void onPause2(Activity activityRef) {
+    public void onPause(Activity activityRef) {
         Sdk.getInstance().onPause(activityRef);
     }
 
-    public void onResume2(Activity activityRef) {
+    public void onResume(Activity activityRef) {
         Sdk.getInstance().onResume(activityRef);
     }
 
-    public void onStop2(Activity activityRef) {
+    public void onStop(Activity activityRef) {
         Sdk.getInstance().onStop(activityRef);
     }
 
-    public void onDestroy2(Activity activityRef) {
+    public void onDestroy(Activity activityRef) {
         Sdk.getInstance().onDestroy(activityRef);
     }
 
@@ -276,7 +276,7 @@ public class QuickSdkBridge {
      * When QuickSDK reports an exit dialog, exit is called directly. Otherwise this dialog asks
      * first, and "取消" only closes it.
      */
-    public void exit2(final Activity activity) {
+    public void exit(final Activity activity) {
         if (QuickSDK.getInstance().isShowExitDialog()) {
             Sdk.getInstance().exit(activity);
         } else {
@@ -290,9 +290,9 @@ public class QuickSdkBridge {
     }
 
     /**
-     * login2 and logout2 post to the UI thread, so they may be called from any thread.
+     * login and logout post to the UI thread, so they may be called from any thread.
      */
-    public void login2(final Activity activity) {
+    public void login(final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -301,7 +301,7 @@ public class QuickSdkBridge {
         });
     }
 
-    public void logout2(final Activity activity) {
+    public void logout(final Activity activity) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

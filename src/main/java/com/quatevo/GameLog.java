@@ -3,8 +3,8 @@ package com.quatevo;
 import android.util.Log;
 
 /** The game's log. */
-final class ai {
-    static void a(String message) {
+final class GameLog {
+    static void log(String message) {
         Log.d("quatevo", message);
     }
 }

@@ -9,7 +9,7 @@ import com.bun.supplier.IdSupplier;
 /** Asks MSA for the device's identifiers and hands them to the updater. */
 public class MiitHelper implements IIdentifierListener {
     public interface AppIdsUpdater {
-        void OnIdsAvalid(String oaid, String vaid, String aaid);
+        void onIdsValid(String oaid, String vaid, String aaid);
     }
 
     private final AppIdsUpdater updater;
@@ -25,7 +25,7 @@ public class MiitHelper implements IIdentifierListener {
     @Override
     public void OnSupport(boolean isSupport, IdSupplier supplier) {
         if (supplier != null && updater != null) {
-            updater.OnIdsAvalid(supplier.getOAID(), supplier.getVAID(), supplier.getAAID());
+            updater.onIdsValid(supplier.getOAID(), supplier.getVAID(), supplier.getAAID());
         }
     }
 }

@@ -3,7 +3,6 @@ package com.quatevo;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.R;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -16,6 +15,7 @@ import android.widget.RelativeLayout;
 import com.quicksdk.entity.UserInfo;
 import com.tapdb.sdk.TapDB;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.zentelio.miniworld.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -82,7 +82,7 @@ public class AppActivity extends Cocos2dxActivity {
      * a failed exit leaves the game running.
      */
     private void exitGame() {
-        QuickSdkBridge.getInstance().exit2(this); 
+        QuickSdkBridge.getInstance().exit(this); 
     }
 
     @Override
@@ -142,12 +142,12 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     /**
-     * Registered before init2 in initUnionGameSdk, so every SDK result has a listener when it
+     * Registered before init in initUnionGameSdk, so every SDK result has a listener when it
      * arrives.
      */
     private void initQkNotifiers() {
         QuickSdkBridge qkBridge = QuickSdkBridge.getInstance();
-        qkBridge.setInitNotifier2(new InitListener() {
+        qkBridge.setInitNotifier(new InitListener() {
 
             @Override
             public void onSuccess() {
@@ -163,7 +163,7 @@ public class AppActivity extends Cocos2dxActivity {
                 AndroidToJs.showToast("初始化失败:" + code);
             }
         });
-        qkBridge.setLoginNotifier2(new LoginListener() {
+        qkBridge.setLoginNotifier(new LoginListener() {
 
             @Override
             public void onSuccess(UserInfo uinfo) {
@@ -178,8 +178,8 @@ public class AppActivity extends Cocos2dxActivity {
                     // already be a JSON literal. Example: uid u1, token t, channel 5 gives
                     // {"result":1,"uid":"u1","token":"t","channel":5}.
                     String info = "{\"result\":1,\"uid\":\""+ uinfo.getUID()+"\",\"token\":\""+ uinfo.getToken()+"\",\"channel\":"+channel+"}";
-                    ai.a("user info str ----" + info);
-                    ai.a("user getPlatformUid----" + uinfo.getPlatformUid());
+                    GameLog.log("user info str ----" + info);
+                    GameLog.log("user getPlatformUid----" + uinfo.getPlatformUid());
 
                     // The user is stored before the JS login callback and the status request run.
                     AndroidToJs.loginUser = uinfo;
@@ -201,7 +201,7 @@ public class AppActivity extends Cocos2dxActivity {
                 AndroidToJs.resetUserStatus();
             }
         });
-        qkBridge.setLogoutNotifier2(new LogoutListener() {
+        qkBridge.setLogoutNotifier(new LogoutListener() {
 
             @Override
             public void onSuccess() {
@@ -225,7 +225,7 @@ public class AppActivity extends Cocos2dxActivity {
         });
         // A completed account switch is reported to JS as a logout, even when uinfo is null. The
         // new user is not passed on.
-        qkBridge.setSwitchAccountNotifier2(new SwitchAccountListener() {
+        qkBridge.setSwitchAccountNotifier(new SwitchAccountListener() {
 
             @Override
             public void onSuccess(UserInfo uinfo) {
@@ -253,7 +253,7 @@ public class AppActivity extends Cocos2dxActivity {
             }
         });
         // 设置支付结果回调
-        qkBridge.setPayNotifier2(new PayListener() {
+        qkBridge.setPayNotifier(new PayListener() {
             // Codes sent to JS: 0 success, -1 cancel, -2 failure.
             @Override
             public void onSuccess(String sdkOrderID, String cpOrderID, String extrasParams) {
@@ -273,7 +273,7 @@ public class AppActivity extends Cocos2dxActivity {
                 AndroidToJs.runPayCallback(-1, "取消");
             }
         });
-        qkBridge.setExitNotifier2(new ExitListener() {
+        qkBridge.setExitNotifier(new ExitListener() {
             @Override
             public void onSuccess() {
                 AppActivity.this.finish();
@@ -288,9 +288,9 @@ public class AppActivity extends Cocos2dxActivity {
 
     public void initUnionGameSdk() {
         initQkNotifiers();
-        // Order matters: notifiers first, then init2, then onCreate2.
-        QuickSdkBridge.getInstance().init2(this, "YOUR_PRODUCT_CODE", "YOUR_PRODUCT_KEY");
-        QuickSdkBridge.getInstance().onCreate2(this);
+        // Order matters: notifiers first, then init, then onCreate.
+        QuickSdkBridge.getInstance().init(this, "YOUR_PRODUCT_CODE", "YOUR_PRODUCT_KEY");
+        QuickSdkBridge.getInstance().onCreate(this);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class AppActivity extends Cocos2dxActivity {
         Log.d(TAG, "onActivityResult");
         SDKWrapper.getInstance().onActivityResult(requestCode, resultCode, data);
 
-        QuickSdkBridge.getInstance().onActivityResult2(this, requestCode, resultCode, data);
+        QuickSdkBridge.getInstance().onActivityResult(this, requestCode, resultCode, data);
     }
 
     @Override
@@ -351,7 +351,7 @@ public class AppActivity extends Cocos2dxActivity {
         }
         SDKWrapper.getInstance().onDestroy();
 
-        QuickSdkBridge.getInstance().onDestroy2(this);
+        QuickSdkBridge.getInstance().onDestroy(this);
 
         Log.d(TAG, "onDestroy");
     }
@@ -360,7 +360,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         SDKWrapper.getInstance().onNewIntent(intent);
-        QuickSdkBridge.getInstance().onNewIntent2(intent);
+        QuickSdkBridge.getInstance().onNewIntent(intent);
         Log.d(TAG, "onNewIntent");
     }
 
@@ -369,7 +369,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onPause();
         SDKWrapper.getInstance().onPause();
 
-        QuickSdkBridge.getInstance().onPause2(this);
+        QuickSdkBridge.getInstance().onPause(this);
 
         Log.d(TAG, "onPause");
     }
@@ -379,7 +379,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onRestart();
         SDKWrapper.getInstance().onRestart();
 
-        QuickSdkBridge.getInstance().onRestart2(this);
+        QuickSdkBridge.getInstance().onRestart(this);
 
         Log.d(TAG, "onRestart");
     }
@@ -396,7 +396,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onResume();
         SDKWrapper.getInstance().onResume();
 
-        QuickSdkBridge.getInstance().onResume2(this);
+        QuickSdkBridge.getInstance().onResume(this);
 
         Log.d(TAG, "onResume");
     }
@@ -412,7 +412,7 @@ public class AppActivity extends Cocos2dxActivity {
     protected void onStart() {
         super.onStart();
         SDKWrapper.getInstance().onStart();
-        QuickSdkBridge.getInstance().onStart2(this);
+        QuickSdkBridge.getInstance().onStart(this);
         Log.d(TAG, "onStart");
     }
 
@@ -421,7 +421,7 @@ public class AppActivity extends Cocos2dxActivity {
         super.onStop();
         SDKWrapper.getInstance().onStop();
 
-        QuickSdkBridge.getInstance().onStop2(this);
+        QuickSdkBridge.getInstance().onStop(this);
         Log.d(TAG, "onStop");
     }
 
@@ -439,16 +439,16 @@ public class AppActivity extends Cocos2dxActivity {
     private void showSplash()
     {
         Log.d(TAG, "showSplash");
-        splashView = LayoutInflater.from(this).inflate(R.id.action_divider, null);
+        splashView = LayoutInflater.from(this).inflate(R.layout.quatevo_loading, null);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams( 
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addContentView(splashView, params);
 
 
-        LinearLayout linear_load = (LinearLayout) findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
+        LinearLayout linear_load = (LinearLayout) findViewById(R.id.linear_load);
         ViewGroup.LayoutParams layoutParams = linear_load.getLayoutParams();
 
-        ImageView img_frame = (ImageView)findViewById(com.baidu.gamesdk.lib.R.dimen.abc_dropdownitem_text_padding_right);
+        ImageView img_frame = (ImageView)findViewById(R.id.img_frame);
         ViewGroup.LayoutParams frame = img_frame.getLayoutParams();
         processFrameWidth = frame.width;
         int v = (int)(processFrameWidth * 0.25);
@@ -465,7 +465,7 @@ public class AppActivity extends Cocos2dxActivity {
                 runOnUiThread(new Runnable() {
                      public void run() {
                         currentValue ++;
-                        LinearLayout linear_load = (LinearLayout) findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
+                        LinearLayout linear_load = (LinearLayout) findViewById(R.id.linear_load);
                         ViewGroup.LayoutParams layoutParams = linear_load.getLayoutParams();
 
                         int v = (int)(currentValue * 0.01 * processFrameWidth);

@@ -63,7 +63,7 @@ public class AndroidToJs {
 
             @Override
             public void onFailed(String message) {
-                ai.a(function + " failed: " + message);
+                GameLog.log(function + " failed: " + message);
             }
         };
     }
@@ -94,16 +94,16 @@ public class AndroidToJs {
     }
 
     public static void login() {
-        QuickSdkBridge.getInstance().login2(activity);
+        QuickSdkBridge.getInstance().login(activity);
     }
 
     public static void logout(int flag) {
         logoutFlag = flag;
-        QuickSdkBridge.getInstance().logout2(activity);
+        QuickSdkBridge.getInstance().logout(activity);
     }
 
     public static void pay(String order) throws JSONException {
-        QuickSdkBridge.getInstance().pay2(activity, toMap(order));
+        QuickSdkBridge.getInstance().pay(activity, toMap(order));
     }
 
     public static void submitRoleInfo(String role, boolean isCreateRole) throws JSONException {

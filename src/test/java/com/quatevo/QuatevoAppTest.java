@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.baidu.platformsdk.SdkTestSupport;
+import com.zentelio.miniworld.R;
 import com.quicksdk.apiadapter.baidu.ChannelApplication;
 import com.quicksdk.utility.AppConfig;
 
@@ -71,8 +72,8 @@ public class QuatevoAppTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
         SdkTestSupport.waitFor(main::isFinishing);
         assertEquals(25, main.progress);
-        View bar = main.findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
-        View frame = main.findViewById(com.baidu.gamesdk.lib.R.dimen.abc_dropdownitem_text_padding_right);
+        View bar = main.findViewById(R.id.linear_load);
+        View frame = main.findViewById(R.id.img_frame);
         assertEquals(frame.getLayoutParams().width / 4, bar.getLayoutParams().width);
 
         Intent toGame = shadowOf(main).getNextStartedActivity();
@@ -81,7 +82,7 @@ public class QuatevoAppTest {
         assertEquals("初始化成功", ShadowToast.getTextOfLatestToast());
         assertEquals("init YOUR_TAPDB_CLIENT_ID channel=RedBean10031 version=0.47.7",
                 ShadowLog.getLogsForTag("TapDB").get(0).msg);
-        View overlay = game.findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
+        View overlay = game.findViewById(R.id.linear_load);
         assertTrue(overlay.getLayoutParams().width >= frame.getLayoutParams().width / 4);
         AppActivity.hideSplash();
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,7 +3,6 @@ package com.quatevo;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.R;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -11,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.zentelio.miniworld.R;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -45,9 +45,9 @@ public class MainActivity extends Activity {
         // requestWindowFeature must come before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
 
-        setContentView(R.id.action_divider);
+        setContentView(R.layout.quatevo_loading);
 
-        LinearLayout linear_load = (LinearLayout) findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
+        LinearLayout linear_load = (LinearLayout) findViewById(R.id.linear_load);
         ViewGroup.LayoutParams layoutParams = linear_load.getLayoutParams();
         // The bar starts empty whatever width the layout declares.
         layoutParams.width = 0;
@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
         
         // A new task is scheduled on each onStart. The frame width is read from its layout params,
         // so it must be a fixed size.
-        ImageView img_frame = (ImageView)findViewById(com.baidu.gamesdk.lib.R.dimen.abc_dropdownitem_text_padding_right);
+        ImageView img_frame = (ImageView)findViewById(R.id.img_frame);
         final ViewGroup.LayoutParams frame = img_frame.getLayoutParams();
         TimerTask task = new TimerTask(){
             public void run() {
@@ -70,7 +70,7 @@ public class MainActivity extends Activity {
                 runOnUiThread(new Runnable() {
                      public void run() {
                         progress = progress + 1;
-                        LinearLayout linear_load = (LinearLayout) findViewById(com.baidu.gamesdk.lib.R.dimen.abc_edit_text_inset_bottom_material);
+                        LinearLayout linear_load = (LinearLayout) findViewById(R.id.linear_load);
                         ViewGroup.LayoutParams layoutParams = linear_load.getLayoutParams();
                         Log.d("动画", "match_parent = " + progress);
                         layoutParams.width = (int)(progress * 0.01 * frame.width);
@@ -80,15 +80,15 @@ public class MainActivity extends Activity {
                         if(progress >= 25)
                         {
                             progress = 25;
-                            ai.a("Init ok jump");
+                            GameLog.log("Init ok jump");
                             timer.cancel();
                             
                             Intent jumpIntent = new Intent(MainActivity.this, AppActivity.class);
                             startActivity(jumpIntent); 
                     
                             overridePendingTransition(
-                                com.baidu.gamesdk.lib.R.anim.abc_grow_fade_in_from_bottom, 
-                                com.baidu.gamesdk.lib.R.anim.abc_popup_enter
+                                R.anim.abc_grow_fade_in_from_bottom, 
+                                R.anim.abc_popup_enter
                             );
                             MainActivity.this.finish(); 
                         }

@@ -3,7 +3,7 @@ package com.quatevo;
 import android.content.Intent;
 import android.graphics.Color;
 
-import com.baidu.gamesdk.lib.R;
+import com.zentelio.miniworld.R;
 import com.quicksdk.QuickSdkSplashActivity;
 
 public class RedBeanSplashActivity extends QuickSdkSplashActivity {

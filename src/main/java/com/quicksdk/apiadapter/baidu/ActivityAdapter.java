@@ -48,13 +48,13 @@ public class ActivityAdapter implements IActivityAdapter {
             Log.d(TAG, "JLibrary");
             JLibrary.InitEntry(context);
             Log.d(TAG, "oaid init");
-            int isSuprt=  MdidSdkHelper.InitSdk(context,true,new IIdentifierListener() {
+            int initResult=  MdidSdkHelper.InitSdk(context,true,new IIdentifierListener() {
                 @Override
-                public void OnSupport(boolean isSupport, IdSupplier _supplier) {
-                    if(_supplier==null){
+                public void OnSupport(boolean isSupport, IdSupplier supplier) {
+                    if(supplier==null){
                         return;
                     }
-                    String oaid=_supplier.getOAID();
+                    String oaid=supplier.getOAID();
                     AppConfig.getInstance().addConfigValue("channel_oaid", oaid);
                     Log.d(TAG, "get oaid ==== "+oaid);
 
@@ -63,21 +63,21 @@ public class ActivityAdapter implements IActivityAdapter {
             });
 
             // Only the codes listed log a failure. Every other return value is logged as success.
-            if (isSuprt == 1008612){
+            if (initResult == 1008612){
                 Log.e(TAG, "获取OAID：不支持的设备");
-            }else if (isSuprt == 1008613){
+            }else if (initResult == 1008613){
                 Log.e(TAG, "获取OAID：加载配置文件出错");
-            }else if (isSuprt == 1008611){
+            }else if (initResult == 1008611){
                 Log.e(TAG, "获取OAID：不支持的设备厂商");
-            }else if (isSuprt == 1008614){
+            }else if (initResult == 1008614){
                 Log.e(TAG, "获取OAID：获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
-            }else if (isSuprt == 1008615){
+            }else if (initResult == 1008615){
                 Log.e(TAG, "获取OAID：反射调用出错");
             }else{
                 Log.e(TAG, "获取OAID：获取成功");
 
             }
-            Log.e(TAG, "oaid is " + isSuprt);
+            Log.e(TAG, "oaid is " + initResult);
 
         } catch (Exception e) {
             // Any exception is only logged, so this path leaves channel_oaid unset.

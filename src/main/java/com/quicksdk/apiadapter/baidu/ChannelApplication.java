@@ -36,7 +36,7 @@ public class ChannelApplication extends Application {
 			// miit is static, so the helper stays reachable after initMsa returns.
 			miit= new MiitHelper(new MiitHelper.AppIdsUpdater() {
 				@Override
-				public void OnIdsAvalid(String oaid, String vaid, String aaid) {
+				public void onIdsValid(String oaid, String vaid, String aaid) {
 					Log.d("channel.", "oaid: " + oaid + "   vaid: " + vaid+"   aaid:" + aaid);
 					AppConfig.getInstance().addConfigValue("channel_oaid", oaid);
 				}
