@@ -425,7 +425,7 @@ public final class CameraActivity extends Activity implements View.OnClickListen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    blow_up(tvLastStep);
+                    blowUp(tvLastStep);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     narrow(tvLastStep);
                 }
@@ -436,7 +436,7 @@ public final class CameraActivity extends Activity implements View.OnClickListen
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                    blow_up(tvNextStep);
+                    blowUp(tvNextStep);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     narrow(tvNextStep);
                 }
@@ -484,7 +484,7 @@ public final class CameraActivity extends Activity implements View.OnClickListen
      * Key frames from 1.0 to 1.5 over 150 ms. narrow plays the same path back so the button
      * returns to its normal scale.
      */
-    private void blow_up(View view) {
+    private void blowUp(View view) {
         // 放大按钮动画
         float[] scaleJumpId = {1.0f, 1.1f, 1.2f, 1.3f, 1.4f, 1.5f};
         AnimatorSet animatorSet = new AnimatorSet();

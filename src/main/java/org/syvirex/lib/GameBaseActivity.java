@@ -88,7 +88,7 @@ public abstract class GameBaseActivity extends Activity {
     private static final int REQUEST_CODE_SCAN_QRCODE_FOR_SKIN = 1467125468;
     private static final int REQUEST_CODE_AR_CHOOSE_KEY_FRAME_FILE = 1467125470;
     public static GameBaseActivity sBaseActivity = null;
-    public PowerManager pm;
+    public PowerManager powerManager;
     protected NetworkChangedReceiver mNetworkChangedReceiver;
     public FrameLayout mFramelayout = null;
     private final NetworkChangedReceiver.Callback mNetworkCallback = new NetworkChangedReceiver.Callback() {
@@ -103,7 +103,7 @@ public abstract class GameBaseActivity extends Activity {
 
     protected AbsMiniShare absMiniShare;
     protected AbsMobileSDK mMobileSDK;
-    private static final String PREFRENCE_FILE_KEY = "miniworld.shared_prefs";
+    private static final String PREFERENCE_FILE_KEY = "miniworld.shared_prefs";
     public static String mSchemeJson = "";
     public static String mStartupType = "";
 
@@ -191,11 +191,11 @@ public abstract class GameBaseActivity extends Activity {
     private boolean isScreenOn() {
         try {
             if (Build.VERSION.SDK_INT >= 20) {
-                boolean isScreenOn = pm != null && pm.isInteractive();
+                boolean isScreenOn = powerManager != null && powerManager.isInteractive();
                 if (isScreenOn) return true;
             } else if (Build.VERSION.SDK_INT < 20) {
                 // if the screen is off then the device has been locked
-                boolean isScreenOn = pm != null && pm.isScreenOn();
+                boolean isScreenOn = powerManager != null && powerManager.isScreenOn();
                 if(isScreenOn) return true;
             }
         } catch (Exception e) {
@@ -214,7 +214,7 @@ public abstract class GameBaseActivity extends Activity {
         ActivityUtils.addActivity(this);
         checkAvailableRAM();
 
-        pm = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
+        powerManager = (PowerManager) getApplicationContext().getSystemService(Context.POWER_SERVICE);
 
         // 先反注册前面泄露的接收器
         if (mNetworkChangedReceiver != null) {
@@ -1103,7 +1103,7 @@ public abstract class GameBaseActivity extends Activity {
     }
 
     private static final int PHOTO_REQUEST_GALLERY = 123;
-    private static final int SELECT_CAMER = 124;
+    private static final int SELECT_CAMERA = 124;
     private static final int CROP_PHOTO = 125;
     static String s_imagePickerImagePath;
 
@@ -1141,7 +1141,7 @@ public abstract class GameBaseActivity extends Activity {
         } else if (pickType == 2) {
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mTempImageUri);
-            sBaseActivity.startActivityForResult(intent, SELECT_CAMER);
+            sBaseActivity.startActivityForResult(intent, SELECT_CAMERA);
         }
 
         return true;
@@ -1344,7 +1344,7 @@ public abstract class GameBaseActivity extends Activity {
             case REQUEST_CODE_AR_CHOOSE_KEY_FRAME_FILE:
                 onARChooseKeyFrameFile(intent);
                 break;
-            case SELECT_CAMER: {
+            case SELECT_CAMERA: {
                 if (mCrop && mTempImageUri != null) {
                     cropImage(mTempImageUri);
                     break;

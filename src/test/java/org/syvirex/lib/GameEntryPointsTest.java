@@ -154,7 +154,7 @@ public class GameEntryPointsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(engineGot("OnNetworkChanged(" + NetworkChangedReceiver.getNetStatus(app) + ")"));
         // the home key: the room tick reaches the engine while the game is in the background, until it comes back
-        shadowOf(game.pm).setIsInteractive(true);
+        shadowOf(game.powerManager).setIsInteractive(true);
         shown.pause().stop();
         ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(engineGot("nativeChkRoomTick()"));
