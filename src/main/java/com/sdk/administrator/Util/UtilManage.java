@@ -68,7 +68,7 @@ public class UtilManage {
             // string.
             uuid = new String(Base64.decode(uuid.getBytes(), Base64.DEFAULT));
         } else {
-            String devicedId = AndroidUtil.getDeviceId(context);
+            String deviceId = AndroidUtil.getDeviceId(context);
             String devIDShort = "99";
             // Each Build field adds one digit, its length mod 10; a 12-character MODEL adds "2".
             // The result is "99" plus 14 digits.
@@ -87,14 +87,14 @@ public class UtilManage {
             devIDShort += Build.USER.length() % 10;
             devIDShort += Build.FINGERPRINT.length() % 10;
             String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            String realPsw = "";
+            String idHash = "";
             try {
-                // If hashing throws, realPsw stays empty and that empty id is returned and stored.
-                realPsw = Md5Util.getMd5(devicedId + devIDShort + androidId);
+                // If hashing throws, idHash stays empty and that empty id is returned and stored.
+                idHash = Md5Util.getMd5(deviceId + devIDShort + androidId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            uuid = realPsw;
+            uuid = idHash;
             preferencesHelper.setString(uuidKey, new String(Base64.encode(uuid.getBytes(), Base64.DEFAULT)));
         }
         return uuid;

@@ -45,7 +45,7 @@ public final class BeanDetailAdapter extends PaginationAdapter {
                 viewHolder.timeText.setText(DateUtils.format(dateTime, "yyyy.M.d HH:mm"));
             }
 
-            String flag = "";
+            String sign = "";
 
             viewHolder.orderNoText.setText(orderItem.orderNo);
 
@@ -57,15 +57,15 @@ public final class BeanDetailAdapter extends PaginationAdapter {
                 viewHolder.moneyText.setText(getContext().getString(ResourceUtil
                         .getId(getContext(), "bdp_paycenter_order_list_recharge_money",
                                 "string"), orderItem.money));
-                flag = "+";
+                sign = "+";
             } else if (orderItem.type == 2
                     || orderItem.type == 4) {
                 viewHolder.moneyLabelText.setText(ResourceUtil.getId(getContext(),
                         "bdp_paycenter_order_list_consume_content", "string"));
                 viewHolder.moneyText.setText(orderItem.detail);
-                flag = "-";
+                sign = "-";
             }
-            viewHolder.beanText.setText(flag + orderItem.bean);
+            viewHolder.beanText.setText(sign + orderItem.bean);
 
             if (position == selectedPosition) {
                 viewHolder.detailLayout.setVisibility(View.VISIBLE);
