@@ -5,12 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import java.net.URLEncoder;
-import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import com.baidu.sso.config.ReportSettings;
 import com.baidu.sso.db.ReportDatabase;
 import com.baidu.sso.model.ReportRecord;
@@ -21,12 +15,17 @@ import com.baidu.sso.util.ClientInfoFormatter;
 import com.baidu.sso.util.ReportCipher;
 import com.baidu.sso.util.ReportUtils;
 
+import java.net.URLEncoder;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Collects report records and uploads them to the server.
  */
 public class ReportUploader extends HttpSender {
 
-	Context reportContext;
 	private int pendingCount = 0;
 	private RecordFactory recordFactory;
 	private int networkState = 0;
@@ -34,7 +33,6 @@ public class ReportUploader extends HttpSender {
 
 	private ReportUploader(Context context, Handler h) {
 		super(context, h);
-		this.reportContext = context;
 		this.crypto = ReportCrypto.getInstance(context);
 		this.recordFactory = new RecordFactory();
 	}
@@ -45,10 +43,10 @@ public class ReportUploader extends HttpSender {
 	 * Schedules an upload of the stored records.
 	 */
 	public void uploadNow() {
-		if (!ReportUtils.isUploadEnabled(reportContext)) {
+		if (!ReportUtils.isUploadEnabled(context)) {
 			return;
 		}
-		ReportThread.getHandler().post(new UploadAllTask(this));
+		ReportThread.getHandler().post(() -> uploadStoredRecords(false));
 	}
 
 
@@ -78,17 +76,17 @@ public class ReportUploader extends HttpSender {
 	 */
 	public synchronized void addRecord(String name, String data, int type) {
 		try {
-			ReportRecord record = recordFactory.create(reportContext, name, data, type, 1);
+			ReportRecord record = recordFactory.create(context, name, data, type, 1);
 			if (record == null) {
 				return;
 			}
 			pendingCount++;
-			ReportDatabase.getInstance(reportContext).insert(record);
-			if (pendingCount < 2 || !ReportUtils.isUploadEnabled(reportContext)) {
+			ReportDatabase.getInstance(context).insert(record);
+			if (pendingCount < 2 || !ReportUtils.isUploadEnabled(context)) {
 				return;
 			}
 			pendingCount = 0;
-			ReportThread.getHandler().post(new PendingUploadTask(this));
+			ReportThread.getHandler().post(() -> uploadStoredRecords(true));
 		} catch (Throwable e) {
 			ReportUtils.log(e);
 		}
@@ -108,7 +106,7 @@ public class ReportUploader extends HttpSender {
 			String type = String.valueOf(1);
 			// on network type 1 the uploaded volume is limited by a quota
 			boolean limitTraffic = false;
-			int fact_type = ReportUtils.getNetworkType(reportContext);
+			int fact_type = ReportUtils.getNetworkType(context);
 			switch (fact_type) {
 			case 2:
 				limitTraffic = false;
@@ -127,24 +125,24 @@ public class ReportUploader extends HttpSender {
 			}
 			ArrayList<ReportRecord> allRecords = null;
 			if (limitTraffic) {
-				allRecords = ReportDatabase.getInstance(reportContext).queryMetered(type);
-				String lastCuid = ReportSettings.getInstance(reportContext).getPeriod();
+				allRecords = ReportDatabase.getInstance(context).queryMetered(type);
+				String lastCuid = ReportSettings.getInstance(context).getPeriod();
 				String cuid = ReportUtils.getPeriodKey();
 				if (!TextUtils.isEmpty(cuid) && !cuid.equals(lastCuid)) {
-					ReportSettings.getInstance(reportContext).setPeriod(cuid);
-					ReportSettings.getInstance(reportContext).setTraffic(0L);
+					ReportSettings.getInstance(context).setPeriod(cuid);
+					ReportSettings.getInstance(context).setTraffic(0L);
 				}
 			} else {
-				allRecords = ReportDatabase.getInstance(reportContext).query(type);
+				allRecords = ReportDatabase.getInstance(context).query(type);
 			}
 			if (allRecords == null || allRecords.size() == 0) {
 				return false;
 			}
 
-			long currentLimit = ReportSettings.getInstance(reportContext).getTraffic();
+			long currentLimit = ReportSettings.getInstance(context).getTraffic();
 
 			int jobSize = allRecords.size();
-			long currentDataLimit = (long) ReportSettings.getInstance(reportContext).getQuota()
+			long currentDataLimit = (long) ReportSettings.getInstance(context).getQuota()
 					* (long) 0x100000L;
 
 			JSONArray jobsArray = new JSONArray();
@@ -172,10 +170,10 @@ public class ReportUploader extends HttpSender {
 			}
 			boolean respOK = sendPayload(jobsArray.toString());
 			if (respOK) {
-				ReportDatabase.getInstance(reportContext).delete(jobsList);
+				ReportDatabase.getInstance(context).delete(jobsList);
 				if (limitTraffic) {
-					long newLimit = ReportSettings.getInstance(reportContext).getTraffic();
-					ReportSettings.getInstance(reportContext).setTraffic(
+					long newLimit = ReportSettings.getInstance(context).getTraffic();
+					ReportSettings.getInstance(context).setTraffic(
 							newLimit + jobsArray.toString().length());
 				}
 			}
@@ -190,20 +188,24 @@ public class ReportUploader extends HttpSender {
 	 * Uploads the local records if their predefined conditions are satisfied.
 	 */
 	public void uploadIfDue() {
-		long lastTime = ReportSettings.getInstance(reportContext).getLastUploadTime();
-		long time = ReportSettings.getInstance(reportContext).getIntervalHours() * ReportUtils.MILLIS_PER_HOUR;
+		long lastTime = ReportSettings.getInstance(context).getLastUploadTime();
+		long time = ReportSettings.getInstance(context).getIntervalHours() * ReportUtils.MILLIS_PER_HOUR;
 		long now = System.currentTimeMillis();
 		if (now - lastTime < time) {
 			return;
 		}
-		if (ReportUtils.getNetworkType(reportContext) == 0) {
+		if (ReportUtils.getNetworkType(context) == 0) {
 			return;
 		}
-		if (!ReportUtils.isUploadEnabled(reportContext)) {
+		if (!ReportUtils.isUploadEnabled(context)) {
 			return;
 		}
 
-		ReportThread.getHandler().post(new PeriodicUploadTask(this, now));
+		ReportThread.getHandler().post(() -> {
+			// the time is kept for the next interval
+			ReportSettings.getInstance(context).setLastUploadTime(now);
+			uploadStoredRecords(false);
+		});
 	}
 
 	/**
@@ -217,7 +219,7 @@ public class ReportUploader extends HttpSender {
 		try {
 			byte cagKey[] = null;
 			byte content[] = null;
-			String clientInfo = ClientInfoFormatter.format(ClientInfo.get(reportContext));
+			String clientInfo = ClientInfoFormatter.format(ClientInfo.get(context));
 			cagKey = ReportUtils.newBatchKey();
 			content = clientInfo.getBytes();
 			content = ReportCipher.encrypt(cagKey, content);
