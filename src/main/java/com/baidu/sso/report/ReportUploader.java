@@ -5,14 +5,13 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
 
+import com.baidu.platformsdk.crypto.AesCipher;
 import com.baidu.sso.config.ReportSettings;
 import com.baidu.sso.db.ReportDatabase;
 import com.baidu.sso.model.ReportRecord;
 import com.baidu.sso.net.HttpSender;
 import com.baidu.sso.net.ReportCrypto;
 import com.baidu.sso.util.ClientInfo;
-import com.baidu.sso.util.ClientInfoFormatter;
-import com.baidu.sso.util.ReportCipher;
 import com.baidu.sso.util.ReportUtils;
 
 import java.net.URLEncoder;
@@ -219,10 +218,10 @@ public class ReportUploader extends HttpSender {
 		try {
 			byte cagKey[] = null;
 			byte content[] = null;
-			String clientInfo = ClientInfoFormatter.format(ClientInfo.get(context));
+			String clientInfo = ClientInfo.get(context).toString();
 			cagKey = ReportUtils.newBatchKey();
 			content = clientInfo.getBytes();
-			content = ReportCipher.encrypt(cagKey, content);
+			content = AesCipher.encryptAes(cagKey, content);
 			String raw = Base64.encodeToString(content, Base64.DEFAULT);
 			String cag = URLEncoder.encode(raw);
 			String url = crypto.getUrl("p/1/r", cag);
